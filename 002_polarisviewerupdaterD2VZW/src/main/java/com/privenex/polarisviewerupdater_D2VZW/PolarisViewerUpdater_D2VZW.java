@@ -1,0 +1,187 @@
+package com.privenex.polarisviewerupdater_D2VZW;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.pm.IPackageDeleteObserver;
+import android.content.pm.IPackageInstallObserver;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.res.AssetManager;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.os.Parcel;
+import android.os.RemoteException;
+import android.util.Log;
+import android.widget.Toast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+public class PolarisViewerUpdater_D2VZW extends Activity
+{	
+	private final String PACKAGE_UPDATE_NAME = "com.privenex.polarisviewerupdater_D2VZW";
+	private final String PACKAGE_VIEWER_NAME = "com.privenex.polarisviewer4";
+	private final String APK_FILE = "PolarisViewer4.apk";
+	private final String TEMP_PATH = "/mnt/sdcard/.PolarisViewer4/polarisTemp/";
+	private final String OLD_VERSION = "4.0.4024.26";
+	private final String NEW_VERSION = "4.0.4024.27";
+	
+	private Toast mToast;
+	private String mStrVersion;
+	private File mTempFile;
+	private ProgressDialog mProgressDialog;
+	
+	@Override
+    public void onCreate(Bundle savedInstanceState) 
+    {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.main);
+                		
+        updatePkgVersion();
+		
+		if(mStrVersion != null)
+		{				
+			if(mStrVersion.compareToIgnoreCase(NEW_VERSION) < 0)		// installed version is older than the bundled apk
+			{
+		        // Progress_dialog
+		        mProgressDialog = new ProgressDialog(this);
+		        mProgressDialog.setMessage(getResources().getString(R.string.installing));
+		        mProgressDialog.setCancelable(false);
+		        mProgressDialog.show();
+		        
+		        extractPKG();
+				installPKG();
+			}
+			else
+			{
+				mToast = Toast.makeText(this, R.string.notify_user, Toast.LENGTH_SHORT);
+				mToast.show();
+				finish();
+			}
+		}
+		else
+		{
+			mToast = Toast.makeText(this, R.string.notify_user, Toast.LENGTH_SHORT);
+			mToast.show();
+			finish();
+		}
+    }
+
+	private void extractPKG()
+	{
+		mTempFile = new File(TEMP_PATH);
+		if(!mTempFile.exists())
+		{
+			mTempFile.mkdirs();
+		}
+		
+		AssetManager assetManager = getResources().getAssets();
+		try
+		{
+			mTempFile = new File(TEMP_PATH + APK_FILE);
+			InputStream inputStream = assetManager.open(APK_FILE);
+			FileOutputStream outputStream = new FileOutputStream(mTempFile);
+			byte[] buf = new byte[1024];
+			int numRead;
+			
+			while ((numRead = inputStream.read(buf)) > 0)
+			{
+				outputStream.write(buf, 0, numRead);
+			}
+			
+			inputStream.close();
+			outputStream.close();
+		}
+		catch (IOException e)
+		{
+			e.printStackTrace();
+		}
+	}
+	
+	private void installPKG()
+	{
+		Uri apkUri = Uri.fromFile(mTempFile);
+		PackageManager pm = getPackageManager();
+		PackageInstallObserver observer = new PackageInstallObserver();
+		pm.installPackage(apkUri, observer, PackageManager.INSTALL_REPLACE_EXISTING, null);
+	}
+	
+	private class PackageInstallObserver extends IPackageInstallObserver.Stub
+	{
+		public void packageInstalled(String a_strPackageName, int a_returnCode)
+		{
+			mProgressDialog.dismiss();		
+			messageHandler.sendEmptyMessage(a_returnCode);	// send MSG to Handler
+		}
+	}
+	
+	private Handler messageHandler = new Handler()
+	{
+		private int mMsgRes;
+		
+		public void handleMessage(android.os.Message a_msg)
+		{
+			if(a_msg.what == 1)
+			{
+				mMsgRes = R.string.install_succeeded;
+			}
+			else
+			{
+				mMsgRes = R.string.install_failed;
+			}
+			
+			mToast = Toast.makeText(PolarisViewerUpdater_D2VZW.this, mMsgRes, Toast.LENGTH_SHORT);
+			mToast.show();
+			
+			if(mTempFile != null)
+			{
+				mTempFile.delete();
+			}
+			
+			uninstallPKG();
+		};
+	};
+	
+	private void uninstallPKG()
+	{
+		Log.e("devlog", "uninstallPKG");
+		PackageManager pm = getPackageManager();
+		PackageDeleteObserver observer = new PackageDeleteObserver();
+
+		pm.deletePackage(PACKAGE_UPDATE_NAME , observer, 0);						
+	}
+	
+	private class PackageDeleteObserver extends IPackageDeleteObserver.Stub
+	{
+		public void packageDeleted(boolean a_result)
+		{
+			finish();
+		}
+
+		@Override
+		public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException
+		{
+			return true;
+		}
+	}
+
+	private void updatePkgVersion()
+	{
+        PackageInfo version;
+
+        try
+		{
+			version = getPackageManager().getPackageInfo(PACKAGE_VIEWER_NAME , 0);
+            mStrVersion = version.versionName;
+		} 
+        catch (Exception e)
+		{
+			mStrVersion = null;
+			e.printStackTrace();
+		}
+	}
+}
