@@ -1,25 +1,29 @@
 package com.privenex.polarisviewerupdater_D2VZW;
 
 import android.app.Activity;
+import android.app.PendingIntent;
 import android.app.ProgressDialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.IPackageDeleteObserver;
-import android.content.pm.IPackageInstallObserver;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageInstaller;
 import android.content.pm.PackageManager;
 import android.content.res.AssetManager;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.os.Parcel;
-import android.os.RemoteException;
 import android.util.Log;
 import android.widget.Toast;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 
 public class PolarisViewerUpdater_D2VZW extends Activity
 {	
@@ -104,18 +108,49 @@ public class PolarisViewerUpdater_D2VZW extends Activity
 	
 	private void installPKG()
 	{
-		Uri apkUri = Uri.fromFile(mTempFile);
-		PackageManager pm = getPackageManager();
-		PackageInstallObserver observer = new PackageInstallObserver();
-		pm.installPackage(apkUri, observer, PackageManager.INSTALL_REPLACE_EXISTING, null);
+		PackageInstaller installer = getPackageManager().getPackageInstaller();
+		try
+		{
+			int sessionId = installer.createSession(new PackageInstaller.SessionParams(PackageInstaller.SessionParams.MODE_FULL_INSTALL));
+			PackageInstaller.Session session = installer.openSession(sessionId);
+			InputStream inputStream = new FileInputStream(mTempFile);
+			OutputStream outputStream = session.openWrite(APK_FILE, 0, mTempFile.length());
+			byte[] buf = new byte[1024];
+			int numRead;
+			
+			while ((numRead = inputStream.read(buf)) > 0)
+			{
+				outputStream.write(buf, 0, numRead);
+			}
+			
+			session.fsync(outputStream);
+			inputStream.close();
+			outputStream.close();
+			
+			registerReceiver(new PackageInstallObserver(), new IntentFilter(ACTION_INSTALL_RESULT));
+			Intent result = new Intent(ACTION_INSTALL_RESULT).setPackage(getPackageName());
+			session.commit(PendingIntent.getBroadcast(this, sessionId, result, 0).getIntentSender());
+			session.close();
+		}
+		catch (IOException e)
+		{
+			e.printStackTrace();
+			mProgressDialog.dismiss();
+			messageHandler.sendEmptyMessage(-1);
+		}
 	}
 	
-	private class PackageInstallObserver extends IPackageInstallObserver.Stub
+	private final String ACTION_INSTALL_RESULT = PACKAGE_UPDATE_NAME + ".INSTALL_RESULT";
+	
+	private class PackageInstallObserver extends BroadcastReceiver
 	{
-		public void packageInstalled(String a_strPackageName, int a_returnCode)
+		@Override
+		public void onReceive(Context a_context, Intent a_intent)
 		{
-			mProgressDialog.dismiss();		
-			messageHandler.sendEmptyMessage(a_returnCode);	// send MSG to Handler
+			unregisterReceiver(this);
+			mProgressDialog.dismiss();
+			int status = a_intent.getIntExtra(PackageInstaller.EXTRA_STATUS, PackageInstaller.STATUS_FAILURE);
+			messageHandler.sendEmptyMessage(status == PackageInstaller.STATUS_SUCCESS ? 1 : -1);	// send MSG to Handler (1 = installed)
 		}
 	}
 	
@@ -157,15 +192,9 @@ public class PolarisViewerUpdater_D2VZW extends Activity
 	
 	private class PackageDeleteObserver extends IPackageDeleteObserver.Stub
 	{
-		public void packageDeleted(boolean a_result)
+		public void packageDeleted(String a_strPackageName, int a_returnCode)
 		{
 			finish();
-		}
-
-		@Override
-		public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException
-		{
-			return true;
 		}
 	}
 

@@ -103,8 +103,11 @@ public class DictionarySearchControl {
             // Static and shared by every instance, so a bind finishing for any instance reloads
             // the one static typeface.
             isBinding = false;
-            if(status == true)
+            if(status == true) {
                 prepareTypeface(true);
+                // The dictionary list can be read only now that the service is connected.
+                if(instance != null) instance.getDicListNSortFromCylazo();
+            }
         }
     };
 
@@ -692,13 +695,12 @@ public class DictionarySearchControl {
         }
 
         // Priority joins the two digit strings; for example dicLang "2" with dicWhat "1" gives 21.
-        // getDesLang returns null for an unrecognised target name, and "2"+null gives "2null",
-        // which parseInt rejects with NumberFormatException.
-        int priority2 = Integer.parseInt(dicInfo.dicLang+dicInfo.dicWhat);
+        // An unknown target ("0") ranks as 9, after the four known ones.
+        int priority2 = Integer.parseInt(dicInfo.dicLang+dicInfo.dicWhat.replace('0', '9'));
 
         boolean isInserted = false;
         for(int j=0; j<originDicInfo.size(); j++) {
-            int priority1 = Integer.parseInt(originDicInfo.get(j).dicLang+originDicInfo.get(j).dicWhat);
+            int priority1 = Integer.parseInt(originDicInfo.get(j).dicLang+originDicInfo.get(j).dicWhat.replace('0', '9'));
 
             // Insertion goes before the first strictly larger priority, so entries with equal
             // priority keep the order the service gave them.
@@ -720,7 +722,7 @@ public class DictionarySearchControl {
         dicInfo.dicNameSummary = type;
         dicInfo.dicWhatSummary = what;
 
-        // Stored as the digit string of a KEYWORD_* value, or null when the target name is not one
+        // Stored as the digit string of a KEYWORD_* value, or "0" when the target name is not one
         // of the four known languages.
         dicInfo.dicWhat = getDesLang(what);
 
@@ -750,7 +752,7 @@ public class DictionarySearchControl {
         } else if (lang.equalsIgnoreCase("CHN") || lang.equalsIgnoreCase("중국어")) {
             return Integer.toString(KEYWORD_CHINESE);
         }
-        return null;
+        return "0";
     }
 
     public void testDicList() {

@@ -34,7 +34,8 @@ public class SlideShowGestureProc implements SlideShowGestureDetector.SlideShowG
 	private int mGestureMode = GestureMode.GESTURE_NONE;
 	
 	/**
-	 * The buffers hold 256 points. onTouchMove copies at most 99 historical points into them.
+	 * The buffers hold 256 points. onTouchMove copies at most 99 historical points and the current
+	 * one into them.
 	 */
 	private int mPenDragX[] = new int[256];
 	private int mPenDragY[] = new int[256];
@@ -141,15 +142,17 @@ public class SlideShowGestureProc implements SlideShowGestureDetector.SlideShowG
 			} else if ( mSlideShowMode == 4 ) {
 				int N = e2.getHistorySize();
 				
-				// History sizes from 1 to 99 are sent whole. Zero, and 100 or more, send only the
-				// current point as a single entry.
+				// History sizes from 1 to 99 are sent whole, followed by the current point. Zero,
+				// and 100 or more, send only the current point as a single entry.
 				if (N > 0 && N < 100) {
 					for (int i = 0; i < N; i++) {
 						mPenDragX[i] = (int)e2.getHistoricalX(i);
 						mPenDragY[i] = (int)e2.getHistoricalY(i);
 					}
+					mPenDragX[N] = (int)e2.getX();
+					mPenDragY[N] = (int)e2.getY();
 
-					mEvInterface.ISetPenPosition(mPenDragX, mPenDragY, N);
+					mEvInterface.ISetPenPosition(mPenDragX, mPenDragY, N + 1);
 				} else if (N == 0) {
 					mPenDragX[0] = (int)e2.getX();
 					mPenDragY[0] = (int)e2.getY();

@@ -285,6 +285,8 @@ public class SheetEditorActivity extends EvBaseEditorActivity implements EvListe
         // The engine index is shifted by one, so this list holds 1-based sheet numbers.
         int loadedSheetNumber = mEvInterface.IGetCurrentSheetIndex() + 1;
         mLoadedSheetPages.add( loadedSheetNumber );
+
+        super.OnLoadComplete();
     }
 
     @Override
@@ -311,7 +313,8 @@ public class SheetEditorActivity extends EvBaseEditorActivity implements EvListe
         }
 
         super.OnTotalLoadComplete();
-        m_oSheetbar.constructSheetbar();
+        if( m_oSheetbar != null )
+            m_oSheetbar.constructSheetbar();
     }
 
     @Override
@@ -321,7 +324,8 @@ public class SheetEditorActivity extends EvBaseEditorActivity implements EvListe
 
         // Dropping the list makes every page count as loaded from here on.
         mLoadedSheetPages = null;
-        m_oSheetbar.constructSheetbar();
+        if( m_oSheetbar != null )
+            m_oSheetbar.constructSheetbar();
 
         try {
             dismissDialog(36);
@@ -1224,7 +1228,7 @@ public class SheetEditorActivity extends EvBaseEditorActivity implements EvListe
                 if (!IsSelectionFunctionMode())
                     setEditMode(1);
                 // 2 equals Configuration.ORIENTATION_LANDSCAPE.
-                if (m_nOrientation == 2)
+                if (m_nOrientation == 2 && m_oSheetbar != null)
                     m_oSheetbar.show(true);
                 super.ActivityMsgProc(msg, nParam1, nParam2, nParam3, nParam4, obj);
                 break;
@@ -1317,7 +1321,7 @@ public class SheetEditorActivity extends EvBaseEditorActivity implements EvListe
         }
 
         // current sheet is different
-        if( moveIndex != mEvInterface.IGetCurrentSheetIndex() )
+        if( moveIndex != mEvInterface.IGetCurrentSheetIndex() + 1 )
         {
             mEvInterface.IMovePage( 6, moveIndex );
         }

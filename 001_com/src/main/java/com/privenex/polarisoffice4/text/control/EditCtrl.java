@@ -154,7 +154,7 @@ public class EditCtrl extends EditText implements View.OnClickListener, TEConsta
 		setHighlightColor(Color.WHITE);
 		if (m_ActParent instanceof TextEditorActivity) {
 			String strCharset = "UTF-8";
-			int nEncoding = RuntimeConfig.getInstance().getIntPreference(m_ActParent, 23, 1);
+			int nEncoding = RuntimeConfig.getInstance().getIntPreference(m_ActParent, 23, 0);
 			if ( nEncoding != 0) {
 				strCharset = ((TextEditorActivity)m_ActParent).getCharsetList().get(nEncoding-1);
 			}

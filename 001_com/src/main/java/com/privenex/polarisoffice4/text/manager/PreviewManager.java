@@ -77,7 +77,7 @@ public class PreviewManager implements TEConstant.Size, TEConstant.Type {
 		
 		// A stored value of 0 keeps UTF-8. Any other value is a 1-based index into
 		// m_AvailableCharsetList, so it must stay within 1..size or get() throws.
-		int nEncoding = RuntimeConfig.getInstance().getIntPreference( m_context, 23, 1 );
+		int nEncoding = RuntimeConfig.getInstance().getIntPreference( m_context, 23, 0 );
 		
 		if( nEncoding != 0 ) {
 			

@@ -69,7 +69,7 @@ public class TextBufferManager implements TEConstant.Path, TEConstant.Size
             File file = new File( strFilePath );
             File bufferFile = new File( "/mnt/sdcard/.PolarisViewer/textbuffer" );
             
-            FileChannel fileChannel = new RandomAccessFile( file, "rw" ).getChannel();
+            FileChannel fileChannel = new RandomAccessFile( file, "r" ).getChannel();
             FileChannel bufferChannel = new RandomAccessFile( bufferFile, "rw" ).getChannel();
             
             bufferChannel.truncate(0);
@@ -105,8 +105,9 @@ public class TextBufferManager implements TEConstant.Path, TEConstant.Size
             	
             	// Only the first 3000 characters are kept as a block. Their re-encoded byte length
             	// is the new block end, e.g. ASCII in UTF-8 gives 3000 bytes, so the next offset
-            	// is 3000.
-            	if( strRead.length() > 3000 )
+            	// is 3000. A read of exactly 3000 characters is a full block too when the source
+            	// goes on after it.
+            	if( strRead.length() > 3000 || ( strRead.length() == 3000 && fileChannel.position() < fileChannel.size() ) )
 				{
 					String strTempEncode = strRead.substring( 0, 3000 );
 					
@@ -123,7 +124,8 @@ public class TextBufferManager implements TEConstant.Path, TEConstant.Size
 				}
 				else
 				{
-					// A read of 3000 characters or fewer is the last block and is written whole.
+					// The rest of the source, 3000 characters or fewer, is the last block and is
+					// written whole.
 					m_nLastBlockLen = strRead.length();
 					
 					byte[] buf_write = strRead.getBytes( m_strLoadingEncoding );

@@ -1,0 +1,9 @@
+package com.privenex.common.event;
+
+/**
+ * Told the action of each storage broadcast that SdCardEvent receives.
+ */
+public interface SdCardListener
+{
+	void isSdCardAction(String nowAction);
+}
