@@ -34,13 +34,13 @@ public class ChooserActivity extends Activity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		
 		mFilePath = getIntent().getStringExtra("file_path");
-		// Each item becomes one button, in list order. An empty list leaves the dialog without
-		// buttons.
+		// Each item becomes one button, in list order. An empty or null list (no other app views
+		// the file) leaves the dialog without buttons.
 		mItemList = Utils.getChooserItemList(this, mFilePath); 
 		setContentView(R.layout.chooser_view);
 		
 		mllButtons = (LinearLayout) findViewById(R.id.llButtons);
-		for (int i = 0; i < mItemList.size(); ++i) {
+		for (int i = 0; mItemList != null && i < mItemList.size(); ++i) {
 			ChooserListItem item = mItemList.get(i);
 			View v = makeButtonView(item.mIconRes, item.mApplicationName, item.mIntent);
 			// Inflating with a null root leaves the view without params, so the first button gets

@@ -3,10 +3,7 @@ package com.privenex.polarisviewerupdater_D2VZW;
 import android.app.Activity;
 import android.app.PendingIntent;
 import android.app.ProgressDialog;
-import android.content.BroadcastReceiver;
-import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.content.pm.IPackageDeleteObserver;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageInstaller;
@@ -127,8 +124,8 @@ public class PolarisViewerUpdater_D2VZW extends Activity
 			inputStream.close();
 			outputStream.close();
 			
-			registerReceiver(new PackageInstallObserver(), new IntentFilter(ACTION_INSTALL_RESULT));
-			Intent result = new Intent(ACTION_INSTALL_RESULT).setPackage(getPackageName());
+			installer.registerSessionCallback(new PackageInstallObserver(sessionId));
+			Intent result = new Intent(PACKAGE_UPDATE_NAME + ".INSTALL_RESULT").setPackage(getPackageName());
 			session.commit(PendingIntent.getBroadcast(this, sessionId, result, 0).getIntentSender());
 			session.close();
 		}
@@ -140,18 +137,30 @@ public class PolarisViewerUpdater_D2VZW extends Activity
 		}
 	}
 	
-	private final String ACTION_INSTALL_RESULT = PACKAGE_UPDATE_NAME + ".INSTALL_RESULT";
-	
-	private class PackageInstallObserver extends BroadcastReceiver
+	private class PackageInstallObserver extends PackageInstaller.SessionCallback
 	{
-		@Override
-		public void onReceive(Context a_context, Intent a_intent)
+		private final int mSessionId;
+		
+		PackageInstallObserver(int a_sessionId)
 		{
-			unregisterReceiver(this);
-			mProgressDialog.dismiss();
-			int status = a_intent.getIntExtra(PackageInstaller.EXTRA_STATUS, PackageInstaller.STATUS_FAILURE);
-			messageHandler.sendEmptyMessage(status == PackageInstaller.STATUS_SUCCESS ? 1 : -1);	// send MSG to Handler (1 = installed)
+			mSessionId = a_sessionId;
 		}
+		
+		public void onFinished(int a_sessionId, boolean a_success)
+		{
+			if(a_sessionId != mSessionId)
+			{
+				return;
+			}
+			getPackageManager().getPackageInstaller().unregisterSessionCallback(this);
+			mProgressDialog.dismiss();		
+			messageHandler.sendEmptyMessage(a_success ? 1 : -1);	// send MSG to Handler (1 = installed)
+		}
+		
+		public void onCreated(int a_sessionId) {}
+		public void onBadgingChanged(int a_sessionId) {}
+		public void onActiveChanged(int a_sessionId, boolean a_active) {}
+		public void onProgressChanged(int a_sessionId, float a_progress) {}
 	}
 	
 	private Handler messageHandler = new Handler()

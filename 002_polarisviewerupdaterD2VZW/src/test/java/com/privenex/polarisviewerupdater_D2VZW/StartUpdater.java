@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * Start of the updater as Android starts it from the home screen (not a test; left out of the test run).
- * -Dviewer=VERSION first installs the viewer at that version; the installer is told the install succeeded.
+ * -Dviewer=VERSION first installs the viewer at that version; Robolectric's installer reports the install as done.
  * Prints what shows and writes the screen to target/updater.png.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -51,8 +51,7 @@ public class StartUpdater
 		PackageInstaller installer = activity.getPackageManager().getPackageInstaller();
 		for (PackageInstaller.SessionInfo session : installer.getAllSessions())
 		{
-			System.out.println("install session " + session.getSessionId() + " committed; the installer reports success");
-			shadowOf(installer).setSessionSucceeds(session.getSessionId());
+			System.out.println("install session " + session.getSessionId() + " committed");
 			ShadowLooper.idleMainLooper();
 			shadowOf(activity.getPackageManager()).doPendingUninstallCallbacks();
 		}

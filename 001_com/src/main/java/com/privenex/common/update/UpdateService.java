@@ -242,7 +242,6 @@ public class UpdateService extends Service{
 			{
 				intent = new Intent(DOCMASTER_UPDATE_AVAILABE);
 				intent.putExtra("NEW_VERSION", mstrNewVersion);
-				sendBroadcast(intent);
 			}
 			else if(officeMajorVersion == 0)
 			{
@@ -286,12 +285,12 @@ public class UpdateService extends Service{
 		}
 	};
 
-    public String  getVersionCheck(String serverUrl) {
+    public String  getVersionCheck(String serverUrl) throws IOException {
 		String checkVersion = null;
 		try {
 			checkVersion = httpToData(getApplicationContext(), serverUrl);
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new IOException(e);
 		}		
 		return checkVersion;
 	}

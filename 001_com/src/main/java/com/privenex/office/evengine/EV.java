@@ -208,6 +208,17 @@ public class EV
 		public Point point = new Point();
 	}
 
+	/**
+	 * One entry of a PDF outline (EvInterface.IGetBookmarkList): its title, its 1-based target page
+	 * (0 when the target is not a page of the document) and its depth (0 at the top level).
+	 */
+	public static class BOOKMARK_INFO
+	{
+		public String szTitle;
+		public int nPage;
+		public int nDepth;
+	}
+
 	/** The selected object (or text mark) with its points, as sent by OnObjectPoints. */
 	public static class EDITOR_OBJECT_POINTARRAY
 	{

@@ -290,13 +290,15 @@ public class SlideShowActivity extends BaseActivity implements EvListener.Viewer
 		// Only here is a document opened. Otherwise the show starts from the engine's current page
 		// when the surface is created, without calling IOpen.
 		if (mbPPSFile) {
-			// Gives the pointer mode button the marker button's size and a right-end background.
+			// With the marker button hidden, the pointer mode button takes its size and a
+			// right-end background.
 			ViewGroup.LayoutParams pointerParams = mPointerMode.getLayoutParams();
 			ViewGroup.LayoutParams markerParams = mMarkerMode.getLayoutParams();
 			pointerParams.width = markerParams.width;
 			pointerParams.height = markerParams.height;
 			mPointerMode.setLayoutParams(pointerParams);
 			mPointerMode.setBackgroundResource(R.drawable.slideshow_mode_select_right_selector);
+			mMarkerMode.setVisibility(View.GONE);
 			
 			int nLocale = Utils.getCurrentLocaleType(getResources());
 						

@@ -4,11 +4,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.privenex.common.define.CMModelDefine;
 import com.privenex.filemanager.database.recent.RecentFileCP;
 import com.privenex.filemanager.database.recent.RecentFileManager;
 import com.privenex.polarisoffice4.ppt.PPTMainActivity;
+import com.privenex.polarisoffice4.ppt.SlideShowActivity;
 import com.privenex.polarisoffice4.sheet.SheetEditorActivity;
 import com.privenex.polarisoffice4.text.main.TextEditorActivity;
+import com.privenex.polarisoffice4.viewer.PDFViewerActivity;
 import com.privenex.polarisoffice4.viewer.ViewerActivity;
 import com.privenex.polarisoffice4.word.WordEditorActivity;
 
@@ -34,9 +37,10 @@ public class RecentFileActivity extends Activity
 	        RecentFileManager recent = RecentFileManager.getInstance();
 	        
 	    	File viewReqFile = new File(absFilePath);
-	    	// A file that no longer exists is removed from the recent list, but the launch below
-	    	// still goes ahead.
-	    	if(false == viewReqFile.exists()) {
+	    	// A file that no longer exists is removed from the recent list; the launch below still
+	    	// goes ahead, and the viewer reports the failed open.
+	    	boolean bExists = viewReqFile.exists();
+	    	if(false == bExists) {
 	    		recent.deleteFile(RecentFileActivity.this, absFilePath);
 	    	}
 	    	
@@ -50,19 +54,34 @@ public class RecentFileActivity extends Activity
 	    	}
 	    	
 	    	Intent viewIntent = null;
-	    	if( 0 == strExt.compareTo(".doc") || 0 == strExt.compareTo(".docx") )
+	    	if( 0 == strExt.compareTo(".doc") || 0 == strExt.compareTo(".docx") ||
+	    		0 == strExt.compareTo(".dot") || 0 == strExt.compareTo(".dotx") )
 			{
 	    		viewIntent = new Intent( this, WordEditorActivity.class );
 			}
-			else if( 0 == strExt.compareTo(".ppt") || 0 == strExt.compareTo(".pptx") )
+			else if( 0 == strExt.compareTo(".ppt") || 0 == strExt.compareTo(".pptx") ||
+					 0 == strExt.compareTo(".pot") || 0 == strExt.compareTo(".potx") )
 			{
 				viewIntent = new Intent( this, PPTMainActivity.class );
 			}
-			else if( 0 == strExt.compareTo(".xls") || 0 == strExt.compareTo(".xlsx") )
+			else if( 0 == strExt.compareTo(".pps") || 0 == strExt.compareTo(".ppsx") )
+			{
+				viewIntent = new Intent( this, SlideShowActivity.class );
+				viewIntent.putExtra( "key_pps_file", true );
+				viewIntent.putExtra( "key_pps_file_path", absFilePath );
+			}
+			else if( 0 == strExt.compareTo(".xls") || 0 == strExt.compareTo(".xlsx") ||
+					 0 == strExt.compareTo(".xlt") || 0 == strExt.compareTo(".xltx") ||
+					 0 == strExt.compareTo(".csv") )
 			{
 				viewIntent = new Intent( this, SheetEditorActivity.class );
 			}
-			else if( 0 == strExt.compareTo(".txt")  )
+			else if( 0 == strExt.compareTo(".pdf") )
+			{
+				viewIntent = new Intent( this, PDFViewerActivity.class );
+			}
+			else if( !CMModelDefine.B.HAS_IMAGE_VIEWER() &&
+					 (0 == strExt.compareTo(".txt") || 0 == strExt.compareTo(".asc")) )
 			{
 				viewIntent = new Intent( this, TextEditorActivity.class );
 			}
@@ -73,10 +92,11 @@ public class RecentFileActivity extends Activity
 			viewIntent.setFlags( Intent.FLAG_ACTIVITY_NO_HISTORY );
 			viewIntent.putExtra( "INTCMD", 0 );
 			viewIntent.putExtra( "key_filename", absFilePath );
-			viewIntent.setFlags( Intent.FLAG_ACTIVITY_NEW_TASK );
+			viewIntent.addFlags( Intent.FLAG_ACTIVITY_NEW_TASK );
 			
-	        // The file is recorded in the recent list before the target activity starts.
-	        recent.InsertFileInfoToDB(RecentFileActivity.this, absFilePath);
+	        // An existing file is recorded in the recent list before the target activity starts.
+	        if(bExists)
+	        	recent.InsertFileInfoToDB(RecentFileActivity.this, absFilePath);
 			this.startActivity( viewIntent );
 	    }
 		

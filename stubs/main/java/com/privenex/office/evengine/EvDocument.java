@@ -1,0 +1,660 @@
+/*
+ * Part of the stand-in for the native document engine (see EvInterface): the small document model
+ * it reads from a file. Only what a container states plainly is read, nothing is laid out:
+ * page, slide and sheet counts, sheet names, slide titles and notes, Word comments, the text runs
+ * of OOXML packages, the page objects, uncompressed page text, outline and annotations of a PDF,
+ * and the bytes of text files. Any other file is one empty page.
+ */
+package com.privenex.office.evengine;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.Charset;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
+import java.util.TreeMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
+
+final class EvDocument
+{
+	/** OnLoadFail codes: the file can't be read as its type, or it is a password-protected package. */
+	static final int FAIL_READ = -1;
+	static final int FAIL_PASSWORD = -5;
+
+	static final class LoadException extends Exception
+	{
+		final int code;
+
+		LoadException(int code)
+		{
+			super("load failed: " + code);
+			this.code = code;
+		}
+	}
+
+	static final class Annot
+	{
+		int page;		// 1-based
+		int type;		// 1 Text, 2 FreeText, 3 Highlight, 4 Underline, 5 StrikeOut, 6 Link, 0 other
+		float l, t, r, b;	// PDF user space of the page
+		String text = "";
+		String uri;
+	}
+
+	int extType;
+	int docType;
+	float pageW = 612, pageH = 792;
+	String[] pageText = { "" };
+	String[] pageTitle;		// slides
+	String[] notes;			// slides
+	String[] sheetNames;	// sheets
+	String[] comments = new String[0];	// Word comments
+	int[] commentPage = new int[0];		// 1-based page of each comment
+	final List<EV.BOOKMARK_INFO> outline = new ArrayList<EV.BOOKMARK_INFO>();
+	final List<Annot> annots = new ArrayList<Annot>();
+
+	int pageCount()
+	{
+		return pageText.length;
+	}
+
+	private static final Charset UTF8 = Charset.forName("UTF-8");
+	private static final Charset LATIN1 = Charset.forName("ISO-8859-1");
+
+	static String extensionOf(String path)
+	{
+		String name = new File(path).getName();
+		int dot = name.lastIndexOf('.');
+		return dot < 0 ? "" : name.substring(dot + 1).toLowerCase(Locale.US);
+	}
+
+	static EvDocument read(String path, int extType) throws LoadException
+	{
+		File file = new File(path);
+		byte[] data;
+		try {
+			data = readAll(new FileInputStream(file));
+		} catch (IOException e) {
+			throw new LoadException(FAIL_READ);
+		}
+		if (data.length == 0)
+			throw new LoadException(FAIL_READ);
+
+		EvDocument doc = new EvDocument();
+		doc.extType = extType;
+		String ext = extensionOf(path);
+		boolean ooxmlName = ext.matches("docx|dotx|xlsx|xltx|pptx|potx|ppsx");
+		boolean ole = startsWith(data, 0xD0, 0xCF, 0x11, 0xE0);
+		boolean zip = startsWith(data, 'P', 'K', 3, 4);
+		boolean pdf = startsWith(data, '%', 'P', 'D', 'F');
+
+		if (isSlide(extType)) {
+			doc.pageW = 720;
+			doc.pageH = 540;
+		} else if (isSheet(extType)) {
+			doc.pageW = 792;
+			doc.pageH = 612;
+		}
+		if (ooxmlName && ole)
+			throw new LoadException(FAIL_PASSWORD);	// an encrypted OOXML package is an OLE file
+		if (zip) {
+			doc.readPackage(file);
+		} else if (ooxmlName || ext.equals("pdf") && !pdf) {
+			throw new LoadException(FAIL_READ);
+		} else if (pdf) {
+			doc.readPdf(new String(data, LATIN1));
+		} else if (ext.matches("txt|asc|csv|xml|rtf")) {
+			String text = new String(data, UTF8);
+			if (text.startsWith("\uFEFF"))
+				text = text.substring(1);
+			doc.pageText = new String[] { text };
+		}
+		if (ole && ext.matches("doc|dot"))
+			doc.docType = 3;
+		if (isSheet(extType) && doc.sheetNames == null) {
+			String name = file.getName();
+			doc.sheetNames = new String[] { ext.equals("csv") ? name.substring(0, name.length() - 4) : "Sheet1" };
+		}
+		return doc;
+	}
+
+	static boolean isSheet(int extType)
+	{
+		return extType == 5 || extType == 20 || extType == 38;
+	}
+
+	static boolean isSlide(int extType)
+	{
+		return extType == 1 || extType == 19;
+	}
+
+	// ---------------------------------------------------------------- OOXML packages
+
+	private void readPackage(File file) throws LoadException
+	{
+		ZipFile zip = null;
+		try {
+			zip = new ZipFile(file);
+			String app = entry(zip, "docProps/app.xml");
+			if (zip.getEntry("word/document.xml") != null)
+				readWord(zip, intOf(app, "<Pages>(\\d+)</Pages>", 0));
+			else if (zip.getEntry("ppt/presentation.xml") != null)
+				readSlides(zip, intOf(app, "<Slides>(\\d+)</Slides>", 0));
+			else if (zip.getEntry("xl/workbook.xml") != null)
+				readWorkbook(zip);
+			else
+				throw new LoadException(FAIL_READ);
+		} catch (IOException e) {
+			throw new LoadException(FAIL_READ);
+		} finally {
+			if (zip != null) {
+				try { zip.close(); } catch (IOException e) { }
+			}
+		}
+	}
+
+	private static final Pattern WORD_TOKEN = Pattern.compile(
+			"<w:t(?:\\s[^>]*)?>([^<]*)</w:t>|<w:br\\s[^>]*w:type=\"page\"[^>]*/>|<w:lastRenderedPageBreak/>"
+			+ "|</w:p>|<w:tab/>|<w:commentReference\\s[^>]*w:id=\"(\\d+)\"");
+
+	private void readWord(ZipFile zip, int appPages) throws IOException
+	{
+		docType = 15;
+		String xml = entry(zip, "word/document.xml");
+		List<String> pages = new ArrayList<String>();
+		Map<String, Integer> commentRefs = new HashMap<String, Integer>();
+		StringBuilder page = new StringBuilder();
+		boolean broke = false;
+		Matcher m = WORD_TOKEN.matcher(xml);
+		while (m.find()) {
+			String token = m.group();
+			if (token.startsWith("<w:t>") || token.startsWith("<w:t ")) {
+				page.append(unescapeXml(m.group(1)));
+				broke = false;
+			} else if (token.startsWith("<w:br") || token.startsWith("<w:lastRendered")) {
+				// Word also marks the first run after a hard break as rendered there: one break.
+				if (!broke) {
+					pages.add(page.toString());
+					page.setLength(0);
+					broke = true;
+				}
+			} else if (token.equals("</w:p>")) {
+				page.append('\n');
+			} else if (token.equals("<w:tab/>")) {
+				page.append('\t');
+			} else {
+				commentRefs.put(m.group(2), pages.size() + 1);
+			}
+		}
+		pages.add(page.toString());
+		while (pages.size() < appPages)
+			pages.add("");
+		pageText = pages.toArray(new String[pages.size()]);
+
+		Matcher size = Pattern.compile("<w:pgSz\\s[^>]*w:w=\"(\\d+)\"[^>]*w:h=\"(\\d+)\"").matcher(xml);
+		if (size.find()) {
+			pageW = Integer.parseInt(size.group(1)) / 20f;
+			pageH = Integer.parseInt(size.group(2)) / 20f;
+		}
+
+		String commentsXml = entry(zip, "word/comments.xml");
+		if (commentsXml != null) {
+			List<String> texts = new ArrayList<String>();
+			List<Integer> pagesOf = new ArrayList<Integer>();
+			Matcher c = Pattern.compile("<w:comment\\s([^>]*)>(.*?)</w:comment>", Pattern.DOTALL).matcher(commentsXml);
+			while (c.find()) {
+				Matcher id = Pattern.compile("w:id=\"(\\d+)\"").matcher(c.group(1));
+				Integer at = id.find() ? commentRefs.get(id.group(1)) : null;
+				texts.add(runsOf(c.group(2), "w:t", "</w:p>").trim());
+				pagesOf.add(at != null ? at : 1);
+			}
+			comments = texts.toArray(new String[texts.size()]);
+			commentPage = new int[pagesOf.size()];
+			for (int i = 0; i < commentPage.length; i++)
+				commentPage[i] = pagesOf.get(i);
+		}
+	}
+
+	private void readSlides(ZipFile zip, int appSlides) throws IOException
+	{
+		String pres = entry(zip, "ppt/presentation.xml");
+		Map<String, String> rels = relations(entry(zip, "ppt/_rels/presentation.xml.rels"), "ppt/");
+		List<String> slides = new ArrayList<String>();
+		Matcher id = Pattern.compile("<p:sldId\\s[^>]*r:id=\"([^\"]+)\"").matcher(pres);
+		while (id.find()) {
+			if (rels.containsKey(id.group(1)))
+				slides.add(rels.get(id.group(1)));
+		}
+		if (slides.isEmpty()) {
+			TreeMap<Integer, String> found = new TreeMap<Integer, String>();
+			for (java.util.Enumeration<? extends ZipEntry> e = zip.entries(); e.hasMoreElements();) {
+				Matcher n = Pattern.compile("ppt/slides/slide(\\d+)\\.xml").matcher(e.nextElement().getName());
+				if (n.matches())
+					found.put(Integer.valueOf(n.group(1)), n.group());
+			}
+			slides.addAll(found.values());
+		}
+		int count = Math.max(slides.size(), Math.max(appSlides, 1));
+		pageText = new String[count];
+		pageTitle = new String[count];
+		notes = new String[count];
+		for (int i = 0; i < count; i++) {
+			String xml = i < slides.size() ? entry(zip, slides.get(i)) : null;
+			pageText[i] = xml != null ? runsOf(xml, "a:t", "</a:p>") : "";
+			pageTitle[i] = xml != null ? placeholderText(xml, "title|ctrTitle") : "";
+			notes[i] = "";
+			if (xml != null) {
+				String slide = slides.get(i);
+				String relsName = slide.replaceFirst("([^/]+)$", "_rels/$1.rels");
+				for (String target : relations(entry(zip, relsName), slide.substring(0, slide.lastIndexOf('/') + 1)).values()) {
+					if (target.contains("notesSlides/")) {
+						String notesXml = entry(zip, target);
+						if (notesXml != null)
+							notes[i] = placeholderText(notesXml, "body");
+					}
+				}
+			}
+		}
+		Matcher size = Pattern.compile("<p:sldSz\\s[^>]*cx=\"(\\d+)\"[^>]*cy=\"(\\d+)\"").matcher(pres);
+		if (size.find()) {
+			pageW = Long.parseLong(size.group(1)) / 12700f;
+			pageH = Long.parseLong(size.group(2)) / 12700f;
+		}
+	}
+
+	private void readWorkbook(ZipFile zip) throws IOException
+	{
+		String book = entry(zip, "xl/workbook.xml");
+		Map<String, String> rels = relations(entry(zip, "xl/_rels/workbook.xml.rels"), "xl/");
+		List<String> shared = new ArrayList<String>();
+		String sst = entry(zip, "xl/sharedStrings.xml");
+		if (sst != null) {
+			Matcher si = Pattern.compile("<si>(.*?)</si>", Pattern.DOTALL).matcher(sst);
+			while (si.find())
+				shared.add(runsOf(si.group(1), "t", null));
+		}
+		List<String> names = new ArrayList<String>();
+		List<String> texts = new ArrayList<String>();
+		Matcher sheet = Pattern.compile("<sheet\\s([^>]*)/?>").matcher(book);
+		while (sheet.find()) {
+			String attrs = sheet.group(1);
+			names.add(unescapeXml(attr(attrs, "name")));
+			String target = rels.get(attr(attrs, "r:id"));
+			String xml = target != null ? entry(zip, target) : null;
+			texts.add(xml != null ? cellsOf(xml, shared) : "");
+		}
+		if (names.isEmpty())
+			throw new IOException("no sheets");
+		sheetNames = names.toArray(new String[names.size()]);
+		pageText = texts.toArray(new String[texts.size()]);
+	}
+
+	private static String cellsOf(String xml, List<String> shared)
+	{
+		StringBuilder sb = new StringBuilder();
+		Matcher m = Pattern.compile("<c\\s([^>]*?)(?:/>|>(.*?)</c>)|</row>", Pattern.DOTALL).matcher(xml);
+		while (m.find()) {
+			if (m.group().equals("</row>")) {
+				sb.append('\n');
+				continue;
+			}
+			String body = m.group(2);
+			if (body == null)
+				continue;
+			String type = attr(m.group(1), "t");
+			String value;
+			if ("inlineStr".equals(type)) {
+				value = runsOf(body, "t", null);
+			} else {
+				Matcher v = Pattern.compile("<v>([^<]*)</v>").matcher(body);
+				value = v.find() ? unescapeXml(v.group(1)) : "";
+				if ("s".equals(type)) {
+					try {
+						value = shared.get(Integer.parseInt(value.trim()));
+					} catch (RuntimeException e) {
+						value = "";
+					}
+				}
+			}
+			if (value.length() > 0)
+				sb.append(value).append(' ');
+		}
+		return sb.toString();
+	}
+
+	/** Text of the shapes whose placeholder type matches (for example the title or the notes body). */
+	private static String placeholderText(String xml, String types)
+	{
+		StringBuilder sb = new StringBuilder();
+		Pattern ph = Pattern.compile("<p:ph\\s[^>]*type=\"(" + types + ")\"");
+		Matcher sp = Pattern.compile("<p:sp>(.*?)</p:sp>", Pattern.DOTALL).matcher(xml);
+		while (sp.find()) {
+			if (ph.matcher(sp.group(1)).find())
+				sb.append(runsOf(sp.group(1), "a:t", "</a:p>"));
+		}
+		return sb.toString().trim();
+	}
+
+	/** The text of every <tag> run, with a line break at each paragraph end when one is named. */
+	private static String runsOf(String xml, String tag, String paragraphEnd)
+	{
+		StringBuilder sb = new StringBuilder();
+		String runs = "<" + tag + "(?:\\s[^>]*)?>([^<]*)</" + tag + ">";
+		Matcher m = Pattern.compile(paragraphEnd != null ? runs + "|" + paragraphEnd : runs).matcher(xml);
+		while (m.find()) {
+			if (m.group(1) != null)
+				sb.append(unescapeXml(m.group(1)));
+			else
+				sb.append('\n');
+		}
+		return sb.toString();
+	}
+
+	/** Relationship id to part name, resolved against base (the folder of the source part). */
+	private static Map<String, String> relations(String xml, String base)
+	{
+		Map<String, String> map = new HashMap<String, String>();
+		if (xml == null)
+			return map;
+		Matcher m = Pattern.compile("<Relationship\\s([^>]*)/?>").matcher(xml);
+		while (m.find()) {
+			String id = attr(m.group(1), "Id");
+			String target = attr(m.group(1), "Target");
+			if (id == null || target == null)
+				continue;
+			String path = target.startsWith("/") ? target.substring(1) : base + target;
+			while (path.contains("../"))
+				path = path.replaceFirst("[^/]+/\\.\\./", "");
+			map.put(id, path);
+		}
+		return map;
+	}
+
+	private static String attr(String attrs, String name)
+	{
+		Matcher m = Pattern.compile("(?:^|\\s)" + Pattern.quote(name) + "=\"([^\"]*)\"").matcher(attrs);
+		return m.find() ? m.group(1) : null;
+	}
+
+	private static String entry(ZipFile zip, String name) throws IOException
+	{
+		ZipEntry e = zip.getEntry(name);
+		return e == null ? null : new String(readAll(zip.getInputStream(e)), UTF8);
+	}
+
+	private static String unescapeXml(String s)
+	{
+		if (s.indexOf('&') < 0)
+			return s;
+		StringBuffer sb = new StringBuffer();
+		Matcher m = Pattern.compile("&(#x?[0-9a-fA-F]+|amp|lt|gt|quot|apos);").matcher(s);
+		while (m.find()) {
+			String e = m.group(1);
+			String r;
+			if (e.startsWith("#x"))
+				r = new String(Character.toChars(Integer.parseInt(e.substring(2), 16)));
+			else if (e.startsWith("#"))
+				r = new String(Character.toChars(Integer.parseInt(e.substring(1))));
+			else
+				r = e.equals("amp") ? "&" : e.equals("lt") ? "<" : e.equals("gt") ? ">" : e.equals("quot") ? "\"" : "'";
+			m.appendReplacement(sb, Matcher.quoteReplacement(r));
+		}
+		m.appendTail(sb);
+		return sb.toString();
+	}
+
+	// ---------------------------------------------------------------- PDF
+
+	private final Map<Integer, String> mObjects = new HashMap<Integer, String>();
+	private final List<Integer> mPageObjects = new ArrayList<Integer>();
+
+	private void readPdf(String s)
+	{
+		Matcher obj = Pattern.compile("(\\d+)\\s+\\d+\\s+obj\\b(.*?)endobj", Pattern.DOTALL).matcher(s);
+		while (obj.find())
+			mObjects.put(Integer.valueOf(obj.group(1)), obj.group(2));
+
+		String catalog = null;
+		for (String body : mObjects.values()) {
+			if (dict(body).matches("(?s).*/Type\\s*/Catalog\\b.*"))
+				catalog = body;
+		}
+		Integer pagesRoot = catalog != null ? ref(catalog, "/Pages") : null;
+		if (pagesRoot != null)
+			collectPages(pagesRoot, new HashSet<Integer>());
+		if (mPageObjects.isEmpty()) {
+			for (Map.Entry<Integer, String> e : new TreeMap<Integer, String>(mObjects).entrySet()) {
+				if (dict(e.getValue()).matches("(?s).*/Type\\s*/Page(?![a-zA-Z]).*"))
+					mPageObjects.add(e.getKey());
+			}
+		}
+		int count = mPageObjects.size();
+		if (count == 0 && pagesRoot != null && mObjects.containsKey(pagesRoot))
+			count = intOf(dict(mObjects.get(pagesRoot)), "/Count\\s+(\\d+)", 0);
+		pageText = new String[Math.max(count, 1)];
+		for (int i = 0; i < pageText.length; i++)
+			pageText[i] = i < mPageObjects.size() ? pageTextOf(mObjects.get(mPageObjects.get(i))) : "";
+
+		String boxOwner = !mPageObjects.isEmpty() ? mObjects.get(mPageObjects.get(0)) : null;
+		Pattern box = Pattern.compile("/MediaBox\\s*\\[\\s*([-\\d.]+)\\s+([-\\d.]+)\\s+([-\\d.]+)\\s+([-\\d.]+)\\s*\\]");
+		Matcher b = box.matcher(boxOwner != null ? dict(boxOwner) : "");
+		boolean hasBox = b.find();
+		if (!hasBox && pagesRoot != null && mObjects.containsKey(pagesRoot)) {
+			b = box.matcher(dict(mObjects.get(pagesRoot)));
+			hasBox = b.find();
+		}
+		if (hasBox) {
+			pageW = Math.abs(Float.parseFloat(b.group(3)) - Float.parseFloat(b.group(1)));
+			pageH = Math.abs(Float.parseFloat(b.group(4)) - Float.parseFloat(b.group(2)));
+		}
+
+		Integer outlines = catalog != null ? ref(catalog, "/Outlines") : null;
+		if (outlines != null && mObjects.containsKey(outlines))
+			collectOutline(ref(mObjects.get(outlines), "/First"), 0, new HashSet<Integer>());
+
+		for (int i = 0; i < mPageObjects.size(); i++)
+			collectAnnots(i + 1, dict(mObjects.get(mPageObjects.get(i))));
+		mObjects.clear();
+	}
+
+	private void collectPages(int num, Set<Integer> seen)
+	{
+		String body = mObjects.get(num);
+		if (body == null || !seen.add(num))
+			return;
+		String d = dict(body);
+		if (d.matches("(?s).*/Type\\s*/Pages\\b.*")) {
+			Matcher kids = Pattern.compile("/Kids\\s*\\[([^\\]]*)\\]").matcher(d);
+			if (kids.find()) {
+				Matcher r = Pattern.compile("(\\d+)\\s+\\d+\\s+R").matcher(kids.group(1));
+				while (r.find())
+					collectPages(Integer.parseInt(r.group(1)), seen);
+			}
+		} else if (d.matches("(?s).*/Type\\s*/Page(?![a-zA-Z]).*")) {
+			mPageObjects.add(num);
+		}
+	}
+
+	private String pageTextOf(String page)
+	{
+		StringBuilder sb = new StringBuilder();
+		String d = dict(page);
+		Matcher contents = Pattern.compile("/Contents\\s*(\\[[^\\]]*\\]|\\d+\\s+\\d+\\s+R)").matcher(d);
+		if (!contents.find())
+			return "";
+		Matcher r = Pattern.compile("(\\d+)\\s+\\d+\\s+R").matcher(contents.group(1));
+		while (r.find()) {
+			String stream = mObjects.get(Integer.valueOf(r.group(1)));
+			if (stream == null || dict(stream).contains("/Filter"))
+				continue;	// compressed content is not read
+			Matcher body = Pattern.compile("stream\\r?\\n(.*?)endstream", Pattern.DOTALL).matcher(stream);
+			if (body.find())
+				sb.append(textOfContent(body.group(1)));
+		}
+		return sb.toString();
+	}
+
+	private static String textOfContent(String content)
+	{
+		StringBuilder sb = new StringBuilder();
+		Matcher m = Pattern.compile("\\((?:\\\\.|[^\\\\)])*\\)|\\bT[dD*]\\b|\\bET\\b|'").matcher(content);
+		while (m.find()) {
+			String t = m.group();
+			if (t.startsWith("("))
+				sb.append(pdfString(t));
+			else if (sb.length() > 0 && sb.charAt(sb.length() - 1) != '\n')
+				sb.append('\n');
+		}
+		return sb.toString();
+	}
+
+	/** A literal (...) or hex <...> string, decoded as UTF-16 when it has the byte order mark. */
+	private static String pdfString(String t)
+	{
+		StringBuilder out = new StringBuilder();
+		if (t.startsWith("<")) {
+			String hex = t.replaceAll("[^0-9A-Fa-f]", "");
+			for (int i = 0; i + 1 < hex.length(); i += 2)
+				out.append((char)Integer.parseInt(hex.substring(i, i + 2), 16));
+		} else {
+			for (int i = 1; i < t.length() - 1; i++) {
+				char c = t.charAt(i);
+				if (c != '\\' || i + 1 >= t.length() - 1) {
+					out.append(c);
+					continue;
+				}
+				char n = t.charAt(++i);
+				if (n >= '0' && n <= '7') {
+					int end = i;
+					while (end < i + 3 && end < t.length() - 1 && t.charAt(end) >= '0' && t.charAt(end) <= '7')
+						end++;
+					out.append((char)Integer.parseInt(t.substring(i, end), 8));
+					i = end - 1;
+				} else {
+					out.append(n == 'n' ? '\n' : n == 'r' ? '\r' : n == 't' ? '\t' : n == 'b' ? '\b' : n == 'f' ? '\f' : n);
+				}
+			}
+		}
+		String s = out.toString();
+		if (s.startsWith("\u00FE\u00FF"))
+			return new String(s.substring(2).getBytes(LATIN1), Charset.forName("UTF-16BE"));
+		return s;
+	}
+
+	private void collectOutline(Integer num, int depth, Set<Integer> seen)
+	{
+		while (num != null && mObjects.containsKey(num) && seen.add(num)) {
+			String d = dict(mObjects.get(num));
+			Matcher title = Pattern.compile("/Title\\s*(\\((?:\\\\.|[^\\\\)])*\\)|<[0-9A-Fa-f\\s]*>)").matcher(d);
+			EV.BOOKMARK_INFO item = new EV.BOOKMARK_INFO();
+			item.szTitle = title.find() ? pdfString(title.group(1)) : "";
+			item.nDepth = depth;
+			Matcher dest = Pattern.compile("/(?:Dest|D)\\s*\\[\\s*(\\d+)\\s+\\d+\\s+R").matcher(d);
+			item.nPage = dest.find() ? mPageObjects.indexOf(Integer.valueOf(dest.group(1))) + 1 : 0;
+			outline.add(item);
+			collectOutline(ref(d, "/First"), depth + 1, seen);
+			num = ref(d, "/Next");
+		}
+	}
+
+	private void collectAnnots(int page, String pageDict)
+	{
+		Matcher list = Pattern.compile("/Annots\\s*(\\[[^\\]]*\\]|\\d+\\s+\\d+\\s+R)").matcher(pageDict);
+		if (!list.find())
+			return;
+		String refs = list.group(1);
+		if (!refs.startsWith("[")) {
+			Matcher r = Pattern.compile("(\\d+)").matcher(refs);
+			refs = r.find() && mObjects.containsKey(Integer.valueOf(r.group(1))) ? mObjects.get(Integer.valueOf(r.group(1))) : "";
+		}
+		Matcher r = Pattern.compile("(\\d+)\\s+\\d+\\s+R").matcher(refs);
+		while (r.find()) {
+			String body = mObjects.get(Integer.valueOf(r.group(1)));
+			if (body == null)
+				continue;
+			String d = dict(body);
+			Matcher sub = Pattern.compile("/Subtype\\s*/(\\w+)").matcher(d);
+			String subtype = sub.find() ? sub.group(1) : "";
+			if (subtype.equals("Popup"))
+				continue;
+			Matcher rect = Pattern.compile("/Rect\\s*\\[\\s*([-\\d.]+)\\s+([-\\d.]+)\\s+([-\\d.]+)\\s+([-\\d.]+)\\s*\\]").matcher(d);
+			if (!rect.find())
+				continue;
+			Annot a = new Annot();
+			a.page = page;
+			a.type = Arrays.asList("Text", "FreeText", "Highlight", "Underline", "StrikeOut", "Link").indexOf(subtype) + 1;
+			a.l = Math.min(Float.parseFloat(rect.group(1)), Float.parseFloat(rect.group(3)));
+			a.r = Math.max(Float.parseFloat(rect.group(1)), Float.parseFloat(rect.group(3)));
+			a.b = Math.min(Float.parseFloat(rect.group(2)), Float.parseFloat(rect.group(4)));
+			a.t = Math.max(Float.parseFloat(rect.group(2)), Float.parseFloat(rect.group(4)));
+			Matcher contents = Pattern.compile("/Contents\\s*(\\((?:\\\\.|[^\\\\)])*\\)|<[0-9A-Fa-f\\s]*>)").matcher(d);
+			if (contents.find())
+				a.text = pdfString(contents.group(1));
+			Matcher uri = Pattern.compile("/URI\\s*(\\((?:\\\\.|[^\\\\)])*\\))").matcher(d);
+			if (uri.find())
+				a.uri = pdfString(uri.group(1));
+			if (a.type != 6 || a.uri != null)
+				annots.add(a);
+		}
+	}
+
+	/** The object's dictionary: its text before any stream data. */
+	private static String dict(String body)
+	{
+		int stream = body.indexOf("stream");
+		return stream < 0 ? body : body.substring(0, stream);
+	}
+
+	private static Integer ref(String body, String key)
+	{
+		Matcher m = Pattern.compile(Pattern.quote(key) + "\\s+(\\d+)\\s+\\d+\\s+R").matcher(dict(body));
+		return m.find() ? Integer.valueOf(m.group(1)) : null;
+	}
+
+	// ---------------------------------------------------------------- helpers
+
+	private static int intOf(String s, String regex, int fallback)
+	{
+		if (s == null)
+			return fallback;
+		Matcher m = Pattern.compile(regex).matcher(s);
+		return m.find() ? Integer.parseInt(m.group(1)) : fallback;
+	}
+
+	private static boolean startsWith(byte[] data, int... head)
+	{
+		if (data.length < head.length)
+			return false;
+		for (int i = 0; i < head.length; i++) {
+			if ((data[i] & 0xFF) != head[i])
+				return false;
+		}
+		return true;
+	}
+
+	private static byte[] readAll(InputStream in) throws IOException
+	{
+		try {
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			byte[] buf = new byte[8192];
+			int n;
+			while ((n = in.read(buf)) > 0)
+				out.write(buf, 0, n);
+			return out.toByteArray();
+		} finally {
+			in.close();
+		}
+	}
+}
