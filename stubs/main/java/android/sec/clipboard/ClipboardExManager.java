@@ -25,7 +25,7 @@ public class ClipboardExManager
 	public ClipboardData getData(Context context, int format)
 	{
 		for (int i = mDataList.size() - 1; i >= 0; i--) {
-			if (mDataList.get(i).GetFormat() == format)
+			if (mDataList.get(i).GetFomat() == format)
 				return mDataList.get(i);
 		}
 		return null;

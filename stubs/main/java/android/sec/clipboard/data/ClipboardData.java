@@ -13,7 +13,7 @@ public abstract class ClipboardData
 		mFormat = format;
 	}
 
-	public int GetFormat()
+	public int GetFomat()
 	{
 		return mFormat;
 	}

@@ -63,7 +63,8 @@ final class EvDocument
 	String[] comments = new String[0];	// Word comments
 	int[] commentPage = new int[0];		// 1-based page of each comment
 	final List<EV.BOOKMARK_INFO> outline = new ArrayList<EV.BOOKMARK_INFO>();
-	final List<Annot> annots = new ArrayList<Annot>();
+	final List<Annot> annots = new ArrayList<Annot>();	// PDF annotations with text, in page order
+	final List<Annot> links = new ArrayList<Annot>();	// PDF links (type 6) with an address
 
 	int pageCount()
 	{
@@ -109,17 +110,25 @@ final class EvDocument
 		}
 		if (ooxmlName && ole)
 			throw new LoadException(FAIL_PASSWORD);	// an encrypted OOXML package is an OLE file
-		if (zip) {
-			doc.readPackage(file);
-		} else if (ooxmlName || ext.equals("pdf") && !pdf) {
-			throw new LoadException(FAIL_READ);
-		} else if (pdf) {
-			doc.readPdf(new String(data, LATIN1));
-		} else if (ext.matches("txt|asc|csv|xml|rtf")) {
-			String text = new String(data, UTF8);
-			if (text.startsWith("\uFEFF"))
-				text = text.substring(1);
-			doc.pageText = new String[] { text };
+		try {
+			if (zip) {
+				doc.readPackage(file);
+			} else if (ooxmlName || ext.equals("pdf") && !pdf) {
+				throw new LoadException(FAIL_READ);
+			} else if (pdf) {
+				doc.readPdf(new String(data, LATIN1));
+			} else if (ext.matches("txt|asc|csv|xml|rtf")) {
+				String text = new String(data, UTF8);
+				if (text.startsWith("\uFEFF"))
+					text = text.substring(1);
+				doc.pageText = new String[] { text };
+			}
+		} catch (RuntimeException e) {
+			throw new LoadException(FAIL_READ);	// malformed content
+		}
+		if (doc.pageW < 1 || doc.pageH < 1) {
+			doc.pageW = 612;
+			doc.pageH = 792;
 		}
 		if (ole && ext.matches("doc|dot"))
 			doc.docType = 3;
@@ -509,7 +518,7 @@ final class EvDocument
 	private static String textOfContent(String content)
 	{
 		StringBuilder sb = new StringBuilder();
-		Matcher m = Pattern.compile("\\((?:\\\\.|[^\\\\)])*\\)|\\bT[dD*]\\b|\\bET\\b|'").matcher(content);
+		Matcher m = Pattern.compile("\\((?:\\\\.|[^\\\\)])*\\)|\\bT[dD*](?![A-Za-z])|\\bET\\b|'").matcher(content);
 		while (m.find()) {
 			String t = m.group();
 			if (t.startsWith("("))
@@ -605,8 +614,10 @@ final class EvDocument
 			Matcher uri = Pattern.compile("/URI\\s*(\\((?:\\\\.|[^\\\\)])*\\))").matcher(d);
 			if (uri.find())
 				a.uri = pdfString(uri.group(1));
-			if (a.type != 6 || a.uri != null)
+			if (a.type != 6)
 				annots.add(a);
+			else if (a.uri != null)
+				links.add(a);
 		}
 	}
 

@@ -1,6 +1,7 @@
 package com.privenex.common.util;
 
 import android.content.Context;
+import android.os.Environment;
 import android.text.format.DateFormat;
 import android.webkit.MimeTypeMap;
 
@@ -50,14 +51,21 @@ public class FileUtils
 		{ "xml", "text/xml" }
 	};
 
+	/** The old fixed mount point of the shared storage that the callers name. */
+	private static final String LEGACY_SDCARD = "/mnt/sdcard";
+
 	/**
 	 * Makes the directory and returns its path, or null when it can't be made or written.
-	 * A relative name (bAbsolute false) is made inside the app's own storage.
+	 * A relative name (bAbsolute false) is made inside the app's own storage; an absolute path
+	 * under /mnt/sdcard is made on this device's shared storage.
 	 */
 	public static String makeDirectory(String path, boolean bAbsolute, Context context)
 	{
 		if( path == null || path.length() == 0 )
 			return null;
+
+		if( bAbsolute && (path.equals(LEGACY_SDCARD) || path.startsWith(LEGACY_SDCARD + "/")) )
+			path = Environment.getExternalStorageDirectory().getAbsolutePath() + path.substring(LEGACY_SDCARD.length());
 
 		File dir = bAbsolute ? new File(path) : new File(context.getFilesDir(), path);
 		if( !dir.exists() )

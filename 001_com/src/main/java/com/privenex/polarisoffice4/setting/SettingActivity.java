@@ -104,7 +104,7 @@ public class SettingActivity extends Activity {
 	
 	private String m_strNewVersion = "";
 	
-	private boolean m_isDownloading = false;
+	private volatile boolean m_isDownloading = false;
 	private boolean mIsSubUpdate = false;
 	private boolean m_bInternalMode = false;
 	
@@ -660,6 +660,24 @@ public class SettingActivity extends Activity {
         		
         		updateBinder.downloadProcess();
         		
+        		// The views are set up here, on the UI thread; the thread below only posts updates.
+        		final ProgressBar progress = (ProgressBar)m_oView.findViewById( R.id.po_progress_bar );
+        		progress.setMax( 1000 );
+        		progress.setVisibility( View.VISIBLE );
+        		
+        		final TextView message = (TextView)m_oView.findViewById( R.id.po_progress_message );
+        		message.setText( R.string.fm_msg_progress_web_download );
+        		
+        		m_oView.findViewById( R.id.po_progress_circle ).setVisibility( View.GONE );
+        		
+        		final TextView txtProgressCount = (TextView)m_oView.findViewById( R.id.po_progress_count );
+        		txtProgressCount.setVisibility( View.VISIBLE );
+        		
+        		final TextView txtProgressPercent = (TextView)m_oView.findViewById( R.id.po_progress_percent );
+        		txtProgressPercent.setVisibility( View.VISIBLE );
+        		
+        		m_isDownloading = true;
+        		
         		m_progressUpdate = new Thread( null, new Runnable()
         		{
 
@@ -667,23 +685,7 @@ public class SettingActivity extends Activity {
 					public void run() 
 					{	
 						
-						CMLog.d( "DOWNLOAD_TRHEAD", "Thread Start!, UpdateBinder : "+updateBinder.toString());
-						final ProgressBar progress = (ProgressBar)m_oView.findViewById( R.id.po_progress_bar );
-						progress.setMax( 1000 );
-						progress.setVisibility( View.VISIBLE );
-						
-						final TextView message = (TextView)m_oView.findViewById( R.id.po_progress_message );
-						message.setText( R.string.fm_msg_progress_web_download );
-						
-						m_oView.findViewById( R.id.po_progress_circle ).setVisibility( View.GONE );
-						
-						final TextView txtProgressCount = (TextView)m_oView.findViewById( R.id.po_progress_count );
-						txtProgressCount.setVisibility( View.VISIBLE );
-						
-						final TextView txtProgressPercent = (TextView)m_oView.findViewById( R.id.po_progress_percent );
-						txtProgressPercent.setVisibility( View.VISIBLE );
-						
-						m_isDownloading = true;
+						CMLog.d( "DOWNLOAD_TRHEAD", "Thread Start!, UpdateBinder : "+updateBinder);
 						
 						//TextView MB count Runnable
 						final Runnable thread_txtProgressCount = new Runnable()
@@ -937,7 +939,7 @@ public class SettingActivity extends Activity {
 					
 				} else if( sAction.equals( "com.privenex.polarisviewer4.ACTION_UPDATE_AVAILABE" ) ){
 					
-					if( mProgressDialog.isShowing() )
+					if( mProgressDialog != null && mProgressDialog.isShowing() )
 						mProgressDialog.dismiss();
 					
 					if( intent.hasExtra( "NEW_VERSION" ) )						

@@ -19,4 +19,9 @@ public class ClipboardDataHTMLFragment extends ClipboardData
 		mHtml = (html != null) ? html : "";
 		return true;
 	}
+
+	public CharSequence getText()
+	{
+		return mHtml;
+	}
 }
