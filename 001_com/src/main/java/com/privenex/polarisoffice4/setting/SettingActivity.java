@@ -451,7 +451,7 @@ public class SettingActivity extends Activity {
 	}
 		
     @Override
-    public void onPrepareDialog( int id, Dialog dialog, Bundle args ) 
+    public void onPrepareDialog( int id, Dialog dialog ) 
     {   
     	switch( id )
     	{
@@ -465,13 +465,13 @@ public class SettingActivity extends Activity {
     			break;
 
     		default:
-    			super.onPrepareDialog( id, dialog, args );
+    			super.onPrepareDialog( id, dialog );
     			break;
     	}
     }
     
     @Override
-	public Dialog onCreateDialog( int id, Bundle bundle ) 
+	public Dialog onCreateDialog( int id ) 
 	{
         Dialog oCustomDialog = null;
         
