@@ -614,6 +614,8 @@ public abstract class EvBaseViewerActivity extends BaseActivity implements EvLis
 			return false;
 
 		EvUtil.hideIme(this, mFindEdit.getWindowToken());
+		// keys go back to the document
+		mView.requestFocus();
 		mFindBar.setVisibility(View.GONE);
 		mReplaceBar.setVisibility(View.GONE);
 		mEvInterface.ISearchStop();

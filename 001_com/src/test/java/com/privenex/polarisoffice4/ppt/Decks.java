@@ -12,6 +12,7 @@ import android.view.MotionEvent;
 import android.view.SurfaceView;
 import android.view.View;
 
+import com.privenex.common.config.RuntimeConfig;
 import com.privenex.office.evengine.EvInterface;
 import com.privenex.polarisoffice4.OfficeLauncherActivity;
 
@@ -67,29 +68,16 @@ final class Decks
 		zip.closeEntry();
 	}
 
-	/** Sends the VIEW intent to the launcher and follows it to the screen it opens. */
+	/** Sends the VIEW intent to the launcher and starts the screen it opens. */
 	static Activity open(File file) throws Exception
 	{
-		Intent view = new Intent(Intent.ACTION_VIEW, Uri.fromFile(file));
-		Activity current = Robolectric.buildActivity(OfficeLauncherActivity.class, view).setup().get();
-		for (int step = 0; step < 5; step++)
-		{
-			idle(0);
-			ShadowActivity.IntentForResult next = shadowOf(current).getNextStartedActivityForResult();
-			if (next == null)
-				break;
-			Activity started = start(next);
-			if (next.requestCode >= 0 && !current.isFinishing())
-			{
-				// a notice on the way (the download panel): closed as the user does
-				started.finish();
-				shadowOf(current).receiveResult(next.intent, Activity.RESULT_OK, new Intent());
-				continue;
-			}
-			current = started;
-		}
+		// "don't show the download panel again" was ticked earlier
+		RuntimeConfig.getInstance().setBooleanPreference(RuntimeEnvironment.getApplication(), 91, true);
+		Activity launcher = Robolectric.buildActivity(OfficeLauncherActivity.class, new Intent(Intent.ACTION_VIEW, Uri.fromFile(file))).setup().get();
+		idle(0);
+		Activity viewer = start(shadowOf(launcher).getNextStartedActivityForResult());
 		idle(500);
-		return current;
+		return viewer;
 	}
 
 	static Activity start(ShadowActivity.IntentForResult next) throws Exception

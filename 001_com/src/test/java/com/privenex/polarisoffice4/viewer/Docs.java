@@ -41,7 +41,15 @@ public final class Docs
 	{
 		Activity launcher = Robolectric.buildActivity(OfficeLauncherActivity.class, new Intent(Intent.ACTION_VIEW, Uri.fromFile(file))).setup().get();
 		idle();
-		Activity viewer = follow(launcher);
+		ShadowActivity.IntentForResult next = shadowOf(launcher).getNextStartedActivityForResult();
+		if (next.requestCode >= 0)
+		{
+			// a notice on the way (the download panel): closed as the user does
+			shadowOf(launcher).receiveResult(next.intent, Activity.RESULT_OK, new Intent());
+			idle();
+			next = shadowOf(launcher).getNextStartedActivityForResult();
+		}
+		Activity viewer = start(next);
 		shadowOf((SurfaceView) viewer.findViewById(R.id.EvBaseView)).getFakeSurfaceHolder().emitSurfaceChanged(PixelFormat.RGB_565, 480, 800);
 		idle();
 		return viewer;
@@ -50,7 +58,11 @@ public final class Docs
 	/** The activity that the given one started last, created and resumed. */
 	public static Activity follow(Activity from)
 	{
-		ShadowActivity.IntentForResult next = shadowOf(from).getNextStartedActivityForResult();
+		return start(shadowOf(from).getNextStartedActivityForResult());
+	}
+
+	private static Activity start(ShadowActivity.IntentForResult next)
+	{
 		try
 		{
 			Class<? extends Activity> type = Class.forName(next.intent.getComponent().getClassName()).asSubclass(Activity.class);

@@ -275,19 +275,19 @@ private void bufferClear() {
 	String pathBuf = null;
 	File checkFile = null;
 	
-	pathBuf = "/mnt/sdcard/.PolarisViewer/textbuffer";
+	pathBuf = PATH_LOCALROOTPATH + "/.PolarisViewer/textbuffer";
 	checkFile = new File(pathBuf);
 	if(checkFile.exists() == true) {
 		checkFile.delete();
 	}
 	
-	pathBuf = "/mnt/sdcard/.PolarisViewer/Print_lineList";
+	pathBuf = PATH_LOCALROOTPATH + "/.PolarisViewer/Print_lineList";
 	checkFile = new File(pathBuf);
 	if(checkFile.exists() == true) {
 		checkFile.delete();		
 	}
 	
-	pathBuf = "/mnt/sdcard/.PolarisViewer/textbuffer_temp";
+	pathBuf = PATH_LOCALROOTPATH + "/.PolarisViewer/textbuffer_temp";
 	checkFile = new File(pathBuf);
 	if(checkFile.exists() == true) {
 		checkFile.delete();
@@ -374,7 +374,7 @@ protected void onDestroy()
 	
 	PrintManager.folderInitialize();
 	
-	File fPath = new File("/mnt/sdcard/.PolarisViewer/TextEditorPrintImage");
+	File fPath = new File(PATH_LOCALROOTPATH + "/.PolarisViewer/TextEditorPrintImage");
 	if(fPath.exists())
 	{
 		fPath.delete();

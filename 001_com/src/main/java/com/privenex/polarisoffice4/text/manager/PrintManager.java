@@ -47,7 +47,7 @@ public class PrintManager implements TEConstant.Path, TEConstant.Type, TEConstan
     public static void folderInitialize(){
     
         // Only files directly inside the folder are deleted. A missing folder is created.
-        File folder = new File("/mnt/sdcard/.PolarisViewer/TextEditorPrintImage");
+        File folder = new File(PATH_LOCALROOTPATH + "/.PolarisViewer/TextEditorPrintImage");
         
         if( folder.exists() ) {
             
@@ -55,7 +55,7 @@ public class PrintManager implements TEConstant.Path, TEConstant.Type, TEConstan
             
             for( int i = 0; i < fileList.length; i++ ) {
             	
-                File temp = new File("/mnt/sdcard/.PolarisViewer/TextEditorPrintImage/" + fileList[i]);
+                File temp = new File(PATH_LOCALROOTPATH + "/.PolarisViewer/TextEditorPrintImage/" + fileList[i]);
                 temp.delete();
             }
             
@@ -378,7 +378,7 @@ public class PrintManager implements TEConstant.Path, TEConstant.Type, TEConstan
         
         // The line count and a file name prefix inside the cleared folder are passed before any
         // line is sent.
-        boolean isMakePageFile = TextInterface.getInterface().ISetInitializeInfo("/mnt/sdcard/.PolarisViewer/TextEditorPrintImage/printPage", m_dpiInfo, nMaxLine);
+        boolean isMakePageFile = TextInterface.getInterface().ISetInitializeInfo(PATH_LOCALROOTPATH + "/.PolarisViewer/TextEditorPrintImage/printPage", m_dpiInfo, nMaxLine);
     	
     	if( isMakePageFile ) {
     		
@@ -418,6 +418,6 @@ public class PrintManager implements TEConstant.Path, TEConstant.Type, TEConstan
      * 인쇄 이미지 저장 경로
      * */
     public String getStoragePath() {
-    	return "/mnt/sdcard/.PolarisViewer/TextEditorPrintImage";
+    	return PATH_LOCALROOTPATH + "/.PolarisViewer/TextEditorPrintImage";
     }
 }

@@ -47,7 +47,7 @@ public class TextBufferManager implements TEConstant.Path, TEConstant.Size
 		// Block 1 always starts at byte 0.
 		m_BlockOffsetList.add( 0 );
 		
-		File file = new File( "/mnt/sdcard/.PolarisViewer/" );
+		File file = new File( PATH_LOCALROOTPATH + "/.PolarisViewer/" );
 		if( file.exists() == false ) 
 			file.mkdirs();
 		
@@ -67,7 +67,7 @@ public class TextBufferManager implements TEConstant.Path, TEConstant.Size
 		try 
 		{
             File file = new File( strFilePath );
-            File bufferFile = new File( "/mnt/sdcard/.PolarisViewer/textbuffer" );
+            File bufferFile = new File( PATH_LOCALROOTPATH + "/.PolarisViewer/textbuffer" );
             
             FileChannel fileChannel = new RandomAccessFile( file, "r" ).getChannel();
             FileChannel bufferChannel = new RandomAccessFile( bufferFile, "rw" ).getChannel();
@@ -167,7 +167,7 @@ public class TextBufferManager implements TEConstant.Path, TEConstant.Size
 		        	replaceFileBuffer( m_Buffer.toString(), m_nBufferBlockStart, m_nBufferBlockEnd );
 		        
 		        File file = new File( strFileName );
-		        File bufferFile = new File( "/mnt/sdcard/.PolarisViewer/textbuffer" );
+		        File bufferFile = new File( PATH_LOCALROOTPATH + "/.PolarisViewer/textbuffer" );
 		        FileChannel fileChannel = new RandomAccessFile( file, "rw" ).getChannel();
 		        FileChannel bufferChannel = new RandomAccessFile( bufferFile, "rw" ).getChannel();
 		        
@@ -206,7 +206,7 @@ public class TextBufferManager implements TEConstant.Path, TEConstant.Size
 			
 			// The scratch file is removed even when nothing is saved.
 			if( bDelete == true )
-				( new File( "/mnt/sdcard/.PolarisViewer/textbuffer" ) ).delete();
+				( new File( PATH_LOCALROOTPATH + "/.PolarisViewer/textbuffer" ) ).delete();
 			
 		} catch ( IOException e ) {
 			e.printStackTrace();
@@ -249,7 +249,7 @@ public class TextBufferManager implements TEConstant.Path, TEConstant.Size
 			int nEnd;
 			int nRead;
 			
-			File bufferFile = new File( "/mnt/sdcard/.PolarisViewer/textbuffer" );
+			File bufferFile = new File( PATH_LOCALROOTPATH + "/.PolarisViewer/textbuffer" );
 			FileChannel bufferChannel = new RandomAccessFile( bufferFile, "rw" ).getChannel();
 			
 			// The last block runs to the end of the file, the others to the next block's start.
@@ -363,8 +363,8 @@ public class TextBufferManager implements TEConstant.Path, TEConstant.Size
 	{
 		try 
 		{
-			File bufferFile = new File( "/mnt/sdcard/.PolarisViewer/textbuffer" );
-			File tempBufferFile = new File( "/mnt/sdcard/.PolarisViewer/textbuffer_temp" );
+			File bufferFile = new File( PATH_LOCALROOTPATH + "/.PolarisViewer/textbuffer" );
+			File tempBufferFile = new File( PATH_LOCALROOTPATH + "/.PolarisViewer/textbuffer_temp" );
 			
 			FileChannel bufferChannel = new RandomAccessFile( bufferFile, "rw" ).getChannel();
 			FileChannel tempBufferChannel = new RandomAccessFile( tempBufferFile, "rw" ).getChannel();
@@ -440,7 +440,7 @@ public class TextBufferManager implements TEConstant.Path, TEConstant.Size
             bufferChannel.close();
             tempBufferChannel.close();
             
-            ( new java.io.File( "/mnt/sdcard/.PolarisViewer/textbuffer_temp" ) ).delete();
+            ( new java.io.File( PATH_LOCALROOTPATH + "/.PolarisViewer/textbuffer_temp" ) ).delete();
             
 		} catch ( IOException e ) {
 			e.printStackTrace();
