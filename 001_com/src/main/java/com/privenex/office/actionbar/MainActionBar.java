@@ -347,7 +347,7 @@ public class MainActionBar implements LocaleChangeListener, E.EV_VIEWMODE_TYPE, 
 					case 84 : {
 						mActivity.OnActionBarEvent(CmdID);
 						
-						EvUtil.hideIme(mActivity, mActivity.getCurrentFocus().getWindowToken());
+						EvUtil.hideIme(mActivity, mActivity.getWindow().getDecorView().getWindowToken());
 						
 						break;
 					}
@@ -1230,7 +1230,7 @@ public class MainActionBar implements LocaleChangeListener, E.EV_VIEWMODE_TYPE, 
 				}
 				case R.id.actionbar_menu_image : {
 					
-					EvUtil.hideIme(mActivity, mActivity.getCurrentFocus().getWindowToken());
+					EvUtil.hideIme(mActivity, mActivity.getWindow().getDecorView().getWindowToken());
 			
 					if( mInlinePopupMenu != null && mInlinePopupMenu.isShowing() ){
 						mInlinePopupMenu.dismiss();

@@ -965,7 +965,7 @@ public class PopupMoreWindow extends PopupWindow implements E.EV_EDIT_OBJECT_TYP
     				((PDFViewerActivity)mActivity).runShare(); 
     			} else if (mActivity != null) {
     				ExternalCallManager.runShare(mActivity );
-            		EvUtil.hideIme(mActivity, mActivity.getCurrentFocus().getWindowToken());
+            		EvUtil.hideIme(mActivity, mActivity.getWindow().getDecorView().getWindowToken());
     			}
     			break;
     			
