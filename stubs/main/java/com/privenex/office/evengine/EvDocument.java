@@ -2,8 +2,10 @@
  * Part of the stand-in for the native document engine (see EvInterface): the small document model
  * it reads from a file. Only what a container states plainly is read, nothing is laid out:
  * page, slide and sheet counts, sheet names, slide titles and notes, Word comments, the text runs
- * of OOXML packages, the page objects, uncompressed page text, outline and annotations of a PDF,
- * and the bytes of text files. Any other file is one empty page.
+ * of OOXML packages, the cells of a sheet with its comments, links, frozen pane, protection and
+ * autofilter (and the cells of a CSV file), the page objects, uncompressed page text (with where
+ * each string is shown), outline and annotations of a PDF, and the bytes of text files. Any other
+ * file is one empty page.
  */
 package com.privenex.office.evengine;
 
@@ -53,6 +55,135 @@ final class EvDocument
 		String uri;
 	}
 
+	/** A string a PDF page shows: its start on the page (PDF user space) and its font size. */
+	static final class Run
+	{
+		int page;		// 1-based
+		float x, y, size;
+		String text;
+	}
+
+	/** A link on a sheet's cells: a place in the workbook ("Sheet2!A1") or an address. */
+	static final class Link
+	{
+		EV.RANGE range;
+		String target;
+		boolean inBook;
+	}
+
+	/** One sheet: its cells (0-based rows and columns) and what its part states about them. */
+	static final class Sheet
+	{
+		final List<String[]> rows = new ArrayList<String[]>();
+		final TreeMap<Long, String> comments = new TreeMap<Long, String>();	// by cellKey, in row order
+		final List<Link> links = new ArrayList<Link>();
+		int freeze, protect;
+		EV.RANGE filter;		// the autofilter range, its first row the header; null when none
+		final Map<Integer, String> filterValues = new HashMap<Integer, String>();	// column -> the value shown
+		final Set<Integer> hidden = new HashSet<Integer>();	// rows the filter hides
+		int sortCol = -1;
+		boolean sortUp;
+
+		String cell(int row, int col)
+		{
+			String[] r = row >= 0 && row < rows.size() ? rows.get(row) : null;
+			return r != null && col >= 0 && col < r.length && r[col] != null ? r[col] : "";
+		}
+
+		void set(int row, int col, String value)
+		{
+			while (rows.size() <= row)
+				rows.add(new String[0]);
+			String[] r = rows.get(row);
+			if (r.length <= col)
+				rows.set(row, r = Arrays.copyOf(r, col + 1));
+			r[col] = value;
+		}
+
+		/** The model row shown at place shown (0-based), hidden rows left out. */
+		int rowAt(int shown)
+		{
+			int row = -1;
+			for (int k = -1; k < shown;) {
+				if (!hidden.contains(++row))
+					k++;
+			}
+			return row;
+		}
+
+		/** Where a model row is shown (rows hidden above it left out). */
+		int shownRow(int row)
+		{
+			int k = row;
+			for (int h : hidden) {
+				if (h < row)
+					k--;
+			}
+			return k;
+		}
+
+		/** The shown rows' values, a space after each, a line per row (what find reads). */
+		String text()
+		{
+			StringBuilder sb = new StringBuilder();
+			for (int i = 0; i < rows.size(); i++) {
+				for (String v : rows.get(i)) {
+					if (!hidden.contains(i) && v != null && v.length() > 0)
+						sb.append(v).append(' ');
+				}
+				sb.append('\n');
+			}
+			return sb.toString();
+		}
+
+		/** Sorts the filter's data rows by a column; blanks go last. */
+		void sort(final int col, final boolean up)
+		{
+			int end = Math.min(filter.nRow2, rows.size() - 1);
+			if (end <= filter.nRow1)
+				return;
+			List<String[]> data = rows.subList(filter.nRow1 + 1, end + 1);
+			Collections.sort(data, new Comparator<String[]>() {
+				public int compare(String[] a, String[] b)
+				{
+					String x = a.length > col && a[col] != null ? a[col] : "", y = b.length > col && b[col] != null ? b[col] : "";
+					if (x.length() == 0 || y.length() == 0)
+						return (x.length() == 0 ? 1 : 0) - (y.length() == 0 ? 1 : 0);
+					return up ? compareValues(x, y) : compareValues(y, x);
+				}
+			});
+			sortCol = col;
+			sortUp = up;
+		}
+
+		/** Hides the filter's data rows whose value differs from a column's chosen value. */
+		void applyFilter()
+		{
+			hidden.clear();
+			for (int r = filter.nRow1 + 1; r <= filter.nRow2; r++) {
+				for (Map.Entry<Integer, String> e : filterValues.entrySet()) {
+					if (!cell(r, e.getKey()).equals(e.getValue()))
+						hidden.add(r);
+				}
+			}
+		}
+	}
+
+	/** Numbers by value, other text alphabetically. */
+	static int compareValues(String a, String b)
+	{
+		try {
+			return Double.compare(Double.parseDouble(a), Double.parseDouble(b));
+		} catch (NumberFormatException e) {
+			return a.compareToIgnoreCase(b);
+		}
+	}
+
+	static long cellKey(int row, int col)
+	{
+		return (long)row << 16 | col;
+	}
+
 	int extType;
 	int docType;
 	float pageW = 612, pageH = 792;
@@ -60,11 +191,13 @@ final class EvDocument
 	String[] pageTitle;		// slides
 	String[] notes;			// slides
 	String[] sheetNames;	// sheets
+	final List<Sheet> sheets = new ArrayList<Sheet>();	// one a sheet name
 	String[] comments = new String[0];	// Word comments
 	int[] commentPage = new int[0];		// 1-based page of each comment
 	final List<EV.BOOKMARK_INFO> outline = new ArrayList<EV.BOOKMARK_INFO>();
 	final List<Annot> annots = new ArrayList<Annot>();	// PDF annotations with text, in page order
 	final List<Annot> links = new ArrayList<Annot>();	// PDF links (type 6) with an address
+	final List<Run> runs = new ArrayList<Run>();		// PDF strings, in page order
 
 	int pageCount()
 	{
@@ -122,6 +255,8 @@ final class EvDocument
 				if (text.startsWith("\uFEFF"))
 					text = text.substring(1);
 				doc.pageText = new String[] { text };
+				if (ext.equals("csv") && isSheet(extType))
+					doc.readCsv(text);
 			}
 		} catch (RuntimeException e) {
 			throw new LoadException(FAIL_READ);	// malformed content
@@ -136,6 +271,8 @@ final class EvDocument
 			String name = file.getName();
 			doc.sheetNames = new String[] { ext.equals("csv") ? name.substring(0, name.length() - 4) : "Sheet1" };
 		}
+		while (doc.sheetNames != null && doc.sheets.size() < doc.sheetNames.length)
+			doc.sheets.add(new Sheet());
 		return doc;
 	}
 

@@ -108,6 +108,9 @@ abstract public class Utils {
 		
 			case 29:	// Taiwan
 			case 30:	// hongkong
+				aninsCharSet = new String("windows-950");
+				break;
+				
 			case 4:		// czech
 			case 11:	// hungary
 			case 18:	// rumanian
@@ -116,7 +119,7 @@ abstract public class Utils {
 			case 21:	// slovenian
 			case 20:	// slovak
 			case 19:	// serbian
-				aninsCharSet = new String("windows-950");
+				aninsCharSet = new String("windows-1250");
 				break;
 				
 			case 44:	// Japan

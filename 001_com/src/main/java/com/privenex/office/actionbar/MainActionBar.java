@@ -55,7 +55,7 @@ public class MainActionBar implements LocaleChangeListener, E.EV_VIEWMODE_TYPE, 
 	
 	String mFileName										= null;
 	
-	private int				ACTIONBAR_INSERT				= 0;
+	private int				ACTIONBAR_INSERT				= 1;
 	private int				ACTIONBAR_MENU					= 0;
 	private int				mDocType						= 0;
 	private int				mDocExtType						= 0;

@@ -2189,7 +2189,6 @@ implements EvListener.EditorListener, E.EV_BORDER_STYLE, E.EV_BORDER_TYPE,
 		super.onResume();
 		if(mShapeDrawingView != null)
 			mView.drawAllContents( );
-		super.onResume();
 	}
 
 	

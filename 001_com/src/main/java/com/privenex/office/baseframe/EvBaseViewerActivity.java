@@ -52,8 +52,6 @@ import java.io.File;
  */
 public abstract class EvBaseViewerActivity extends BaseActivity implements EvListener.ViewerListener, EvGestureCallback
 {
-	private final String LOG_CAT = "EvBaseViewerActivity";
-
 	public EvInterface			mEvInterface				= null;
 	protected EvBaseView		mView						= null;
 	protected MainActionBar		mMainActionBar				= null;
@@ -138,8 +136,9 @@ public abstract class EvBaseViewerActivity extends BaseActivity implements EvLis
 		mEvInterface = EvInterface.getInterface();
 		setEvListener();
 
-		// A normal open comes as -1 from the launcher and as 0 from the recent files: both are 0
-		// here, the open type EvBaseView and the save path test. 1 is a new document, 2 a template.
+		// A normal open comes as -1 from the launcher and as 0 from the recent files: both become
+		// 0, the open type that EvBaseView and the save path test for. 1 is a new document, 2 a
+		// template.
 		Intent intent = getIntent();
 		mstrOpenFilePath = intent.getStringExtra("key_filename");
 		int nOpenType = intent.getIntExtra("INTCMD", 0);
@@ -264,7 +263,7 @@ public abstract class EvBaseViewerActivity extends BaseActivity implements EvLis
 		return getResources().getConfiguration().orientation;
 	}
 
-	/** Continuous (true) or one-page (false) display: the view shows its scroll bars only when scrolling. */
+	/** Continuous (true) or one-slide-at-a-time (false) display: the view's scroll bar follows it. */
 	public void isScroll(boolean bScroll)
 	{
 		mView.setVerticalScrollBarEnabled(bScroll);
@@ -720,7 +719,7 @@ public abstract class EvBaseViewerActivity extends BaseActivity implements EvLis
 		switch (id)
 		{
 			case 9:
-				return DlgFactory.getInstance().createOpenProgressDlg(this, FileUtils.getFileName(String.valueOf(mstrOpenFilePath)));
+				return DlgFactory.getInstance().createOpenProgressDlg(this, (mstrOpenFilePath != null) ? FileUtils.getFileName(mstrOpenFilePath) : null);
 			case 10:
 				return DlgFactory.getInstance().createSearchProgressDlg(this);
 			default:

@@ -420,8 +420,8 @@ public class DictionarySearchControl {
     }
 
     public void getDBListName() {
-        // sortDictionary skips the read while the Korean list is non-empty, so repeated calls
-        // don't duplicate entries.
+        // sortDictionary skips the read once the lists are read, so repeated calls don't
+        // duplicate entries.
         if(mDioDictService.reqDBList()) {
             CharSequence strs[] = mDioDictService.getDBListName(true);
             sortDictionary(strs);
@@ -495,8 +495,8 @@ public class DictionarySearchControl {
     public void getDicListNSortFromCylazo() {
         if(mDioDictService.reqDBList()) {
             CharSequence strs[] = mDioDictService.getDBListName(true);
-            // Clearing the lists first makes sortDictionary's duplicate guard pass, so this
-            // re-reads the service's list every time.
+            // Clearing the lists (and isGetDB) first makes sortDictionary's duplicate guard pass,
+            // so this re-reads the service's list every time.
             resetDioDicList();
             sortDictionary(strs);
         }
@@ -656,13 +656,13 @@ public class DictionarySearchControl {
         m_EngList.clear();
         m_ChnList.clear();
         m_JpnList.clear();
+        isGetDB = false;
     }
 
     private void sortDictionary(CharSequence[] strs) {
 
-        // The Korean list being empty stands for "not read yet"; if the service has no Korean
-        // dictionary, the guard never blocks a re-read.
-        if(strs != null && m_KorList.size()<=0) { // prevent duplicate read
+        // isGetDB stands for "read already"; resetDioDicList clears it.
+        if(strs != null && !isGetDB) { // prevent duplicate read
             for (int i = 0; i < strs.length; i++) {
                 // Entries are expected as "name/TYPE-WHAT"; for example "Name/ENG-KOR" gives name
                 // "Name", type "ENG", what "KOR". Entries lacking "/" or "-" are skipped.

@@ -51,6 +51,7 @@ public class ViewerActivity extends EvBaseViewerActivity {
 	 
 	 @Override
 	public boolean onCreateOptionsMenu(Menu menu) {
+		mMenu = menu;
 	    return super.onCreateOptionsMenu(menu);
 	}
 	

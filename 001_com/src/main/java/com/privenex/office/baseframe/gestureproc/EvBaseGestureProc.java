@@ -11,7 +11,6 @@ import android.graphics.PointF;
 import android.graphics.RectF;
 import android.os.Handler;
 import android.os.Message;
-import android.util.FloatMath;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -485,7 +484,7 @@ public abstract class EvBaseGestureProc implements EvAdvanceGestureDetector.OnEv
 		// Uses only pointer indices 0 and 1, so the event must carry at least two pointers.
 		float x = event.getX(0) - event.getX(1);
 		float y = event.getY(0) - event.getY(1);
-		return FloatMath.sqrt(x * x + y * y);
+		return (float)Math.sqrt(x * x + y * y);
 	}
 	
 	protected PointF midPoint(MotionEvent event)
