@@ -17,6 +17,8 @@ import java.io.InputStream;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -432,34 +434,42 @@ final class EvDocument
 				shared.add(runsOf(si.group(1), "t", null));
 		}
 		List<String> names = new ArrayList<String>();
-		List<String> texts = new ArrayList<String>();
 		Matcher sheet = Pattern.compile("<sheet\\s([^>]*)/?>").matcher(book);
 		while (sheet.find()) {
 			String attrs = sheet.group(1);
 			names.add(unescapeXml(attr(attrs, "name")));
 			String target = rels.get(attr(attrs, "r:id"));
 			String xml = target != null ? entry(zip, target) : null;
-			texts.add(xml != null ? cellsOf(xml, shared) : "");
+			Sheet s = new Sheet();
+			if (xml != null)
+				readSheet(zip, target, xml, shared, s);
+			sheets.add(s);
 		}
 		if (names.isEmpty())
 			throw new IOException("no sheets");
 		sheetNames = names.toArray(new String[names.size()]);
-		pageText = texts.toArray(new String[texts.size()]);
+		pageText = new String[sheets.size()];
+		for (int i = 0; i < pageText.length; i++)
+			pageText[i] = sheets.get(i).text();
 	}
 
-	private static String cellsOf(String xml, List<String> shared)
+	private static void readSheet(ZipFile zip, String part, String xml, List<String> shared, Sheet sheet) throws IOException
 	{
-		StringBuilder sb = new StringBuilder();
-		Matcher m = Pattern.compile("<c\\s([^>]*?)(?:/>|>(.*?)</c>)|</row>", Pattern.DOTALL).matcher(xml);
+		int row = -1, col = -1;
+		Matcher m = Pattern.compile("<row\\b([^>]*?)/?>|<c\\s([^>]*?)(?:/>|>(.*?)</c>)", Pattern.DOTALL).matcher(xml);
 		while (m.find()) {
-			if (m.group().equals("</row>")) {
-				sb.append('\n');
+			if (m.group(1) != null) {
+				String r = attr(m.group(1), "r");
+				row = r != null ? Integer.parseInt(r) - 1 : row + 1;
+				col = -1;
 				continue;
 			}
-			String body = m.group(2);
+			int[] at = cellRef(attr(m.group(2), "r"));
+			col = at != null ? at[1] : col + 1;
+			String body = m.group(3);
 			if (body == null)
 				continue;
-			String type = attr(m.group(1), "t");
+			String type = attr(m.group(2), "t");
 			String value;
 			if ("inlineStr".equals(type)) {
 				value = runsOf(body, "t", null);
@@ -475,9 +485,90 @@ final class EvDocument
 				}
 			}
 			if (value.length() > 0)
-				sb.append(value).append(' ');
+				sheet.set(Math.max(row, 0), col, value);
 		}
-		return sb.toString();
+
+		Map<String, String> rels = relations(entry(zip, part.replaceFirst("([^/]+)$", "_rels/$1.rels")), part.substring(0, part.lastIndexOf('/') + 1));
+		for (String target : rels.values()) {
+			String comments = target.contains("comments") ? entry(zip, target) : null;
+			Matcher c = Pattern.compile("<comment\\s([^>]*)>(.*?)</comment>", Pattern.DOTALL).matcher(comments != null ? comments : "");
+			while (c.find()) {
+				int[] at = cellRef(attr(c.group(1), "ref"));
+				if (at != null)
+					sheet.comments.put(cellKey(at[0], at[1]), runsOf(c.group(2), "t", null));
+			}
+		}
+		Matcher h = Pattern.compile("<hyperlink\\s([^>]*?)/?>").matcher(xml);
+		while (h.find()) {
+			Link link = new Link();
+			link.range = rangeRef(attr(h.group(1), "ref"));
+			String id = attr(h.group(1), "r:id"), location = attr(h.group(1), "location");
+			link.inBook = id == null;
+			link.target = id != null ? rels.get(id) : location != null ? unescapeXml(location).replaceFirst("^'(.*)'!", "$1!") : null;
+			if (link.range != null && link.target != null)
+				sheet.links.add(link);
+		}
+		sheet.freeze = Pattern.compile("<pane\\s[^>]*state=\"frozen").matcher(xml).find() ? 1 : 0;
+		Matcher p = Pattern.compile("<sheetProtection\\s([^>]*)").matcher(xml);
+		sheet.protect = p.find() && String.valueOf(attr(p.group(1), "sheet")).matches("1|true") ? 1 : 0;
+		Matcher f = Pattern.compile("<autoFilter\\s[^>]*ref=\"([^\"]+)\"").matcher(xml);
+		sheet.filter = f.find() ? rangeRef(f.group(1)) : null;
+	}
+
+	/** "B3" as {row, column}, 0-based; null when it is not a cell reference. */
+	static int[] cellRef(String ref)
+	{
+		Matcher m = Pattern.compile("\\$?([A-Za-z]{1,3})\\$?(\\d+)").matcher(ref != null ? ref : "");
+		if (!m.matches())
+			return null;
+		int col = 0;
+		for (char c : m.group(1).toUpperCase(Locale.US).toCharArray())
+			col = col * 26 + c - 'A' + 1;
+		return new int[] { Integer.parseInt(m.group(2)) - 1, col - 1 };
+	}
+
+	/** "A1:C5" (or one cell) as a range. */
+	static EV.RANGE rangeRef(String ref)
+	{
+		String[] ends = ref != null ? ref.split(":") : new String[0];
+		int[] a = ends.length > 0 ? cellRef(ends[0]) : null, b = ends.length > 1 ? cellRef(ends[1]) : a;
+		if (a == null || b == null)
+			return null;
+		EV.RANGE r = new EV.RANGE();
+		r.nRow1 = Math.min(a[0], b[0]);
+		r.nCol1 = Math.min(a[1], b[1]);
+		r.nRow2 = Math.max(a[0], b[0]);
+		r.nCol2 = Math.max(a[1], b[1]);
+		return r;
+	}
+
+	/** A CSV file as one sheet: fields split at commas, quoted fields may hold commas, quotes and line breaks. */
+	private void readCsv(String text)
+	{
+		Sheet sheet = new Sheet();
+		StringBuilder field = new StringBuilder();
+		boolean quoted = false;
+		int row = 0, col = 0;
+		for (int i = 0; i < text.length(); i++) {
+			char c = text.charAt(i);
+			if (quoted && c == '"' && i + 1 < text.length() && text.charAt(i + 1) == '"') {
+				field.append(c);
+				i++;
+			} else if (c == '"') {
+				quoted = !quoted;
+			} else if (!quoted && (c == ',' || c == '\n')) {
+				sheet.set(row, col, field.toString());
+				field.setLength(0);
+				col = c == ',' ? col + 1 : 0;
+				row += c == ',' ? 0 : 1;
+			} else if (quoted || c != '\r') {
+				field.append(c);
+			}
+		}
+		if (field.length() > 0)
+			sheet.set(row, col, field.toString());
+		sheets.add(sheet);
+		pageText = new String[] { sheet.text() };
 	}
 
 	/** Text of the shapes whose placeholder type matches (for example the title or the notes body). */
@@ -520,6 +611,10 @@ final class EvDocument
 			String target = attr(m.group(1), "Target");
 			if (id == null || target == null)
 				continue;
+			if ("External".equals(attr(m.group(1), "TargetMode"))) {
+				map.put(id, unescapeXml(target));	// an address, not a part
+				continue;
+			}
 			String path = target.startsWith("/") ? target.substring(1) : base + target;
 			while (path.contains("../"))
 				path = path.replaceFirst("[^/]+/\\.\\./", "");
@@ -591,7 +686,7 @@ final class EvDocument
 			count = intOf(dict(mObjects.get(pagesRoot)), "/Count\\s+(\\d+)", 0);
 		pageText = new String[Math.max(count, 1)];
 		for (int i = 0; i < pageText.length; i++)
-			pageText[i] = i < mPageObjects.size() ? pageTextOf(mObjects.get(mPageObjects.get(i))) : "";
+			pageText[i] = i < mPageObjects.size() ? pageTextOf(mObjects.get(mPageObjects.get(i)), i + 1) : "";
 
 		String boxOwner = !mPageObjects.isEmpty() ? mObjects.get(mPageObjects.get(0)) : null;
 		Pattern box = Pattern.compile("/MediaBox\\s*\\[\\s*([-\\d.]+)\\s+([-\\d.]+)\\s+([-\\d.]+)\\s+([-\\d.]+)\\s*\\]");
@@ -633,7 +728,7 @@ final class EvDocument
 		}
 	}
 
-	private String pageTextOf(String page)
+	private String pageTextOf(String page, int pageNo)
 	{
 		StringBuilder sb = new StringBuilder();
 		String d = dict(page);
@@ -647,21 +742,82 @@ final class EvDocument
 				continue;	// compressed content is not read
 			Matcher body = Pattern.compile("stream\\r?\\n(.*?)endstream", Pattern.DOTALL).matcher(stream);
 			if (body.find())
-				sb.append(textOfContent(body.group(1)));
+				sb.append(textOfContent(body.group(1), pageNo));
 		}
 		return sb.toString();
 	}
 
-	private static String textOfContent(String content)
+	private static final Pattern CONTENT_TOKEN = Pattern.compile("\\((?:\\\\.|[^\\\\)])*\\)|<[0-9A-Fa-f\\s]*>|/[^\\s/\\[\\]()<>]*"
+			+ "|[-+]?(?:\\d+\\.?\\d*|\\.\\d+)|[A-Za-z'\"*]+|\\[|\\]");
+
+	/**
+	 * The text a content stream shows, a line break at each line move. Each shown string is kept
+	 * as a run at its place: text positioning (Td, TD, Tm, T*, TL) and the font size are followed;
+	 * a glyph is taken as half the font size wide; the graphics matrix is not.
+	 */
+	private String textOfContent(String content, int page)
 	{
 		StringBuilder sb = new StringBuilder();
-		Matcher m = Pattern.compile("\\((?:\\\\.|[^\\\\)])*\\)|\\bT[dD*](?![A-Za-z])|\\bET\\b|'").matcher(content);
+		List<Object> operands = new ArrayList<Object>();
+		float size = 12, scale = 1, leading = 0, lineX = 0, lineY = 0, x = 0;
+		Matcher m = CONTENT_TOKEN.matcher(content);
 		while (m.find()) {
 			String t = m.group();
-			if (t.startsWith("("))
-				sb.append(pdfString(t));
-			else if (sb.length() > 0 && sb.charAt(sb.length() - 1) != '\n')
+			char c = t.charAt(0);
+			if (c == '(' || c == '<') {
+				operands.add(pdfString(t));
+				continue;
+			} else if (c == '/' || c == '[' || c == ']') {
+				continue;
+			} else if (Character.isDigit(c) || c == '-' || c == '+' || c == '.') {
+				operands.add(Float.valueOf(t));
+				continue;
+			}
+			int n = operands.size();
+			float a = n > 0 && operands.get(n - 1) instanceof Float ? (Float)operands.get(n - 1) : 0;
+			float b = n > 1 && operands.get(n - 2) instanceof Float ? (Float)operands.get(n - 2) : 0;
+			if (t.equals("BT")) {
+				lineX = lineY = x = 0;
+				scale = 1;
+			} else if (t.equals("Tf")) {
+				size = a;
+			} else if (t.equals("TL")) {
+				leading = a;
+			} else if (t.equals("Td") || t.equals("TD")) {
+				lineX += b * scale;
+				lineY += a * scale;
+				x = lineX;
+				if (t.equals("TD"))
+					leading = -a;
+			} else if (t.equals("Tm") && n >= 6) {
+				scale = Math.abs((Float)operands.get(n - 6));
+				lineX = x = b;
+				lineY = a;
+			} else if (t.equals("T*") || t.equals("'") || t.equals("\"")) {
+				lineY -= leading * scale;
+				x = lineX;
+			}
+			if (t.matches("T[dD*]|ET|'|\"") && sb.length() > 0 && sb.charAt(sb.length() - 1) != '\n')
 				sb.append('\n');
+			if (t.matches("Tj|TJ|'|\"")) {
+				for (Object o : operands) {
+					if (o instanceof Float) {
+						if (t.equals("TJ"))
+							x -= (Float)o / 1000 * size * scale;
+						continue;
+					}
+					Run run = new Run();
+					run.page = page;
+					run.x = x;
+					run.y = lineY;
+					run.size = size * scale;
+					run.text = (String)o;
+					runs.add(run);
+					sb.append(run.text);
+					x += run.text.length() * run.size / 2;
+				}
+			}
+			operands.clear();
 		}
 		return sb.toString();
 	}

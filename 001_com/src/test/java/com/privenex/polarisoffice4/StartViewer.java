@@ -1,0 +1,94 @@
+package com.privenex.polarisoffice4;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Start of the viewer as Android starts it when another app opens a file (not a test; left out of
+ * the test run): -Dopen=PATH sends a VIEW intent with that file's file:// URI to
+ * OfficeLauncherActivity, follows the screens it starts, lets them load, prints which screen shows
+ * with its visible texts, and writes the screen to target/viewer-<Screen>.png.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartViewer
+{
+	@Test
+	public void start() throws Exception
+	{
+		String path = System.getProperty("open");
+		if (path == null) throw new IllegalArgumentException("give the file with -Dopen=/path/to/file");
+		Intent view = new Intent(Intent.ACTION_VIEW, Uri.fromFile(new File(path).getAbsoluteFile()));
+		Activity current = Robolectric.buildActivity(OfficeLauncherActivity.class, view).setup().get();
+		for (int step = 0; step < 5; step++)
+		{
+			ShadowLooper.idleMainLooper();
+			ShadowActivity.IntentForResult next = shadowOf(current).getNextStartedActivityForResult();
+			if (next == null) break;
+			System.out.println(current.getClass().getSimpleName() + " starts " + next.intent.getComponent().getClassName());
+			Class<? extends Activity> type = Class.forName(next.intent.getComponent().getClassName()).asSubclass(Activity.class);
+			Activity started = Robolectric.buildActivity(type, next.intent).setup().get();
+			if (next.requestCode >= 0 && !current.isFinishing())
+			{
+				// a panel asked for on the way (e.g. the download notice): show it, then close it as the user does
+				show(started);
+				started.finish();
+				shadowOf(current).receiveResult(next.intent, Activity.RESULT_OK, new Intent());
+				continue;
+			}
+			current = started;
+		}
+		for (int i = 0; i < 20; i++)
+		{
+			ShadowLooper.idleMainLooper();
+			Thread.sleep(50);
+		}
+		show(current);
+		System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+	}
+
+	private static void show(Activity activity) throws Exception
+	{
+		View root = activity.getWindow().getDecorView();
+		System.out.println("screen: " + activity.getClass().getName() + (activity.isFinishing() ? " (finishing)" : ""));
+		StringBuilder texts = new StringBuilder();
+		collect(root, texts);
+		System.out.println("visible texts:" + texts);
+		Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
+		root.draw(new Canvas(bitmap));
+		String png = "target/viewer-" + activity.getClass().getSimpleName() + ".png";
+		try (FileOutputStream out = new FileOutputStream(png))
+		{
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		System.out.println("screenshot: " + png);
+	}
+
+	private static void collect(View v, StringBuilder texts)
+	{
+		if (!v.isShown()) return;
+		if (v instanceof TextView && ((TextView) v).getText().length() > 0) texts.append(" [").append(((TextView) v).getText()).append(']');
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), texts);
+	}
+}

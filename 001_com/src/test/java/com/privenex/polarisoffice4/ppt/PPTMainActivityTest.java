@@ -1,0 +1,180 @@
+package com.privenex.polarisoffice4.ppt;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.privenex.polarisoffice4.common.ColorPickerActivity;
+import com.privenex.polarisoffice4.ppt.dualview.SlideShowExternalDisplayActivity;
+import com.privenex.polarisoffice4.ppt.dualview.SlideShowExternalSurfaceView;
+import com.privenex.polarisviewer4.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+
+/**
+ * Presentations: a deck the test writes (three slides, a note on the third) opens from the
+ * launcher's VIEW intent in PPTMainActivity and plays in the slide shows.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PPTMainActivityTest
+{
+	static ListView visibleList(View view)
+	{
+		if (view instanceof ListView && view.getId() == R.id.slide_manage_list && view.isShown())
+			return (ListView) view;
+		if (view instanceof ViewGroup)
+		{
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+			{
+				ListView found = visibleList(((ViewGroup) view).getChildAt(i));
+				if (found != null)
+					return found;
+			}
+		}
+		return null;
+	}
+
+	static PPTMainActivity openDeck() throws Exception
+	{
+		PPTMainActivity ppt = (PPTMainActivity) Decks.open(Decks.writeDeck("deck.pptx"));
+		Decks.surface(ppt, R.id.EvBaseView, 480, 800);
+		return ppt;
+	}
+
+	@Test
+	public void opensListsJumpsAndPlaysWithMarker() throws Exception
+	{
+		PPTMainActivity ppt = openDeck();
+
+		// the slide list draws three thumbnails; a tap on the third moves there
+		ppt.OnActionBarEvent(40);
+		Decks.idle(1500);
+		ListView list = visibleList(ppt.getWindow().getDecorView());
+		assertEquals(3, list.getCount());
+		for (int i = 0; i < 3; i++)
+			assertTrue(((SlideDragNDropListItem) list.getItemAtPosition(i)).getExistImage());
+		list.performItemClick(list.getChildAt(2), 2, 2);
+		Decks.idle(100);
+		assertEquals(3, Decks.curPage());
+
+		// its note, and single-slide view
+		ppt.OnActionBarEvent(48);
+		Decks.idle(100);
+		assertEquals(Decks.NOTE, ((EditText) ppt.findViewById(R.id.slide_note_edittext)).getText().toString());
+		ppt.OnActionBarEvent(41);
+		assertFalse(ppt.getContinuMode());
+
+		// the show on the phone starts at slide 3: fling right goes back, a tap goes on
+		ppt.OnActionBarEvent(39);
+		ShadowActivity.IntentForResult showIntent = shadowOf(ppt).getNextStartedActivityForResult();
+		SlideShowActivity show = (SlideShowActivity) Decks.start(showIntent);
+		Decks.surface(show, R.id.slide_show_image, 800, 480);
+		SlideShowSurfaceView slide = show.findViewById(R.id.slide_show_image);
+		assertNotNull(slide.getBitmap(800, 480));
+		Decks.stroke(slide, 200, 240, 600, 240);
+		assertEquals(2, Decks.curPage());
+		Decks.stroke(slide, 400, 240, 400, 240);
+		assertEquals(3, Decks.curPage());
+
+		// marker: pick blue in the colour picker, draw, then erase
+		show.findViewById(R.id.slide_show_mode).performClick();
+		show.findViewById(R.id.slide_show_mode_marker).performClick();
+		show.findViewById(R.id.slide_show_settings).performClick();
+		show.findViewById(R.id.marker_btn_color_picker).performClick();
+		ShadowActivity.IntentForResult pick = shadowOf(show).getNextStartedActivityForResult();
+		ColorPickerActivity picker = (ColorPickerActivity) Decks.start(pick);
+		((EditText) picker.findViewById(R.id.colorpicker_red_inputfield)).setText("0");
+		((EditText) picker.findViewById(R.id.colorpicker_green_inputfield)).setText("0");
+		((EditText) picker.findViewById(R.id.colorpicker_blue_inputfield)).setText("255");
+		picker.findViewById(R.id.common_actionbar_text_button).performClick();
+		assertTrue(picker.isFinishing());
+		shadowOf(show).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+		show.onBackPressed();
+		Decks.stroke(slide, 100, 100, 300, 100);
+		assertEquals(Color.BLUE, slide.getBitmap(800, 480).getPixel(200, 100));
+		show.findViewById(R.id.slide_show_eraser).performClick();
+		Decks.stroke(slide, 200, 100, 200, 100);
+		assertEquals(Color.WHITE, slide.getBitmap(800, 480).getPixel(200, 100));
+
+		// the prev button, then close: the settings go back to the document
+		show.findViewById(R.id.slide_show_page_prev).performClick();
+		assertEquals(2, Decks.curPage());
+		show.findViewById(R.id.slide_show_close).performClick();
+		assertTrue(show.isFinishing());
+		assertEquals(Color.BLUE, shadowOf(show).getResultIntent().getIntExtra("MARKER_COLOR", 0));
+		shadowOf(ppt).receiveResult(showIntent.intent, shadowOf(show).getResultCode(), shadowOf(show).getResultIntent());
+		Decks.idle(100);
+		assertFalse(ppt.isFinishing());
+	}
+
+	@Test
+	public void markerStrokeKeepsEachMovesOwnPoint() throws Exception
+	{
+		PPTMainActivity ppt = openDeck();
+		ppt.OnActionBarEvent(39);
+		SlideShowActivity show = (SlideShowActivity) Decks.start(shadowOf(ppt).getNextStartedActivityForResult());
+		Decks.surface(show, R.id.slide_show_image, 800, 480);
+		show.findViewById(R.id.slide_show_mode).performClick();
+		show.findViewById(R.id.slide_show_mode_marker).performClick();
+
+		// one move carries (200, 240) in its history and (300, 400) as its own point
+		SlideShowSurfaceView slide = show.findViewById(R.id.slide_show_image);
+		long t = SystemClock.uptimeMillis();
+		slide.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 240, 0));
+		MotionEvent move = MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 200, 240, 0);
+		move.addBatch(t + 20, 300, 400, 1, 1, 0);
+		slide.dispatchTouchEvent(move);
+		slide.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 400, 240, 0));
+		Decks.idle(100);
+		assertEquals(Color.RED, slide.getBitmap(800, 480).getPixel(300, 400));
+	}
+
+	@Test
+	public void controllerViewMirrorsToTheTvUntilUnplugged() throws Exception
+	{
+		PPTMainActivity ppt = openDeck();
+		ppt.sendBroadcast(new Intent("android.intent.action.HDMI_PLUGGED").putExtra("state", true));
+		Decks.idle(0);
+
+		// dialog 37 offers the phone or the controller view (Robolectric's showDialog asks only
+		// onCreateDialog(int); the platform asks onCreateDialog(int, Bundle), as here)
+		ppt.OnActionBarEvent(39);
+		assertNull(shadowOf(ppt).getNextStartedActivityForResult());
+		AlertDialog chooser = (AlertDialog) ppt.onCreateDialog(37, null);
+		ListView choices = chooser.getListView();
+		choices.performItemClick(choices.getAdapter().getView(1, null, choices), 1, 1);
+		ShadowActivity.IntentForResult next = shadowOf(ppt).getNextStartedActivityForResult();
+		SlideShowExternalDisplayActivity controller = (SlideShowExternalDisplayActivity) Decks.start(next);
+		Decks.idle(100);
+		Decks.surface(controller, R.id.slide_show_image, 480, 360);
+
+		SlideShowExternalSurfaceView tv = controller.findViewById(R.id.slide_show_external_image);
+		Bitmap shown = tv.getBitmap(1280, 720);
+		assertEquals(1280, shown.getWidth());
+		assertNotEquals(Color.BLACK, shown.getPixel(640, 360));
+
+		ppt.sendBroadcast(new Intent("android.intent.action.HDMI_PLUGGED").putExtra("state", false));
+		Decks.idle(0);
+		assertTrue(controller.isFinishing());
+	}
+}

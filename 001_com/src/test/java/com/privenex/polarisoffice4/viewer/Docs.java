@@ -1,0 +1,96 @@
+package com.privenex.polarisoffice4.viewer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.PixelFormat;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.SurfaceView;
+import android.widget.EditText;
+
+import com.privenex.office.baseframe.EvBaseViewerActivity;
+import com.privenex.office.evengine.EvInterface;
+import com.privenex.polarisoffice4.OfficeLauncherActivity;
+import com.privenex.polarisviewer4.R;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+/** What the sheet and PDF tests share: files they write, the launch from the VIEW intent, find. */
+public final class Docs
+{
+	public static File write(String name, byte[] data) throws Exception
+	{
+		File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), name);
+		try (FileOutputStream out = new FileOutputStream(file))
+		{
+			out.write(data);
+		}
+		return file;
+	}
+
+	/** The VIEW intent goes to the launcher; the screen it starts is started and given a surface. */
+	public static Activity open(File file)
+	{
+		Activity launcher = Robolectric.buildActivity(OfficeLauncherActivity.class, new Intent(Intent.ACTION_VIEW, Uri.fromFile(file))).setup().get();
+		idle();
+		ShadowActivity.IntentForResult next = shadowOf(launcher).getNextStartedActivityForResult();
+		if (next.requestCode >= 0)
+		{
+			// a notice on the way (the download panel): closed as the user does
+			shadowOf(launcher).receiveResult(next.intent, Activity.RESULT_OK, new Intent());
+			idle();
+			next = shadowOf(launcher).getNextStartedActivityForResult();
+		}
+		Activity viewer = start(next);
+		shadowOf((SurfaceView) viewer.findViewById(R.id.EvBaseView)).getFakeSurfaceHolder().emitSurfaceChanged(PixelFormat.RGB_565, 480, 800);
+		idle();
+		return viewer;
+	}
+
+	/** The activity that the given one started last, created and resumed. */
+	public static Activity follow(Activity from)
+	{
+		return start(shadowOf(from).getNextStartedActivityForResult());
+	}
+
+	private static Activity start(ShadowActivity.IntentForResult next)
+	{
+		try
+		{
+			Class<? extends Activity> type = Class.forName(next.intent.getComponent().getClassName()).asSubclass(Activity.class);
+			return Robolectric.buildActivity(type, next.intent).setup().get();
+		}
+		catch (ClassNotFoundException e)
+		{
+			throw new AssertionError(e);
+		}
+	}
+
+	/** Find through the find bar: the word, then the next button. */
+	public static void find(EvBaseViewerActivity viewer, String word)
+	{
+		viewer.OnActionBarEvent(4);
+		((EditText) viewer.findViewById(R.id.find_edit)).setText(word);
+		viewer.findViewById(R.id.find_next_button).performClick();
+		idle();
+	}
+
+	public static int curPage()
+	{
+		return EvInterface.getInterface().IGetConfig().nCurPage;
+	}
+
+	public static void idle()
+	{
+		shadowOf(Looper.getMainLooper()).idle();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+	}
+}
