@@ -6,13 +6,19 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.PixelFormat;
 import android.net.Uri;
+import android.os.Looper;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,6 +28,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Start of the viewer as Android starts it when another app opens a file (not a test; left out of
@@ -58,9 +65,14 @@ public class StartViewer
 			}
 			current = started;
 		}
+		// Android gives each shown SurfaceView its surface; Robolectric does not by itself
+		List<SurfaceView> surfaces = new ArrayList<>();
+		surfaces(current.getWindow().getDecorView(), surfaces);
+		for (SurfaceView surface : surfaces)
+			shadowOf(surface).getFakeSurfaceHolder().emitSurfaceChanged(PixelFormat.RGB_565, surface.getWidth(), surface.getHeight());
 		for (int i = 0; i < 20; i++)
 		{
-			ShadowLooper.idleMainLooper();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 			Thread.sleep(50);
 		}
 		show(current);
@@ -75,13 +87,33 @@ public class StartViewer
 		collect(root, texts);
 		System.out.println("visible texts:" + texts);
 		Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
-		root.draw(new Canvas(bitmap));
+		Canvas canvas = new Canvas(bitmap);
+		root.draw(canvas);
+		// a SurfaceView's picture is not part of the window: draw the bitmap that it shows where it stands
+		List<SurfaceView> surfaces = new ArrayList<>();
+		surfaces(root, surfaces);
+		for (SurfaceView surface : surfaces)
+		{
+			// the views that the document engine paints keep their picture in mBitmap
+			Bitmap shown = ReflectionHelpers.hasField(surface.getClass(), "mBitmap") ? ReflectionHelpers.getField(surface, "mBitmap") : null;
+			int[] at = new int[2];
+			surface.getLocationInWindow(at);
+			if (shown != null) canvas.drawBitmap(shown, at[0], at[1], null);
+		}
 		String png = "target/viewer-" + activity.getClass().getSimpleName() + ".png";
 		try (FileOutputStream out = new FileOutputStream(png))
 		{
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		System.out.println("screenshot: " + png);
+	}
+
+	private static void surfaces(View v, List<SurfaceView> found)
+	{
+		if (!v.isShown()) return;
+		if (v instanceof SurfaceView && v.getWidth() > 0 && v.getHeight() > 0) found.add((SurfaceView) v);
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) surfaces(((ViewGroup) v).getChildAt(i), found);
 	}
 
 	private static void collect(View v, StringBuilder texts)

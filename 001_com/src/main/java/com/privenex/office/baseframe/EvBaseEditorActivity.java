@@ -2168,7 +2168,7 @@ implements EvListener.EditorListener, E.EV_BORDER_STYLE, E.EV_BORDER_TYPE,
 	{
 		// Tapping the action bar during freeform drawing leaves that mode before the base handling
 		// runs.
-		if(((EvEditGestureProc)mView.mGestureProc).isFreeformDrawingMode() == true)
+		if(getDocType() != 2 && ((EvEditGestureProc)mView.mGestureProc).isFreeformDrawingMode() == true)
 		{
 			onCancleFreeFormDrawing();
 		}

@@ -1,10 +1,15 @@
 package com.privenex.polarisoffice4.sheet;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -45,6 +50,36 @@ public class SheetEditorActivityTest
 					+ "</row></sheetData></worksheet>");
 		}
 		return Docs.write("book.xlsx", bytes.toByteArray());
+	}
+
+	/** One sheet "Costs": an autofilter over Item/Cost with Rent 1200 and Food 300; comments on B2 and A3. */
+	static File costs() throws Exception
+	{
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		try (ZipOutputStream zip = new ZipOutputStream(bytes))
+		{
+			put(zip, "xl/workbook.xml", "<workbook xmlns:r=\"r\"><sheets><sheet name=\"Costs\" sheetId=\"1\" r:id=\"rId1\"/></sheets></workbook>");
+			put(zip, "xl/_rels/workbook.xml.rels", "<Relationships><Relationship Id=\"rId1\" Target=\"worksheets/sheet1.xml\"/></Relationships>");
+			put(zip, "xl/worksheets/sheet1.xml", "<worksheet><sheetData><row r=\"1\"><c r=\"A1\" t=\"str\"><v>Item</v></c><c r=\"B1\" t=\"str\"><v>Cost</v></c></row>"
+					+ "<row r=\"2\"><c r=\"A2\" t=\"str\"><v>Rent</v></c><c r=\"B2\"><v>1200</v></c></row>"
+					+ "<row r=\"3\"><c r=\"A3\" t=\"str\"><v>Food</v></c><c r=\"B3\"><v>300</v></c></row></sheetData><autoFilter ref=\"A1:B3\"/></worksheet>");
+			put(zip, "xl/worksheets/_rels/sheet1.xml.rels", "<Relationships><Relationship Id=\"rId1\" Target=\"../comments1.xml\"/></Relationships>");
+			put(zip, "xl/comments1.xml", "<comments><commentList><comment ref=\"B2\"><text><t>Monthly</t></text></comment>"
+					+ "<comment ref=\"A3\"><text><t>Weekly shop</t></text></comment></commentList></comments>");
+		}
+		return Docs.write("costs.xlsx", bytes.toByteArray());
+	}
+
+	/** A tap on a cell of the grid drawn by the engine (cells of 64 x 20 points from the page's corner, 10 pixels in). */
+	static void tapCell(Activity sheet, int row, int col)
+	{
+		float zoom = EvInterface.getInterface().IGetConfig().nZoomRatio / 100f;
+		float x = 10 + (col + 0.5f) * 64 * zoom, y = 10 + (row + 0.5f) * 20 * zoom;
+		View grid = sheet.findViewById(R.id.EvBaseView);
+		long t = SystemClock.uptimeMillis();
+		grid.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		grid.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, x, y, 0));
+		Docs.idle();
 	}
 
 	private static void put(ZipOutputStream zip, String name, String xml) throws Exception
@@ -123,5 +158,41 @@ public class SheetEditorActivityTest
 		Activity sheet = Docs.open(new File(RuntimeEnvironment.getApplication().getFilesDir(), "gone.xlsx"));
 		assertTrue(sheet.isFinishing());
 		assertEquals(sheet.getString(R.string.dm_file_open_err), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void commentedCellShowsItsCommentWithNextAndPrevious() throws Exception
+	{
+		SheetEditorActivity sheet = (SheetEditorActivity) Docs.open(costs());
+		TextView memo = (TextView) sheet.findViewById(R.id.memo_text);
+		tapCell(sheet, 1, 1);
+		assertEquals(View.VISIBLE, sheet.findViewById(R.id.memo_view).getVisibility());
+		assertEquals("Monthly", memo.getText().toString());
+		sheet.findViewById(R.id.memo_next_btn).performClick();
+		Docs.idle();
+		assertEquals("Weekly shop", memo.getText().toString());
+		sheet.findViewById(R.id.memo_prev_btn).performClick();
+		Docs.idle();
+		assertEquals("Monthly", memo.getText().toString());
+		tapCell(sheet, 0, 0);
+		assertEquals(View.GONE, sheet.findViewById(R.id.memo_view).getVisibility());
+	}
+
+	@Test
+	public void tapOnAFilterHeaderOpensTheFilterPopupWhoseValueFilters() throws Exception
+	{
+		SheetEditorActivity sheet = (SheetEditorActivity) Docs.open(costs());
+		tapCell(sheet, 0, 0);
+		assertTrue(sheet.mAutoFilterPopup.isShowing());
+		LinearLayout list = (LinearLayout) sheet.mAutoFilterPopup.getContentView().findViewById(R.id.sheet_autofilter_popup_list);
+		// the first entry, then the column's values in order, each followed by a divider
+		assertEquals(6, list.getChildCount());
+		assertEquals("Food", ((Button) list.getChildAt(2)).getText().toString());
+		list.getChildAt(2).performClick();
+		Docs.idle();
+		assertFalse(sheet.mAutoFilterPopup.isShowing());
+		// only Food's row is left under the header: its comment shows
+		tapCell(sheet, 1, 0);
+		assertEquals("Weekly shop", ((TextView) sheet.findViewById(R.id.memo_text)).getText().toString());
 	}
 }

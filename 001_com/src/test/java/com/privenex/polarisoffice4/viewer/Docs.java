@@ -74,10 +74,10 @@ public final class Docs
 		}
 	}
 
-	/** Find through the find bar: the word, then the next button. */
+	/** Find as the user does: the action bar's find button, the word, then the next button. */
 	public static void find(EvBaseViewerActivity viewer, String word)
 	{
-		viewer.OnActionBarEvent(4);
+		viewer.findViewById(R.id.actionbar_find_image).performClick();
 		((EditText) viewer.findViewById(R.id.find_edit)).setText(word);
 		viewer.findViewById(R.id.find_next_button).performClick();
 		idle();
