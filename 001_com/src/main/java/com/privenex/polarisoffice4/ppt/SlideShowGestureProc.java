@@ -46,7 +46,7 @@ public class SlideShowGestureProc implements SlideShowGestureDetector.SlideShowG
 		public abstract void onDoubleTapConfirmed();
 	}
 
-	SlideShowGestureProc( Activity activity
+	public SlideShowGestureProc( Activity activity
 						, SlideShowGestureProcListener listener
 						, View slideImage
 						, SlidePointerDrawView pointerDraw ) {
@@ -59,6 +59,11 @@ public class SlideShowGestureProc implements SlideShowGestureDetector.SlideShowG
 		mSlideImage.setOnTouchListener(mGestureDetector);
 		
 		mPopup = new SlideShowPopupMenuWindow( activity, slideImage );
+	}
+
+	/** In pointer mode every touch goes to the pointer view. */
+	protected void onPointerTouch(MotionEvent e) {
+		mPointerDraw.onTouch(e);
 	}
 
 	public void Gesturefinalize() {
@@ -104,7 +109,7 @@ public class SlideShowGestureProc implements SlideShowGestureDetector.SlideShowG
 			mGestureMode = GestureMode.GESTURE_SINGLE_TAP;
 
 			if (mSlideShowMode == 2) {
-				mPointerDraw.onTouch(e);
+				onPointerTouch(e);
 			} else if (mSlideShowMode == 4 
 				|| mSlideShowMode == 6 ) {
 				mEvInterface.IHIDAction( 0, (int)e.getX(), (int)e.getY(), 0 );
@@ -118,7 +123,7 @@ public class SlideShowGestureProc implements SlideShowGestureDetector.SlideShowG
 		CMLog.d( LOG_CAT, "onTouchUp" );
 		if (mGestureMode == GestureMode.GESTURE_SINGLE_TAP) {
 			if (mSlideShowMode == 2) {
-				mPointerDraw.onTouch(e);
+				onPointerTouch(e);
 			} else if (mSlideShowMode == 4
 				|| mSlideShowMode == 6 ) {
 				mEvInterface.IHIDAction( 2, (int)e.getX(), (int)e.getY(), 0 );
@@ -138,7 +143,7 @@ public class SlideShowGestureProc implements SlideShowGestureDetector.SlideShowG
 		CMLog.d( LOG_CAT, "onTouchMove" );
 		if ( mGestureMode == GestureMode.GESTURE_SINGLE_TAP ) {
 			if ( mSlideShowMode == 2 ) {
-				mPointerDraw.onTouch( e2 );
+				onPointerTouch( e2 );
 			} else if ( mSlideShowMode == 4 ) {
 				int N = e2.getHistorySize();
 				
