@@ -171,13 +171,21 @@ final class EvDocument
 		}
 	}
 
-	/** Numbers by value, other text alphabetically. */
+	/** Numbers first, by value; then other text alphabetically. */
 	static int compareValues(String a, String b)
 	{
+		double x = number(a), y = number(b);
+		if (Double.isNaN(x) != Double.isNaN(y))
+			return Double.isNaN(x) ? 1 : -1;
+		return Double.isNaN(x) ? a.compareToIgnoreCase(b) : Double.compare(x, y);
+	}
+
+	private static double number(String s)
+	{
 		try {
-			return Double.compare(Double.parseDouble(a), Double.parseDouble(b));
+			return Double.parseDouble(s);
 		} catch (NumberFormatException e) {
-			return a.compareToIgnoreCase(b);
+			return Double.NaN;
 		}
 	}
 
@@ -774,8 +782,7 @@ final class EvDocument
 				continue;
 			}
 			int n = operands.size();
-			float a = n > 0 && operands.get(n - 1) instanceof Float ? (Float)operands.get(n - 1) : 0;
-			float b = n > 1 && operands.get(n - 2) instanceof Float ? (Float)operands.get(n - 2) : 0;
+			float a = operand(operands, n - 1), b = operand(operands, n - 2);
 			if (t.equals("BT")) {
 				lineX = lineY = x = 0;
 				scale = 1;
@@ -789,8 +796,8 @@ final class EvDocument
 				x = lineX;
 				if (t.equals("TD"))
 					leading = -a;
-			} else if (t.equals("Tm") && n >= 6) {
-				scale = Math.abs((Float)operands.get(n - 6));
+			} else if (t.equals("Tm")) {
+				scale = (float)Math.hypot(operand(operands, n - 6), operand(operands, n - 5));
 				lineX = x = b;
 				lineY = a;
 			} else if (t.equals("T*") || t.equals("'") || t.equals("\"")) {
@@ -820,6 +827,12 @@ final class EvDocument
 			operands.clear();
 		}
 		return sb.toString();
+	}
+
+	/** The number operand at i; 0 when there is none. */
+	private static float operand(List<Object> operands, int i)
+	{
+		return i >= 0 && i < operands.size() && operands.get(i) instanceof Float ? (Float)operands.get(i) : 0;
 	}
 
 	/** A literal (...) or hex <...> string, decoded as UTF-16 when it has the byte order mark. */
