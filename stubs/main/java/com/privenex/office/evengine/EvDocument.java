@@ -1,11 +1,11 @@
 /*
  * Part of the stand-in for the native document engine (see EvInterface): the small document model
  * it reads from a file. Only what a container states plainly is read, nothing is laid out:
- * page, slide and sheet counts, sheet names, slide titles and notes, Word comments, the text runs
- * of OOXML packages, the cells of a sheet with its comments, links, frozen pane, protection and
- * autofilter (and the cells of a CSV file), the page objects, uncompressed page text (with where
- * each string is shown), outline and annotations of a PDF, and the bytes of text files. Any other
- * file is one empty page.
+ * page, slide and sheet counts, sheet names, slide titles and notes, the shapes on a slide that
+ * link outside, Word comments, the text runs of OOXML packages, the cells of a sheet with its
+ * comments, links, frozen pane, protection and autofilter (and the cells of a CSV file), the page
+ * objects, uncompressed page text (with where each string is shown), outline and annotations of a
+ * PDF, and the bytes of text files. Any other file is one empty page.
  */
 package com.privenex.office.evengine;
 
@@ -206,7 +206,7 @@ final class EvDocument
 	int[] commentPage = new int[0];		// 1-based page of each comment
 	final List<EV.BOOKMARK_INFO> outline = new ArrayList<EV.BOOKMARK_INFO>();
 	final List<Annot> annots = new ArrayList<Annot>();	// PDF annotations with text, in page order
-	final List<Annot> links = new ArrayList<Annot>();	// PDF links (type 6) with an address
+	final List<Annot> links = new ArrayList<Annot>();	// links (type 6) with an address: PDF link annotations, linked slide shapes
 	final List<Run> runs = new ArrayList<Run>();		// PDF strings, in page order
 
 	int pageCount()
@@ -402,6 +402,11 @@ final class EvDocument
 			}
 			slides.addAll(found.values());
 		}
+		Matcher size = Pattern.compile("<p:sldSz\\s[^>]*cx=\"(\\d+)\"[^>]*cy=\"(\\d+)\"").matcher(pres);
+		if (size.find()) {
+			pageW = Long.parseLong(size.group(1)) / 12700f;
+			pageH = Long.parseLong(size.group(2)) / 12700f;
+		}
 		int count = Math.max(slides.size(), Math.max(appSlides, 1));
 		pageText = new String[count];
 		pageTitle = new String[count];
@@ -413,20 +418,53 @@ final class EvDocument
 			notes[i] = "";
 			if (xml != null) {
 				String slide = slides.get(i);
-				String relsName = slide.replaceFirst("([^/]+)$", "_rels/$1.rels");
-				for (String target : relations(entry(zip, relsName), slide.substring(0, slide.lastIndexOf('/') + 1)).values()) {
+				String relsXml = entry(zip, slide.replaceFirst("([^/]+)$", "_rels/$1.rels"));
+				for (String target : relations(relsXml, slide.substring(0, slide.lastIndexOf('/') + 1)).values()) {
 					if (target.contains("notesSlides/")) {
 						String notesXml = entry(zip, target);
 						if (notesXml != null)
 							notes[i] = placeholderText(notesXml, "body");
 					}
 				}
+				readSlideLinks(xml, relsXml, i + 1);
 			}
 		}
-		Matcher size = Pattern.compile("<p:sldSz\\s[^>]*cx=\"(\\d+)\"[^>]*cy=\"(\\d+)\"").matcher(pres);
-		if (size.find()) {
-			pageW = Long.parseLong(size.group(1)) / 12700f;
-			pageH = Long.parseLong(size.group(2)) / 12700f;
+	}
+
+	private static final Pattern XFRM = Pattern.compile(
+			"<a:xfrm\\b[^>]*>\\s*<a:off\\s+x=\"(-?\\d+)\"\\s+y=\"(-?\\d+)\"\\s*/>\\s*<a:ext\\s+cx=\"(\\d+)\"\\s+cy=\"(\\d+)\"");
+
+	/**
+	 * The shapes of a slide that link outside the package (a:hlinkClick whose relationship is
+	 * External), as links placed where the shape's a:off and a:ext put it (EMU, 12700 a point).
+	 * A shape without its own position (one that takes it from the layout) is left out.
+	 */
+	private void readSlideLinks(String xml, String relsXml, int page)
+	{
+		Map<String, String> outside = new HashMap<String, String>();
+		Matcher rel = Pattern.compile("<Relationship\\s([^>]*)/?>").matcher(relsXml != null ? relsXml : "");
+		while (rel.find()) {
+			if ("External".equals(attr(rel.group(1), "TargetMode")) && attr(rel.group(1), "Target") != null)
+				outside.put(attr(rel.group(1), "Id"), unescapeXml(attr(rel.group(1), "Target")));
+		}
+		Matcher sp = Pattern.compile("<p:(sp|pic)\\b[^>]*>(.*?)</p:\\1>", Pattern.DOTALL).matcher(xml);
+		while (sp.find()) {
+			String shape = sp.group(2);
+			Matcher link = Pattern.compile("<a:hlinkClick\\s([^>]*)>").matcher(shape);
+			String uri = link.find() ? outside.get(attr(link.group(1), "r:id")) : null;
+			Matcher xfrm = XFRM.matcher(shape);
+			if (uri == null || !xfrm.find())
+				continue;
+			Annot a = new Annot();
+			a.page = page;
+			a.type = 6;
+			a.uri = uri;
+			a.text = runsOf(shape, "a:t", null);
+			a.l = Long.parseLong(xfrm.group(1)) / 12700f;
+			a.r = a.l + Long.parseLong(xfrm.group(3)) / 12700f;
+			a.t = pageH - Long.parseLong(xfrm.group(2)) / 12700f;
+			a.b = a.t - Long.parseLong(xfrm.group(4)) / 12700f;
+			links.add(a);
 		}
 	}
 

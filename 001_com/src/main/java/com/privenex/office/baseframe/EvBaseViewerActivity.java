@@ -675,10 +675,8 @@ public abstract class EvBaseViewerActivity extends BaseActivity implements EvLis
 		}
 
 		if (m_DictionaryPanel == null)
-		{
 			m_DictionaryPanel = new DictionaryPanelMain(this);
-			m_DictionaryPanel.setActionbarHeight(mMainActionBar.getHeight());
-		}
+		m_DictionaryPanel.setActionbarHeight(mMainActionBar.getHeight());
 		m_DictionaryPanel.setSearchKeyword(text);
 		m_DictionaryPanel.showPanel();
 	}
@@ -801,6 +799,9 @@ public abstract class EvBaseViewerActivity extends BaseActivity implements EvLis
 		mbLoadComplete = true;
 		if (mMainActionBar != null)
 			mMainActionBar.setOnTotalLoadComplete();
+		// the panel binds the dictionary service now, so that it is connected by the first look-up
+		if (CMModelDefine.Cylazo.USE_DICTIONARY_SEARCH(this) && m_DictionaryPanel == null)
+			m_DictionaryPanel = new DictionaryPanelMain(this);
 	}
 
 	@Override

@@ -10,25 +10,25 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.ServiceConnection;
-import android.graphics.PixelFormat;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
-import android.view.SurfaceView;
 import android.view.View;
 import android.widget.TextView;
 
 import com.cylazo.diodict3.phone.service.DioDictService;
+import com.privenex.office.baseframe.EvBaseViewerActivity;
 import com.privenex.polarisoffice4.setting.DictionarySettingActivityTest;
 import com.privenex.polarisoffice4.text.control.EditCtrl;
 import com.privenex.polarisoffice4.text.main.TextEditorActivity;
+import com.privenex.polarisoffice4.viewer.Docs;
+import com.privenex.polarisoffice4.viewer.PDFViewerActivity;
 import com.privenex.polarisoffice4.word.WordEditorActivity;
 import com.privenex.polarisviewer4.R;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** The look-up panel, reached from the text viewer's and the Word viewer's More popup. */
+/** The look-up panel, reached from the More popup of the text, Word and PDF viewers. */
 @RunWith(RobolectricTestRunner.class)
 public class DictionaryPanelMainTest
 {
@@ -109,36 +109,70 @@ public class DictionaryPanelMainTest
 		assertFalse(panel.getVisibility() == View.VISIBLE);
 	}
 
-	/** The Word viewer: a word marked in the document, then More > Dictionary (message 888). */
+	/** A tap at a view point of the document. */
+	private static void tap(View page, float x, float y, long at)
+	{
+		page.dispatchTouchEvent(MotionEvent.obtain(at, at, MotionEvent.ACTION_DOWN, x, y, 0));
+		page.dispatchTouchEvent(MotionEvent.obtain(at, at + 40, MotionEvent.ACTION_UP, x, y, 0));
+	}
+
+	/** The selection popup's More (command 5), then Dictionary (command 61) in the More popup: the panel it shows. */
+	private static View moreDictionary(EvBaseViewerActivity viewer)
+	{
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app).getLatestPopupWindow().getContentView().findViewById(5).performClick();
+		Docs.idle();
+		shadowOf(app).getLatestPopupWindow().getContentView().findViewById(61).performClick();
+		Docs.idle();
+		return viewer.findViewById(R.id.dic_search_panel);
+	}
+
+	/** The Word viewer: Find marks the word, a tap on the mark's end handle opens the selection popup. */
 	@Test
-	public void wordViewerShowsMeaningOfMarkedWord() throws Exception
+	public void wordViewerShowsMeaningOfFoundWord() throws Exception
 	{
 		DictionarySettingActivityTest.installDictionaryApp();
-		File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "memo.docx");
-		ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(file));
-		zip.putNextEntry(new ZipEntry("word/document.xml"));
-		zip.write("<w:document><w:body><w:p><w:r><w:t>Fresh water for the house</w:t></w:r></w:p></w:body></w:document>".getBytes("UTF-8"));
-		zip.close();
-		Intent intent = new Intent().putExtra("key_filename", file.getAbsolutePath()).putExtra("INTCMD", -1);
-		WordEditorActivity word = Robolectric.buildActivity(WordEditorActivity.class, intent).setup().get();
-		SurfaceView page = (SurfaceView) word.findViewById(R.id.EvBaseView);
-		shadowOf(page).getFakeSurfaceHolder().emitSurfaceChanged(PixelFormat.RGB_565, 480, 700);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		try (ZipOutputStream zip = new ZipOutputStream(bytes))
+		{
+			zip.putNextEntry(new ZipEntry("word/document.xml"));
+			zip.write("<w:document><w:body><w:p><w:r><w:t>Fresh water for the house</w:t></w:r></w:p></w:body></w:document>".getBytes("UTF-8"));
+		}
+		WordEditorActivity word = (WordEditorActivity) Docs.open(Docs.write("memo.docx", bytes.toByteArray()));
+		Docs.find(word, "water");
+		word.onBackPressed();	// closes the find bar
 
-		// a touch on the page (the panel starts its service), then the word is marked by Find
-		long t = SystemClock.uptimeMillis();
-		page.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
-		page.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, 100, 100, 0));
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-		word.mEvInterface.ISearchStart("water", 1, 0, 0);
-		ShadowLooper.idleMainLooper();
-		word.messageHandler.sendEmptyMessage(888);
-		ShadowLooper.idleMainLooper();
+		short[] mark = new short[4];
+		assertEquals(1, word.mEvInterface.IGetTextMarkRectInfo(mark, 4));
+		tap(word.findViewById(R.id.EvBaseView), mark[2] + 2, mark[3] + 4, SystemClock.uptimeMillis());
+		Docs.idle();
+		View panel = moreDictionary(word);
 
-		View panel = word.findViewById(R.id.dic_search_panel);
 		assertEquals(View.VISIBLE, panel.getVisibility());
 		assertEquals("water", ((TextView) panel.findViewById(R.id.msg)).getText().toString());
 		assertEquals("n. 물", ((TextView) panel.findViewById(R.id.saved)).getText().toString());
+	}
+
+	/** The PDF viewer: a double tap marks the word and opens the selection popup. */
+	@Test
+	public void pdfViewerShowsMeaningOfDoubleTappedWord() throws Exception
+	{
+		DictionarySettingActivityTest.installDictionaryApp();
+		// one page (612 x 792, shown at 75% from (10, 10)): "house" at x 120..180, y 694..724 points
+		String pdf = "%PDF-1.4\n1 0 obj << /Type /Catalog /Pages 2 0 R >> endobj\n2 0 obj << /Type /Pages /Kids [3 0 R] /Count 1 >> endobj\n"
+				+ "3 0 obj << /Type /Page /Parent 2 0 R /MediaBox [0 0 612 792] /Contents 4 0 R >> endobj\n"
+				+ "4 0 obj << /Length 40 >>\nstream\nBT /F1 24 Tf 72 700 Td (The house) Tj ET\nendstream\nendobj\ntrailer << /Root 1 0 R >>\n%%EOF\n";
+		PDFViewerActivity viewer = (PDFViewerActivity) Docs.open(Docs.write("house.pdf", pdf.getBytes("ISO-8859-1")));
+		View page = viewer.findViewById(R.id.EvBaseView);
+		long t = SystemClock.uptimeMillis();
+		tap(page, 120, 72, t);
+		tap(page, 120, 72, t + 100);
+		Docs.idle();
+		View panel = moreDictionary(viewer);
+
+		assertEquals(View.VISIBLE, panel.getVisibility());
+		assertEquals("house", ((TextView) panel.findViewById(R.id.msg)).getText().toString());
+		assertTrue(((TextView) panel.findViewById(R.id.saved)).getText().toString().contains("집"));
 	}
 
 	@Test

@@ -30,8 +30,12 @@ import org.robolectric.shadows.ShadowActivity;
 final class Decks
 {
 	static final String NOTE = "Speak slowly";
+	static final String LINK = "http://example.com/deck";
 
-	/** A minimal OOXML presentation package: three slides, the third with a notes page. */
+	/**
+	 * A minimal OOXML presentation package: three slides (720 x 540 points), the first with a
+	 * shape linking to LINK at (36, 432), 216 x 72 points; the third with a notes page.
+	 */
 	static File writeDeck(String name) throws Exception
 	{
 		File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), name);
@@ -46,8 +50,11 @@ final class Decks
 			{
 				ids.append("<p:sldId id=\"").append(255 + i).append("\" r:id=\"rId").append(i).append("\"/>");
 				presRels.append("<Relationship Id=\"rId").append(i).append("\" Target=\"slides/slide").append(i).append(".xml\"/>");
-				put(zip, "ppt/slides/slide" + i + ".xml", "<p:sld " + p + "><p:cSld><p:spTree>" + shape("title", "Slide " + i) + "</p:spTree></p:cSld></p:sld>");
+				String link = i > 1 ? "" : "<p:sp><p:nvSpPr><p:cNvPr id=\"3\" name=\"Link\"><a:hlinkClick r:id=\"rId1\"/></p:cNvPr></p:nvSpPr>"
+						+ "<p:spPr><a:xfrm><a:off x=\"457200\" y=\"5486400\"/><a:ext cx=\"2743200\" cy=\"914400\"/></a:xfrm></p:spPr></p:sp>";
+				put(zip, "ppt/slides/slide" + i + ".xml", "<p:sld " + p + "><p:cSld><p:spTree>" + shape("title", "Slide " + i) + link + "</p:spTree></p:cSld></p:sld>");
 			}
+			put(zip, "ppt/slides/_rels/slide1.xml.rels", rels + "<Relationship Id=\"rId1\" Target=\"" + LINK + "\" TargetMode=\"External\"/></Relationships>");
 			put(zip, "ppt/presentation.xml", "<p:presentation " + p + "><p:sldIdLst>" + ids + "</p:sldIdLst><p:sldSz cx=\"9144000\" cy=\"6858000\"/></p:presentation>");
 			put(zip, "ppt/_rels/presentation.xml.rels", presRels + "</Relationships>");
 			put(zip, "ppt/slides/_rels/slide3.xml.rels", rels + "<Relationship Id=\"rId1\" Target=\"../notesSlides/notesSlide1.xml\"/></Relationships>");

@@ -18,6 +18,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 
 import com.privenex.polarisoffice4.common.ColorPickerActivity;
 import com.privenex.polarisoffice4.ppt.dualview.SlideShowExternalDisplayActivity;
@@ -27,6 +28,7 @@ import com.privenex.polarisviewer4.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -147,6 +149,25 @@ public class PPTMainActivityTest
 		slide.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 400, 240, 0));
 		Decks.idle(100);
 		assertEquals(Color.RED, slide.getBitmap(800, 480).getPixel(300, 400));
+	}
+
+	@Test
+	public void linkedShapeInTheShowOffersToOpenItsLink() throws Exception
+	{
+		PPTMainActivity ppt = openDeck();
+		ppt.OnActionBarEvent(39);
+		SlideShowActivity show = (SlideShowActivity) Decks.start(shadowOf(ppt).getNextStartedActivityForResult());
+		Decks.surface(show, R.id.slide_show_image, 800, 480);
+
+		// slide 1 is shown 640 x 480 from x 80: its linked shape lies at 112..304 x 384..448
+		Decks.stroke(show.findViewById(R.id.slide_show_image), 200, 416, 200, 416);
+		assertEquals(1, Decks.curPage());
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		assertTrue(popup instanceof SlideShowPopupMenuWindow && popup.isShowing());
+		popup.getContentView().performClick();
+		Intent browser = shadowOf(show).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, browser.getAction());
+		assertEquals(Decks.LINK, browser.getDataString());
 	}
 
 	@Test
