@@ -704,6 +704,12 @@ final class EvDocument
 
 	// ---------------------------------------------------------------- PDF
 
+	/** A literal (...) or hex <...> string. */
+	private static final String PDF_STRING = "\\((?:\\\\.|[^\\\\)])*\\)|<[0-9A-Fa-f\\s]*>";
+	/** An indirect reference ("12 0 R"), the object number in group 1. */
+	private static final Pattern REF = Pattern.compile("(\\d+)\\s+\\d+\\s+R");
+	private static final String PAGE_TYPE = "(?s).*/Type\\s*/Page(?![a-zA-Z]).*";
+
 	private final Map<Integer, String> mObjects = new HashMap<Integer, String>();
 	private final List<Integer> mPageObjects = new ArrayList<Integer>();
 
@@ -723,7 +729,7 @@ final class EvDocument
 			collectPages(pagesRoot, new HashSet<Integer>());
 		if (mPageObjects.isEmpty()) {
 			for (Map.Entry<Integer, String> e : new TreeMap<Integer, String>(mObjects).entrySet()) {
-				if (dict(e.getValue()).matches("(?s).*/Type\\s*/Page(?![a-zA-Z]).*"))
+				if (dict(e.getValue()).matches(PAGE_TYPE))
 					mPageObjects.add(e.getKey());
 			}
 		}
@@ -765,11 +771,11 @@ final class EvDocument
 		if (d.matches("(?s).*/Type\\s*/Pages\\b.*")) {
 			Matcher kids = Pattern.compile("/Kids\\s*\\[([^\\]]*)\\]").matcher(d);
 			if (kids.find()) {
-				Matcher r = Pattern.compile("(\\d+)\\s+\\d+\\s+R").matcher(kids.group(1));
+				Matcher r = REF.matcher(kids.group(1));
 				while (r.find())
 					collectPages(Integer.parseInt(r.group(1)), seen);
 			}
-		} else if (d.matches("(?s).*/Type\\s*/Page(?![a-zA-Z]).*")) {
+		} else if (d.matches(PAGE_TYPE)) {
 			mPageObjects.add(num);
 		}
 	}
@@ -781,7 +787,7 @@ final class EvDocument
 		Matcher contents = Pattern.compile("/Contents\\s*(\\[[^\\]]*\\]|\\d+\\s+\\d+\\s+R)").matcher(d);
 		if (!contents.find())
 			return "";
-		Matcher r = Pattern.compile("(\\d+)\\s+\\d+\\s+R").matcher(contents.group(1));
+		Matcher r = REF.matcher(contents.group(1));
 		while (r.find()) {
 			String stream = mObjects.get(Integer.valueOf(r.group(1)));
 			if (stream == null || dict(stream).contains("/Filter"))
@@ -793,7 +799,7 @@ final class EvDocument
 		return sb.toString();
 	}
 
-	private static final Pattern CONTENT_TOKEN = Pattern.compile("\\((?:\\\\.|[^\\\\)])*\\)|<[0-9A-Fa-f\\s]*>|/[^\\s/\\[\\]()<>]*"
+	private static final Pattern CONTENT_TOKEN = Pattern.compile(PDF_STRING + "|/[^\\s/\\[\\]()<>]*"
 			+ "|[-+]?(?:\\d+\\.?\\d*|\\.\\d+)|[A-Za-z'\"*]+|\\[|\\]");
 
 	/**
@@ -910,7 +916,7 @@ final class EvDocument
 	{
 		while (num != null && mObjects.containsKey(num) && seen.add(num)) {
 			String d = dict(mObjects.get(num));
-			Matcher title = Pattern.compile("/Title\\s*(\\((?:\\\\.|[^\\\\)])*\\)|<[0-9A-Fa-f\\s]*>)").matcher(d);
+			Matcher title = Pattern.compile("/Title\\s*(" + PDF_STRING + ")").matcher(d);
 			EV.BOOKMARK_INFO item = new EV.BOOKMARK_INFO();
 			item.szTitle = title.find() ? pdfString(title.group(1)) : "";
 			item.nDepth = depth;
@@ -932,7 +938,7 @@ final class EvDocument
 			Matcher r = Pattern.compile("(\\d+)").matcher(refs);
 			refs = r.find() && mObjects.containsKey(Integer.valueOf(r.group(1))) ? mObjects.get(Integer.valueOf(r.group(1))) : "";
 		}
-		Matcher r = Pattern.compile("(\\d+)\\s+\\d+\\s+R").matcher(refs);
+		Matcher r = REF.matcher(refs);
 		while (r.find()) {
 			String body = mObjects.get(Integer.valueOf(r.group(1)));
 			if (body == null)
@@ -952,7 +958,7 @@ final class EvDocument
 			a.r = Math.max(Float.parseFloat(rect.group(1)), Float.parseFloat(rect.group(3)));
 			a.b = Math.min(Float.parseFloat(rect.group(2)), Float.parseFloat(rect.group(4)));
 			a.t = Math.max(Float.parseFloat(rect.group(2)), Float.parseFloat(rect.group(4)));
-			Matcher contents = Pattern.compile("/Contents\\s*(\\((?:\\\\.|[^\\\\)])*\\)|<[0-9A-Fa-f\\s]*>)").matcher(d);
+			Matcher contents = Pattern.compile("/Contents\\s*(" + PDF_STRING + ")").matcher(d);
 			if (contents.find())
 				a.text = pdfString(contents.group(1));
 			Matcher uri = Pattern.compile("/URI\\s*(\\((?:\\\\.|[^\\\\)])*\\))").matcher(d);

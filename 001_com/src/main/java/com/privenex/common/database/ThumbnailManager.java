@@ -4,16 +4,12 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import com.privenex.common.util.CMLog;
-
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
 
 /**
  * Thumbnails of documents, kept as PNG files in the app's cache. A thumbnail belongs to one
  * version of a file: its name is made from the path, size and modification time, so a changed
- * file has none until a viewer stores a new one (setThumbnail, when it renders the first page).
+ * file has none. This viewer only reads them: none of its screens stores one.
  */
 public class ThumbnailManager
 {
@@ -49,32 +45,5 @@ public class ThumbnailManager
 		if( !thumb.isFile() )
 			return null;
 		return BitmapFactory.decodeFile(thumb.getAbsolutePath());
-	}
-
-	/** Stores the thumbnail of the file as it is now. */
-	public boolean setThumbnail(Context context, File file, Bitmap bitmap)
-	{
-		if( file == null || !file.isFile() || bitmap == null )
-			return false;
-		if( !m_oDir.isDirectory() && !m_oDir.mkdirs() )
-			return false;
-		FileOutputStream fos = null;
-		try
-		{
-			fos = new FileOutputStream(getThumbnailFile(file));
-			return bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
-		}
-		catch( IOException e )
-		{
-			CMLog.e("ThumbnailManager", "setThumbnail: " + e.getMessage());
-			return false;
-		}
-		finally
-		{
-			if( fos != null )
-			{
-				try { fos.close(); } catch( IOException e ) {}
-			}
-		}
 	}
 }

@@ -165,7 +165,7 @@ public class CMModelDefine
 	/** The dictionary app. */
 	public static class Cylazo
 	{
-		public static final String DICTIONARY_PACKAGE = "com.cylazo.diodict3.service";
+		private static final String DICTIONARY_PACKAGE = "com.cylazo.diodict3.service";
 
 		private static Boolean m_bUseDictionary = null;
 

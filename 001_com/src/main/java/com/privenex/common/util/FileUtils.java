@@ -21,11 +21,8 @@ import java.util.Locale;
 public class FileUtils
 {
 	/** Kinds for isDocumentType. */
-	public static final int DOC_TYPE_WORD	= 1;
-	public static final int DOC_TYPE_SLIDE	= 2;
-	public static final int DOC_TYPE_SHEET	= 3;
-	public static final int DOC_TYPE_PDF	= 4;
-	public static final int DOC_TYPE_TEXT	= 5;
+	private static final int DOC_TYPE_SLIDE	= 2;
+	private static final int DOC_TYPE_SHEET	= 3;
 
 	private static final String[][] DOCUMENT_MIME = {
 		{ "doc", "application/msword" },
@@ -124,7 +121,7 @@ public class FileUtils
 		return CMModelDefine.isSupportDocument(ext);
 	}
 
-	/** Kind: 1 word, 2 slide, 3 sheet, 4 pdf, 5 text. */
+	/** Kind: 2 slide, 3 sheet. */
 	public static boolean isDocumentType(int nType, String ext)
 	{
 		if( ext == null )
@@ -132,16 +129,10 @@ public class FileUtils
 		String e = ext.toLowerCase(Locale.US);
 		switch( nType )
 		{
-		case DOC_TYPE_WORD:
-			return e.equals("doc") || e.equals("docx") || e.equals("dot") || e.equals("dotx") || e.equals("hwp") || e.equals("rtf");
 		case DOC_TYPE_SLIDE:
 			return e.equals("ppt") || e.equals("pptx") || e.equals("pot") || e.equals("potx") || e.equals("pps") || e.equals("ppsx");
 		case DOC_TYPE_SHEET:
 			return e.equals("xls") || e.equals("xlsx") || e.equals("xlt") || e.equals("xltx") || e.equals("csv");
-		case DOC_TYPE_PDF:
-			return e.equals("pdf");
-		case DOC_TYPE_TEXT:
-			return e.equals("txt") || e.equals("asc");
 		}
 		return false;
 	}

@@ -73,14 +73,9 @@ public class FileListIcon
 		return null;
 	}
 
-	/** "image", "audio", "video" from the extension's MIME type, or null. */
-	private String getMediaKind(String ext)
+	/** "image", "audio", "video" from a MIME type, or null. */
+	private static String getMediaKindOfMime(String mime)
 	{
-		if( ext == null )
-			return null;
-		if( IconManager.getInstance(m_oContext).isImageExt(ext) )
-			return "image";
-		String mime = MimeTypeMap.getSingleton().getMimeTypeFromExtension(ext.toLowerCase(Locale.US));
 		if( mime == null )
 			return null;
 		if( mime.startsWith("audio/") )
@@ -90,6 +85,28 @@ public class FileListIcon
 		if( mime.startsWith("image/") )
 			return "image";
 		return null;
+	}
+
+	/** "image", "audio", "video" from the extension's MIME type, or null. */
+	private String getMediaKind(String ext)
+	{
+		if( ext == null )
+			return null;
+		if( IconManager.getInstance(m_oContext).isImageExt(ext) )
+			return "image";
+		return getMediaKindOfMime(MimeTypeMap.getSingleton().getMimeTypeFromExtension(ext.toLowerCase(Locale.US)));
+	}
+
+	/** The type name (a string id) of a media kind, "unknown" for none. */
+	private static int getTypeOfMediaKind(String kind)
+	{
+		if( "image".equals(kind) )
+			return R.string.fm_property_type_image;
+		if( "audio".equals(kind) )
+			return R.string.fm_property_type_audio;
+		if( "video".equals(kind) )
+			return R.string.fm_property_type_video;
+		return R.string.fm_property_type_unknown;
 	}
 
 	public Bitmap getFolderIcon(String strName)
@@ -118,14 +135,7 @@ public class FileListIcon
 		Object[] row = find(ext);
 		if( row != null )
 			return (Integer)row[2];
-		String kind = getMediaKind(ext);
-		if( "image".equals(kind) )
-			return R.string.fm_property_type_image;
-		if( "audio".equals(kind) )
-			return R.string.fm_property_type_audio;
-		if( "video".equals(kind) )
-			return R.string.fm_property_type_video;
-		return R.string.fm_property_type_unknown;
+		return getTypeOfMediaKind(getMediaKind(ext));
 	}
 
 	/** The DRM icon: usable rights or not. */
@@ -139,16 +149,6 @@ public class FileListIcon
 	/** The type name of the protected content. */
 	public int getDRMFileType(DRM drm, FileListItem item)
 	{
-		String mime = drm.getOriginalMimeType(item.getAbsolutePath(), m_oContext);
-		if( mime != null )
-		{
-			if( mime.startsWith("image/") )
-				return R.string.fm_property_type_image;
-			if( mime.startsWith("audio/") )
-				return R.string.fm_property_type_audio;
-			if( mime.startsWith("video/") )
-				return R.string.fm_property_type_video;
-		}
-		return R.string.fm_property_type_unknown;
+		return getTypeOfMediaKind(getMediaKindOfMime(drm.getOriginalMimeType(item.getAbsolutePath(), m_oContext)));
 	}
 }

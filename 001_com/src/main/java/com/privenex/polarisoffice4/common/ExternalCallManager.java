@@ -1,5 +1,6 @@
 package com.privenex.polarisoffice4.common;
 
+import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
@@ -26,7 +27,7 @@ public class ExternalCallManager {
 		
 	}
 	
-	public static void runHyperlink (EvBaseViewerActivity activity, String hyperlink)
+	public static void runHyperlink (Activity activity, String hyperlink)
 	{		
 		// hyperlink 처리
 		// data에서 ':'를 기준으로 data_type과 data_content를 추출한다.

@@ -1,16 +1,15 @@
 package com.privenex.polarisoffice4.common;
 
 /**
- * One row of a MultiAdapter list: its row type, its text, the id handed back on a click, and
- * whether it can be picked.
+ * One row of a MultiAdapter list: its text, the id handed back on a click, and whether it can be
+ * picked. The row type the callers pass is 8, a row with one line of text, the only type the
+ * lists use; every row is drawn that way.
  */
 public class MultiListItem
 {
 	/** Set when the row shows a check icon next to its text, which widens the popup. */
 	public boolean mActionBarCheckIcon = false;
 	
-	/** Row type; 8 is a row with one line of text, the only type the lists use. */
-	private int mType;
 	private String mText1;
 	private int mItemId;
 	private boolean mEnabled;
@@ -22,7 +21,6 @@ public class MultiListItem
 	
 	public MultiListItem(int type, String text1, int itemId, boolean enabled)
 	{
-		mType = type;
 		mText1 = text1;
 		mItemId = itemId;
 		mEnabled = enabled;

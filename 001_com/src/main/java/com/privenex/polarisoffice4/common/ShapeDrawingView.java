@@ -16,7 +16,6 @@ import android.view.ViewGroup;
  */
 public class ShapeDrawingView extends View
 {
-	private int mStyleNum = 1;			// style of the shape to insert, as the shape screen returned it
 	private boolean mInsertShape = false;
 	private final RectF mShapeRect = new RectF();
 	private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -30,10 +29,9 @@ public class ShapeDrawingView extends View
 		mPaint.setStrokeWidth(2f);
 	}
 
-	/** Starts over with the shape style last chosen. */
+	/** Starts over; the outline is the same whatever style (nStyleNum) the shape screen chose. */
 	public void initShapeDrawing(int nStyleNum)
 	{
-		mStyleNum = nStyleNum;
 		resetInsertShapeState();
 	}
 

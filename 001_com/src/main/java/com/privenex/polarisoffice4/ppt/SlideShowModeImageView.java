@@ -53,7 +53,8 @@ public class SlideShowModeImageView extends ImageView {
 		super.onDraw(canvas);
 
 		if (mbMarker) {
-			// The bar spans the middle half of the width and the lowest sixth of the height.
+			// The bar spans the middle half of the width, from a sixth to a twelfth of the height
+			// above the bottom edge.
 			int w = getWidth();
 			int h = getHeight();
 			canvas.drawRect(w / 4, h - h / 6, w - w / 4, h - h / 12, mPaint);

@@ -1,18 +1,15 @@
 package com.privenex.polarisoffice4.ppt;
 
 import android.app.Activity;
-import android.content.ActivityNotFoundException;
-import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
-import android.net.Uri;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.privenex.common.util.CMLog;
 import com.privenex.office.evengine.EV;
+import com.privenex.polarisoffice4.common.ExternalCallManager;
 import com.privenex.polarisviewer4.R;
 
 /**
@@ -20,8 +17,6 @@ import com.privenex.polarisviewer4.R;
  * hands the link to whatever app views it.
  */
 public class SlideShowPopupMenuWindow extends PopupWindow {
-
-	private final String LOG_CAT = "SlideShowPopupMenuWindow";
 
 	private Activity mActivity = null;
 	private View mAnchor = null;
@@ -91,27 +86,11 @@ public class SlideShowPopupMenuWindow extends PopupWindow {
 		mHyperlinkInfo = null;
 	}
 
-	/**
-	 * The scheme is lower-cased ("HTTP://a" opens as "http://a"); a link without one is not run.
-	 */
 	private void runHyperlink() {
 		if (mActivity == null || mHyperlinkInfo == null || mHyperlinkInfo.szHyperLink == null) {
 			return;
 		}
 
-		String hyperlink = mHyperlinkInfo.szHyperLink;
-		int index = hyperlink.indexOf(":");
-		if (index == -1) {
-			CMLog.e(LOG_CAT, "cannot run hyperlink - data: " + hyperlink);
-			return;
-		}
-
-		String data = hyperlink.substring(0, index).toLowerCase() + hyperlink.substring(index);
-
-		try {
-			mActivity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(data)));
-		} catch (ActivityNotFoundException e) {
-			CMLog.e(LOG_CAT, "cannot run hyperlink - data: " + data);
-		}
+		ExternalCallManager.runHyperlink(mActivity, mHyperlinkInfo.szHyperLink);
 	}
 }

@@ -75,7 +75,7 @@ public class SlideShowPreviewImageView extends ImageView {
 		mPaint.setColor(mColor);
 		mPaint.setAlpha(mTransparency);
 
-		// One wave from the left to the right quarter of the width, through the middle.
+		// One wave from a sixth to five sixths of the width, through the middle.
 		mPath.reset();
 		mPath.moveTo(w / 6, h / 2);
 		mPath.cubicTo(w / 3, h / 6, w * 2 / 3, h * 5 / 6, w * 5 / 6, h / 2);

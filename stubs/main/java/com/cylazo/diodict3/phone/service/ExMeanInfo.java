@@ -55,11 +55,6 @@ public class ExMeanInfo
 		mContainContent = contents;
 	}
 
-	public int getContainContent()
-	{
-		return mContainContent;
-	}
-
 	public void setDisplayMode(int mode)
 	{
 		mDisplayMode = mode;

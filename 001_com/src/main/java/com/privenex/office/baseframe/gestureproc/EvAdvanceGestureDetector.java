@@ -44,7 +44,6 @@ public class EvAdvanceGestureDetector implements View.OnTouchListener, View.OnGe
 	private static final int DOUBLE_TAP_TIMEOUT = ViewConfiguration.getDoubleTapTimeout();
 
 	private OnEvGestureListener mListener;
-	private View mView;
 
 	private int mTouchSlopSquare;
 	private int mDoubleTapSlopSquare;
@@ -92,7 +91,6 @@ public class EvAdvanceGestureDetector implements View.OnTouchListener, View.OnGe
 	public EvAdvanceGestureDetector(Activity activity, View view, OnEvGestureListener listener)
 	{
 		mListener = listener;
-		mView = view;
 
 		ViewConfiguration configuration = ViewConfiguration.get(activity);
 		int touchSlop = configuration.getScaledTouchSlop();
@@ -139,7 +137,6 @@ public class EvAdvanceGestureDetector implements View.OnTouchListener, View.OnGe
 			mPreviousUpEvent = null;
 		}
 		mListener = null;
-		mView = null;
 	}
 
 	@Override
