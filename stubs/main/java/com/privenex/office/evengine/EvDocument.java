@@ -2,19 +2,25 @@
  * Part of the stand-in for the native document engine (see EvInterface): the small document model
  * it reads from a file. Only what a container states plainly is read, nothing is laid out:
  * page, slide and sheet counts, sheet names, slide titles and notes, the shapes on a slide that
- * link outside, Word comments, the text runs of OOXML packages, the cells of a sheet with its
- * comments, links, frozen pane, protection and autofilter (and the cells of a CSV file), the page
- * objects, uncompressed page text (with where each string is shown), outline and annotations of a
- * PDF, and the bytes of text files. Any other file is one empty page.
+ * link outside, Word comments, the text runs of OOXML packages (decrypted with the password given
+ * when the package is protected), the cells of a sheet with its comments, links, frozen pane,
+ * protection and autofilter (and the cells of a CSV file), and the bytes of text files. PDF is read
+ * through Apache PDFBox: pages, their text with where each word is shown, the outline and the
+ * annotations. Binary Word, Excel and PowerPoint files are read through Apache POI (HWPF, HSSF,
+ * HSLF) into the same model. Any other file is one empty page.
  */
 package com.privenex.office.evengine;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.nio.charset.Charset;
+import java.security.GeneralSecurityException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -30,6 +36,40 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
+
+import org.apache.pdfbox.Loader;
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.PDPage;
+import org.apache.pdfbox.pdmodel.PDPageTree;
+import org.apache.pdfbox.pdmodel.common.PDRectangle;
+import org.apache.pdfbox.pdmodel.interactive.action.PDActionURI;
+import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotation;
+import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationLink;
+import org.apache.pdfbox.pdmodel.interactive.documentnavigation.outline.PDDocumentOutline;
+import org.apache.pdfbox.pdmodel.interactive.documentnavigation.outline.PDOutlineItem;
+import org.apache.pdfbox.text.PDFTextStripper;
+import org.apache.pdfbox.text.TextPosition;
+import org.apache.poi.common.usermodel.HyperlinkType;
+import org.apache.poi.hslf.usermodel.HSLFSlide;
+import org.apache.poi.hslf.usermodel.HSLFSlideShow;
+import org.apache.poi.hslf.usermodel.HSLFTextParagraph;
+import org.apache.poi.hssf.usermodel.HSSFComment;
+import org.apache.poi.hssf.usermodel.HSSFHyperlink;
+import org.apache.poi.hssf.usermodel.HSSFSheet;
+import org.apache.poi.hssf.usermodel.HSSFWorkbook;
+import org.apache.poi.hwpf.HWPFDocument;
+import org.apache.poi.hwpf.extractor.WordExtractor;
+import org.apache.poi.hwpf.usermodel.Paragraph;
+import org.apache.poi.hwpf.usermodel.Range;
+import org.apache.poi.hwpf.usermodel.Section;
+import org.apache.poi.poifs.crypt.Decryptor;
+import org.apache.poi.poifs.crypt.EncryptionInfo;
+import org.apache.poi.poifs.filesystem.POIFSFileSystem;
+import org.apache.poi.ss.usermodel.Cell;
+import org.apache.poi.ss.usermodel.DataFormatter;
+import org.apache.poi.ss.usermodel.Row;
+import org.apache.poi.ss.util.CellAddress;
+import org.apache.poi.ss.util.PaneInformation;
 
 final class EvDocument
 {
@@ -57,11 +97,11 @@ final class EvDocument
 		String uri;
 	}
 
-	/** A string a PDF page shows: its start on the page (PDF user space) and its font size. */
+	/** A word a PDF page shows: its start on the page (PDF user space), its font size and a glyph's width. */
 	static final class Run
 	{
 		int page;		// 1-based
-		float x, y, size;
+		float x, y, size, glyph;
 		String text;
 	}
 
@@ -207,7 +247,7 @@ final class EvDocument
 	final List<EV.BOOKMARK_INFO> outline = new ArrayList<EV.BOOKMARK_INFO>();
 	final List<Annot> annots = new ArrayList<Annot>();	// PDF annotations with text, in page order
 	final List<Annot> links = new ArrayList<Annot>();	// links (type 6) with an address: PDF link annotations, linked slide shapes
-	final List<Run> runs = new ArrayList<Run>();		// PDF strings, in page order
+	final List<Run> runs = new ArrayList<Run>();		// PDF words, in page order
 
 	int pageCount()
 	{
@@ -215,7 +255,6 @@ final class EvDocument
 	}
 
 	private static final Charset UTF8 = Charset.forName("UTF-8");
-	private static final Charset LATIN1 = Charset.forName("ISO-8859-1");
 
 	static String extensionOf(String path)
 	{
@@ -224,7 +263,7 @@ final class EvDocument
 		return dot < 0 ? "" : name.substring(dot + 1).toLowerCase(Locale.US);
 	}
 
-	static EvDocument read(String path, int extType) throws LoadException
+	static EvDocument read(String path, int extType, String password) throws LoadException
 	{
 		File file = new File(path);
 		byte[] data;
@@ -251,15 +290,20 @@ final class EvDocument
 			doc.pageW = 792;
 			doc.pageH = 612;
 		}
-		if (ooxmlName && ole)
-			throw new LoadException(FAIL_PASSWORD);	// an encrypted OOXML package is an OLE file
+		File plain = ooxmlName && ole ? decrypt(data, password) : null;	// an encrypted OOXML package is an OLE file
 		try {
-			if (zip) {
-				doc.readPackage(file);
+			if (zip || plain != null) {
+				doc.readPackage(plain != null ? plain : file);
 			} else if (ooxmlName || ext.equals("pdf") && !pdf) {
 				throw new LoadException(FAIL_READ);
 			} else if (pdf) {
-				doc.readPdf(new String(data, LATIN1));
+				doc.readPdf(data);
+			} else if (ole && ext.matches("doc|dot")) {
+				doc.readDoc(data);
+			} else if (ole && isSheet(extType)) {
+				doc.readXls(data);
+			} else if (ole && isSlide(extType)) {
+				doc.readPpt(data);
 			} else if (ext.matches("txt|asc|csv|xml|rtf")) {
 				String text = new String(data, UTF8);
 				if (text.startsWith("\uFEFF"))
@@ -268,8 +312,11 @@ final class EvDocument
 				if (ext.equals("csv") && isSheet(extType))
 					doc.readCsv(text);
 			}
-		} catch (RuntimeException e) {
+		} catch (IOException | RuntimeException e) {
 			throw new LoadException(FAIL_READ);	// malformed content
+		} finally {
+			if (plain != null)
+				plain.delete();
 		}
 		if (doc.pageW < 1 || doc.pageH < 1) {
 			doc.pageW = 612;
@@ -702,268 +749,80 @@ final class EvDocument
 		return sb.toString();
 	}
 
-	// ---------------------------------------------------------------- PDF
+	// ---------------------------------------------------------------- PDF (through PDFBox)
 
-	/** A literal (...) or hex <...> string. */
-	private static final String PDF_STRING = "\\((?:\\\\.|[^\\\\)])*\\)|<[0-9A-Fa-f\\s]*>";
-	/** An indirect reference ("12 0 R"), the object number in group 1. */
-	private static final Pattern REF = Pattern.compile("(\\d+)\\s+\\d+\\s+R");
-	private static final String PAGE_TYPE = "(?s).*/Type\\s*/Page(?![a-zA-Z]).*";
-
-	private final Map<Integer, String> mObjects = new HashMap<Integer, String>();
-	private final List<Integer> mPageObjects = new ArrayList<Integer>();
-
-	private void readPdf(String s)
+	private void readPdf(byte[] data) throws IOException
 	{
-		Matcher obj = Pattern.compile("(\\d+)\\s+\\d+\\s+obj\\b(.*?)endobj", Pattern.DOTALL).matcher(s);
-		while (obj.find())
-			mObjects.put(Integer.valueOf(obj.group(1)), obj.group(2));
-
-		String catalog = null;
-		for (String body : mObjects.values()) {
-			if (dict(body).matches("(?s).*/Type\\s*/Catalog\\b.*"))
-				catalog = body;
-		}
-		Integer pagesRoot = catalog != null ? ref(catalog, "/Pages") : null;
-		if (pagesRoot != null)
-			collectPages(pagesRoot, new HashSet<Integer>());
-		if (mPageObjects.isEmpty()) {
-			for (Map.Entry<Integer, String> e : new TreeMap<Integer, String>(mObjects).entrySet()) {
-				if (dict(e.getValue()).matches(PAGE_TYPE))
-					mPageObjects.add(e.getKey());
+		final PDDocument pdf = Loader.loadPDF(data);
+		try {
+			PDPageTree pages = pdf.getPages();
+			if (pages.getCount() > 0) {
+				pageW = pages.get(0).getMediaBox().getWidth();
+				pageH = pages.get(0).getMediaBox().getHeight();
 			}
-		}
-		int count = mPageObjects.size();
-		if (count == 0 && pagesRoot != null && mObjects.containsKey(pagesRoot))
-			count = intOf(dict(mObjects.get(pagesRoot)), "/Count\\s+(\\d+)", 0);
-		pageText = new String[Math.max(count, 1)];
-		for (int i = 0; i < pageText.length; i++)
-			pageText[i] = i < mPageObjects.size() ? pageTextOf(mObjects.get(mPageObjects.get(i)), i + 1) : "";
-
-		String boxOwner = !mPageObjects.isEmpty() ? mObjects.get(mPageObjects.get(0)) : null;
-		Pattern box = Pattern.compile("/MediaBox\\s*\\[\\s*([-\\d.]+)\\s+([-\\d.]+)\\s+([-\\d.]+)\\s+([-\\d.]+)\\s*\\]");
-		Matcher b = box.matcher(boxOwner != null ? dict(boxOwner) : "");
-		boolean hasBox = b.find();
-		if (!hasBox && pagesRoot != null && mObjects.containsKey(pagesRoot)) {
-			b = box.matcher(dict(mObjects.get(pagesRoot)));
-			hasBox = b.find();
-		}
-		if (hasBox) {
-			pageW = Math.abs(Float.parseFloat(b.group(3)) - Float.parseFloat(b.group(1)));
-			pageH = Math.abs(Float.parseFloat(b.group(4)) - Float.parseFloat(b.group(2)));
-		}
-
-		Integer outlines = catalog != null ? ref(catalog, "/Outlines") : null;
-		if (outlines != null && mObjects.containsKey(outlines))
-			collectOutline(ref(mObjects.get(outlines), "/First"), 0, new HashSet<Integer>());
-
-		for (int i = 0; i < mPageObjects.size(); i++)
-			collectAnnots(i + 1, dict(mObjects.get(mPageObjects.get(i))));
-		mObjects.clear();
-	}
-
-	private void collectPages(int num, Set<Integer> seen)
-	{
-		String body = mObjects.get(num);
-		if (body == null || !seen.add(num))
-			return;
-		String d = dict(body);
-		if (d.matches("(?s).*/Type\\s*/Pages\\b.*")) {
-			Matcher kids = Pattern.compile("/Kids\\s*\\[([^\\]]*)\\]").matcher(d);
-			if (kids.find()) {
-				Matcher r = REF.matcher(kids.group(1));
-				while (r.find())
-					collectPages(Integer.parseInt(r.group(1)), seen);
-			}
-		} else if (d.matches(PAGE_TYPE)) {
-			mPageObjects.add(num);
-		}
-	}
-
-	private String pageTextOf(String page, int pageNo)
-	{
-		StringBuilder sb = new StringBuilder();
-		String d = dict(page);
-		Matcher contents = Pattern.compile("/Contents\\s*(\\[[^\\]]*\\]|\\d+\\s+\\d+\\s+R)").matcher(d);
-		if (!contents.find())
-			return "";
-		Matcher r = REF.matcher(contents.group(1));
-		while (r.find()) {
-			String stream = mObjects.get(Integer.valueOf(r.group(1)));
-			if (stream == null || dict(stream).contains("/Filter"))
-				continue;	// compressed content is not read
-			Matcher body = Pattern.compile("stream\\r?\\n(.*?)endstream", Pattern.DOTALL).matcher(stream);
-			if (body.find())
-				sb.append(textOfContent(body.group(1), pageNo));
-		}
-		return sb.toString();
-	}
-
-	private static final Pattern CONTENT_TOKEN = Pattern.compile(PDF_STRING + "|/[^\\s/\\[\\]()<>]*"
-			+ "|[-+]?(?:\\d+\\.?\\d*|\\.\\d+)|[A-Za-z'\"*]+|\\[|\\]");
-
-	/**
-	 * The text a content stream shows, a line break at each line move. Each shown string is kept
-	 * as a run at its place: text positioning (Td, TD, Tm, T*, TL) and the font size are followed;
-	 * a glyph is taken as half the font size wide; the graphics matrix is not.
-	 */
-	private String textOfContent(String content, int page)
-	{
-		StringBuilder sb = new StringBuilder();
-		List<Object> operands = new ArrayList<Object>();
-		float size = 12, scale = 1, leading = 0, lineX = 0, lineY = 0, x = 0;
-		Matcher m = CONTENT_TOKEN.matcher(content);
-		while (m.find()) {
-			String t = m.group();
-			char c = t.charAt(0);
-			if (c == '(' || c == '<') {
-				operands.add(pdfString(t));
-				continue;
-			} else if (c == '/' || c == '[' || c == ']') {
-				continue;
-			} else if (Character.isDigit(c) || c == '-' || c == '+' || c == '.') {
-				operands.add(Float.valueOf(t));
-				continue;
-			}
-			int n = operands.size();
-			float a = operand(operands, n - 1), b = operand(operands, n - 2);
-			if (t.equals("BT")) {
-				lineX = lineY = x = 0;
-				scale = 1;
-			} else if (t.equals("Tf")) {
-				size = a;
-			} else if (t.equals("TL")) {
-				leading = a;
-			} else if (t.equals("Td") || t.equals("TD")) {
-				lineX += b * scale;
-				lineY += a * scale;
-				x = lineX;
-				if (t.equals("TD"))
-					leading = -a;
-			} else if (t.equals("Tm")) {
-				scale = (float)Math.hypot(operand(operands, n - 6), operand(operands, n - 5));
-				lineX = x = b;
-				lineY = a;
-			} else if (t.equals("T*") || t.equals("'") || t.equals("\"")) {
-				lineY -= leading * scale;
-				x = lineX;
-			}
-			if (t.matches("T[dD*]|ET|'|\"") && sb.length() > 0 && sb.charAt(sb.length() - 1) != '\n')
-				sb.append('\n');
-			if (t.matches("Tj|TJ|'|\"")) {
-				for (Object o : operands) {
-					if (o instanceof Float) {
-						if (t.equals("TJ"))
-							x -= (Float)o / 1000 * size * scale;
-						continue;
-					}
+			// each word the page shows is kept as a run where its first glyph stands
+			PDFTextStripper stripper = new PDFTextStripper() {
+				@Override
+				protected void writeString(String text, List<TextPosition> positions) throws IOException
+				{
+					TextPosition first = positions.get(0), last = positions.get(positions.size() - 1);
 					Run run = new Run();
-					run.page = page;
-					run.x = x;
-					run.y = lineY;
-					run.size = size * scale;
-					run.text = (String)o;
+					run.page = getCurrentPageNo();
+					run.x = first.getXDirAdj();
+					run.y = getCurrentPage().getMediaBox().getHeight() - first.getYDirAdj();
+					run.size = first.getFontSizeInPt();
+					run.glyph = (last.getXDirAdj() + last.getWidthDirAdj() - run.x) / text.length();
+					run.text = text;
 					runs.add(run);
-					sb.append(run.text);
-					x += run.text.length() * run.size / 2;
+					super.writeString(text, positions);
 				}
+			};
+			pageText = new String[Math.max(pages.getCount(), 1)];
+			pageText[0] = "";
+			for (int i = 0; i < pages.getCount(); i++) {
+				stripper.setStartPage(i + 1);
+				stripper.setEndPage(i + 1);
+				pageText[i] = stripper.getText(pdf);
+				collectAnnots(i + 1, pages.get(i));
 			}
-			operands.clear();
-		}
-		return sb.toString();
-	}
-
-	/** The number operand at i; 0 when there is none. */
-	private static float operand(List<Object> operands, int i)
-	{
-		return i >= 0 && i < operands.size() && operands.get(i) instanceof Float ? (Float)operands.get(i) : 0;
-	}
-
-	/** A literal (...) or hex <...> string, decoded as UTF-16 when it has the byte order mark. */
-	private static String pdfString(String t)
-	{
-		StringBuilder out = new StringBuilder();
-		if (t.startsWith("<")) {
-			String hex = t.replaceAll("[^0-9A-Fa-f]", "");
-			for (int i = 0; i + 1 < hex.length(); i += 2)
-				out.append((char)Integer.parseInt(hex.substring(i, i + 2), 16));
-		} else {
-			for (int i = 1; i < t.length() - 1; i++) {
-				char c = t.charAt(i);
-				if (c != '\\' || i + 1 >= t.length() - 1) {
-					out.append(c);
-					continue;
-				}
-				char n = t.charAt(++i);
-				if (n >= '0' && n <= '7') {
-					int end = i;
-					while (end < i + 3 && end < t.length() - 1 && t.charAt(end) >= '0' && t.charAt(end) <= '7')
-						end++;
-					out.append((char)Integer.parseInt(t.substring(i, end), 8));
-					i = end - 1;
-				} else {
-					out.append(n == 'n' ? '\n' : n == 'r' ? '\r' : n == 't' ? '\t' : n == 'b' ? '\b' : n == 'f' ? '\f' : n);
-				}
-			}
-		}
-		String s = out.toString();
-		if (s.startsWith("\u00FE\u00FF"))
-			return new String(s.substring(2).getBytes(LATIN1), Charset.forName("UTF-16BE"));
-		return s;
-	}
-
-	private void collectOutline(Integer num, int depth, Set<Integer> seen)
-	{
-		while (num != null && mObjects.containsKey(num) && seen.add(num)) {
-			String d = dict(mObjects.get(num));
-			Matcher title = Pattern.compile("/Title\\s*(" + PDF_STRING + ")").matcher(d);
-			EV.BOOKMARK_INFO item = new EV.BOOKMARK_INFO();
-			item.szTitle = title.find() ? pdfString(title.group(1)) : "";
-			item.nDepth = depth;
-			Matcher dest = Pattern.compile("/(?:Dest|D)\\s*\\[\\s*(\\d+)\\s+\\d+\\s+R").matcher(d);
-			item.nPage = dest.find() ? mPageObjects.indexOf(Integer.valueOf(dest.group(1))) + 1 : 0;
-			outline.add(item);
-			collectOutline(ref(d, "/First"), depth + 1, seen);
-			num = ref(d, "/Next");
+			PDDocumentOutline root = pdf.getDocumentCatalog().getDocumentOutline();
+			if (root != null)
+				collectOutline(pdf, root.children(), 0);
+		} finally {
+			pdf.close();
 		}
 	}
 
-	private void collectAnnots(int page, String pageDict)
+	private void collectOutline(PDDocument pdf, Iterable<PDOutlineItem> items, int depth) throws IOException
 	{
-		Matcher list = Pattern.compile("/Annots\\s*(\\[[^\\]]*\\]|\\d+\\s+\\d+\\s+R)").matcher(pageDict);
-		if (!list.find())
-			return;
-		String refs = list.group(1);
-		if (!refs.startsWith("[")) {
-			Matcher r = Pattern.compile("(\\d+)").matcher(refs);
-			refs = r.find() && mObjects.containsKey(Integer.valueOf(r.group(1))) ? mObjects.get(Integer.valueOf(r.group(1))) : "";
+		for (PDOutlineItem item : items) {
+			EV.BOOKMARK_INFO info = new EV.BOOKMARK_INFO();
+			info.szTitle = item.getTitle() != null ? item.getTitle() : "";
+			info.nDepth = depth;
+			PDPage page = item.findDestinationPage(pdf);
+			info.nPage = page != null ? pdf.getPages().indexOf(page) + 1 : 0;
+			outline.add(info);
+			collectOutline(pdf, item.children(), depth + 1);
 		}
-		Matcher r = REF.matcher(refs);
-		while (r.find()) {
-			String body = mObjects.get(Integer.valueOf(r.group(1)));
-			if (body == null)
-				continue;
-			String d = dict(body);
-			Matcher sub = Pattern.compile("/Subtype\\s*/(\\w+)").matcher(d);
-			String subtype = sub.find() ? sub.group(1) : "";
-			if (subtype.equals("Popup"))
-				continue;
-			Matcher rect = Pattern.compile("/Rect\\s*\\[\\s*([-\\d.]+)\\s+([-\\d.]+)\\s+([-\\d.]+)\\s+([-\\d.]+)\\s*\\]").matcher(d);
-			if (!rect.find())
+	}
+
+	private void collectAnnots(int page, PDPage pdfPage) throws IOException
+	{
+		for (PDAnnotation pa : pdfPage.getAnnotations()) {
+			PDRectangle rect = pa.getRectangle();
+			if ("Popup".equals(pa.getSubtype()) || rect == null)
 				continue;
 			Annot a = new Annot();
 			a.page = page;
-			a.type = Arrays.asList("Text", "FreeText", "Highlight", "Underline", "StrikeOut", "Link").indexOf(subtype) + 1;
-			a.l = Math.min(Float.parseFloat(rect.group(1)), Float.parseFloat(rect.group(3)));
-			a.r = Math.max(Float.parseFloat(rect.group(1)), Float.parseFloat(rect.group(3)));
-			a.b = Math.min(Float.parseFloat(rect.group(2)), Float.parseFloat(rect.group(4)));
-			a.t = Math.max(Float.parseFloat(rect.group(2)), Float.parseFloat(rect.group(4)));
-			Matcher contents = Pattern.compile("/Contents\\s*(" + PDF_STRING + ")").matcher(d);
-			if (contents.find())
-				a.text = pdfString(contents.group(1));
-			Matcher uri = Pattern.compile("/URI\\s*(\\((?:\\\\.|[^\\\\)])*\\))").matcher(d);
-			if (uri.find())
-				a.uri = pdfString(uri.group(1));
+			a.type = Arrays.asList("Text", "FreeText", "Highlight", "Underline", "StrikeOut", "Link").indexOf(pa.getSubtype()) + 1;
+			a.l = rect.getLowerLeftX();
+			a.r = rect.getUpperRightX();
+			a.b = rect.getLowerLeftY();
+			a.t = rect.getUpperRightY();
+			if (pa.getContents() != null)
+				a.text = pa.getContents();
+			if (pa instanceof PDAnnotationLink && ((PDAnnotationLink)pa).getAction() instanceof PDActionURI)
+				a.uri = ((PDActionURI)((PDAnnotationLink)pa).getAction()).getURI();
 			if (a.type != 6)
 				annots.add(a);
 			else if (a.uri != null)
@@ -971,17 +830,146 @@ final class EvDocument
 		}
 	}
 
-	/** The object's dictionary: its text before any stream data. */
-	private static String dict(String body)
+	// ---------------------------------------------------------------- binary Office files (through POI)
+
+	/**
+	 * Word 97-2003: the text, its pages at each page break (a \f, or a paragraph that starts a
+	 * page), and the comments with the page of each reference mark.
+	 */
+	private void readDoc(byte[] data) throws IOException
 	{
-		int stream = body.indexOf("stream");
-		return stream < 0 ? body : body.substring(0, stream);
+		HWPFDocument word = new HWPFDocument(new ByteArrayInputStream(data));
+		Range range = word.getRange();
+		List<String> pages = new ArrayList<String>();
+		List<Integer> refPages = new ArrayList<Integer>();
+		StringBuilder page = new StringBuilder();
+		for (int i = 0; i < range.numParagraphs(); i++) {
+			Paragraph paragraph = range.getParagraph(i);
+			String text = (i > 0 && paragraph.pageBreakBefore() ? "\f" : "") + Range.stripFields(paragraph.text());
+			for (char c : text.toCharArray()) {
+				if (c == '\f') {
+					pages.add(page.toString());
+					page.setLength(0);
+				} else if (c == '\u0005') {
+					refPages.add(pages.size() + 1);	// a comment's reference mark
+				} else {
+					page.append(c == '\r' ? '\n' : c == '\u0007' ? '\t' : c);
+				}
+			}
+		}
+		pages.add(page.toString());
+		int appPages = word.getSummaryInformation() != null ? word.getSummaryInformation().getPageCount() : 0;
+		while (pages.size() < appPages)
+			pages.add("");
+		pageText = pages.toArray(new String[pages.size()]);
+		Section section = range.getSection(0);
+		pageW = section.getPageWidth() / 20f;
+		pageH = section.getPageHeight() / 20f;
+
+		comments = new WordExtractor(word).getCommentsText();
+		commentPage = new int[comments.length];
+		for (int i = 0; i < comments.length; i++) {
+			comments[i] = comments[i].trim();
+			commentPage[i] = i < refPages.size() ? refPages.get(i) : 1;
+		}
 	}
 
-	private static Integer ref(String body, String key)
+	/** Excel 97-2003: each sheet's shown cell values, comments, links, frozen pane and protection. */
+	private void readXls(byte[] data) throws IOException
 	{
-		Matcher m = Pattern.compile(Pattern.quote(key) + "\\s+(\\d+)\\s+\\d+\\s+R").matcher(dict(body));
-		return m.find() ? Integer.valueOf(m.group(1)) : null;
+		HSSFWorkbook book = new HSSFWorkbook(new ByteArrayInputStream(data));
+		DataFormatter format = new DataFormatter();
+		format.setUseCachedValuesForFormulaCells(true);
+		sheetNames = new String[book.getNumberOfSheets()];
+		pageText = new String[sheetNames.length];
+		for (int i = 0; i < sheetNames.length; i++) {
+			HSSFSheet hs = book.getSheetAt(i);
+			Sheet sheet = new Sheet();
+			sheetNames[i] = hs.getSheetName();
+			for (Row row : hs) {
+				for (Cell cell : row) {
+					String value = format.formatCellValue(cell);
+					if (value.length() > 0)
+						sheet.set(cell.getRowIndex(), cell.getColumnIndex(), value);
+				}
+			}
+			for (Map.Entry<CellAddress, HSSFComment> c : hs.getCellComments().entrySet())
+				sheet.comments.put(cellKey(c.getKey().getRow(), c.getKey().getColumn()), c.getValue().getString().getString());
+			for (HSSFHyperlink h : hs.getHyperlinkList()) {
+				Link link = new Link();
+				link.range = new EV.RANGE();
+				link.range.nRow1 = h.getFirstRow();
+				link.range.nCol1 = h.getFirstColumn();
+				link.range.nRow2 = h.getLastRow();
+				link.range.nCol2 = h.getLastColumn();
+				link.inBook = h.getType() == HyperlinkType.DOCUMENT;
+				link.target = link.inBook && h.getAddress() != null ? h.getAddress().replaceFirst("^'(.*)'!", "$1!") : h.getAddress();
+				if (link.target != null)
+					sheet.links.add(link);
+			}
+			PaneInformation pane = hs.getPaneInformation();
+			sheet.freeze = pane != null && pane.isFreezePane() ? 1 : 0;
+			sheet.protect = hs.getProtect() ? 1 : 0;
+			sheets.add(sheet);
+			pageText[i] = sheet.text();
+		}
+	}
+
+	/** PowerPoint 97-2003: the slides' size, text, titles and notes. */
+	private void readPpt(byte[] data) throws IOException
+	{
+		HSLFSlideShow show = new HSLFSlideShow(new ByteArrayInputStream(data));
+		pageW = (float)show.getPageSize().getWidth();
+		pageH = (float)show.getPageSize().getHeight();
+		List<HSLFSlide> slides = show.getSlides();
+		int count = Math.max(slides.size(), 1);
+		pageText = new String[count];
+		pageTitle = new String[count];
+		notes = new String[count];
+		Arrays.fill(pageText, "");
+		Arrays.fill(pageTitle, "");
+		Arrays.fill(notes, "");
+		for (int i = 0; i < slides.size(); i++) {
+			HSLFSlide slide = slides.get(i);
+			pageText[i] = textOf(slide.getTextParagraphs());
+			if (slide.getTitle() != null)
+				pageTitle[i] = slide.getTitle();
+			if (slide.getNotes() != null)
+				notes[i] = textOf(slide.getNotes().getTextParagraphs()).trim();
+		}
+	}
+
+	/** The text of a slide's text shapes, a line break after each. */
+	private static String textOf(List<List<HSLFTextParagraph>> shapes)
+	{
+		StringBuilder sb = new StringBuilder();
+		for (List<HSLFTextParagraph> paragraphs : shapes)
+			sb.append(HSLFTextParagraph.getText(paragraphs)).append('\n');
+		return sb.toString();
+	}
+
+	/**
+	 * An encrypted OOXML package (an OLE file) decrypted with the password, into a temporary
+	 * file that the caller deletes; a missing or wrong password fails as a protected package.
+	 */
+	private static File decrypt(byte[] data, String password) throws LoadException
+	{
+		try {
+			POIFSFileSystem fs = new POIFSFileSystem(new ByteArrayInputStream(data));
+			Decryptor decryptor = Decryptor.getInstance(new EncryptionInfo(fs));
+			if (password == null || !decryptor.verifyPassword(password))
+				throw new LoadException(FAIL_PASSWORD);
+			File plain = File.createTempFile("package", ".zip");
+			OutputStream out = new FileOutputStream(plain);
+			try {
+				out.write(readAll(decryptor.getDataStream(fs)));
+			} finally {
+				out.close();
+			}
+			return plain;
+		} catch (IOException | GeneralSecurityException | RuntimeException e) {
+			throw new LoadException(FAIL_READ);
+		}
 	}
 
 	// ---------------------------------------------------------------- helpers

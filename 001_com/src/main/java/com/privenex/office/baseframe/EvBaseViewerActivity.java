@@ -696,11 +696,12 @@ public abstract class EvBaseViewerActivity extends BaseActivity implements EvLis
 
 		if (requestCode == 30)
 		{
-			// A password was given: the document is opened again. Cancelling closes the screen.
+			// A password was given: the engine tries it as it opens the document again. Cancelling closes the screen.
 			if (resultCode == RESULT_OK)
 			{
 				int bLandscape = (getOrientation() == Configuration.ORIENTATION_LANDSCAPE) ? 1 : 0;
 				showDialog(9);
+				mEvInterface.ISetPassword(data.getStringExtra("key_password"));
 				mEvInterface.IOpen(mstrOpenFilePath, mView.getWidth(), mView.getHeight(), 0x400,
 						Utils.getCurrentLocaleType(getResources()), bLandscape, mTempPath, mBookmarkPath);
 			}

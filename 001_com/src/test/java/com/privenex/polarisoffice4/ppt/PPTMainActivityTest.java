@@ -25,6 +25,9 @@ import com.privenex.polarisoffice4.ppt.dualview.SlideShowExternalDisplayActivity
 import com.privenex.polarisoffice4.ppt.dualview.SlideShowExternalSurfaceView;
 import com.privenex.polarisviewer4.R;
 
+import java.io.File;
+import java.nio.file.Files;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -127,6 +130,27 @@ public class PPTMainActivityTest
 		shadowOf(ppt).receiveResult(showIntent.intent, shadowOf(show).getResultCode(), shadowOf(show).getResultIntent());
 		Decks.idle(100);
 		assertFalse(ppt.isFinishing());
+	}
+
+	@Test
+	public void binaryDeckShowsItsSlidesAndNote() throws Exception
+	{
+		// made by a presentation program: three slides, the note on the third
+		byte[] data = Files.readAllBytes(new File(getClass().getResource("deck.ppt").toURI()).toPath());
+		File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "deck.ppt");
+		Files.write(file.toPath(), data);
+		PPTMainActivity ppt = (PPTMainActivity) Decks.open(file);
+		Decks.surface(ppt, R.id.EvBaseView, 480, 800);
+		assertEquals(3, ppt.mEvInterface.IGetConfig().nTotalPages);
+
+		ppt.OnActionBarEvent(40);
+		Decks.idle(1500);
+		ListView list = visibleList(ppt.getWindow().getDecorView());
+		list.performItemClick(list.getChildAt(2), 2, 2);
+		Decks.idle(100);
+		ppt.OnActionBarEvent(48);
+		Decks.idle(100);
+		assertEquals(Decks.NOTE, ((EditText) ppt.findViewById(R.id.slide_note_edittext)).getText().toString());
 	}
 
 	@Test

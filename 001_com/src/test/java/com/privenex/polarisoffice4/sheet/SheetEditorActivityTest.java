@@ -21,9 +21,15 @@ import com.privenex.polarisviewer4.R;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
+import org.apache.poi.hssf.usermodel.HSSFClientAnchor;
+import org.apache.poi.hssf.usermodel.HSSFComment;
+import org.apache.poi.hssf.usermodel.HSSFRichTextString;
+import org.apache.poi.hssf.usermodel.HSSFRow;
+import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -119,6 +125,31 @@ public class SheetEditorActivityTest
 	}
 
 	@Test
+	public void binaryWorkbookShowsItsSheetsCellsAndComments() throws Exception
+	{
+		File file = Docs.write("book.xls", new byte[0]);
+		try (HSSFWorkbook book = new HSSFWorkbook(); FileOutputStream out = new FileOutputStream(file))
+		{
+			HSSFRow row = book.createSheet("Budget").createRow(0);
+			row.createCell(0).setCellValue("Rent");
+			row.createCell(1).setCellValue(1200);
+			HSSFComment comment = book.getSheetAt(0).createDrawingPatriarch().createCellComment(new HSSFClientAnchor());
+			comment.setString(new HSSFRichTextString("Monthly"));
+			row.getCell(1).setCellComment(comment);
+			book.createSheet("Notes").createRow(0).createCell(0).setCellValue("Holiday");
+			book.write(out);
+		}
+		SheetEditorActivity sheet = (SheetEditorActivity) Docs.open(file);
+		assertEquals(2, tabs(sheet).getChildCount());
+		assertEquals("Budget", tabName(sheet, 0));
+		assertEquals("Notes", tabName(sheet, 1));
+		tapCell(sheet, 0, 1);
+		assertEquals("Monthly", ((TextView) sheet.findViewById(R.id.memo_text)).getText().toString());
+		Docs.find(sheet, "1200");
+		assertEquals("1200", EvInterface.getInterface().IGetMarkString());
+	}
+
+	@Test
 	public void linkToThePreviousSheetMovesThere() throws Exception
 	{
 		SheetEditorActivity sheet = (SheetEditorActivity) Docs.open(workbook());
@@ -145,10 +176,7 @@ public class SheetEditorActivityTest
 	@Test
 	public void passwordProtectedWorkbookAsksForThePassword() throws Exception
 	{
-		// an encrypted OOXML workbook is an OLE compound file
-		byte[] ole = new byte[512];
-		System.arraycopy(new byte[] { (byte) 0xD0, (byte) 0xCF, 0x11, (byte) 0xE0 }, 0, ole, 0, 4);
-		Activity sheet = Docs.open(Docs.write("locked.xlsx", ole));
+		Activity sheet = Docs.open(Docs.encrypt(workbook(), "right"));
 		assertEquals(PasswordActivity.class.getName(), shadowOf(sheet).getNextStartedActivity().getComponent().getClassName());
 	}
 

@@ -15,15 +15,22 @@ import com.privenex.office.evengine.EvInterface;
 import com.privenex.polarisoffice4.OfficeLauncherActivity;
 import com.privenex.polarisviewer4.R;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.nio.file.Files;
 import java.time.Duration;
 
+import org.apache.poi.poifs.crypt.EncryptionInfo;
+import org.apache.poi.poifs.crypt.EncryptionMode;
+import org.apache.poi.poifs.crypt.Encryptor;
+import org.apache.poi.poifs.filesystem.POIFSFileSystem;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-/** What the sheet and PDF tests share: files they write, the launch from the VIEW intent, find. */
+/** What the viewer tests share: files they write (and protect), the launch from the VIEW intent, find. */
 public final class Docs
 {
 	public static File write(String name, byte[] data) throws Exception
@@ -34,6 +41,21 @@ public final class Docs
 			out.write(data);
 		}
 		return file;
+	}
+
+	/** A package encrypted with the password, as an office suite protects it: an OLE file that holds it. */
+	public static File encrypt(File plain, String password) throws Exception
+	{
+		POIFSFileSystem fs = new POIFSFileSystem();
+		Encryptor encryptor = new EncryptionInfo(EncryptionMode.agile).getEncryptor();
+		encryptor.confirmPassword(password);
+		try (OutputStream out = encryptor.getDataStream(fs))
+		{
+			out.write(Files.readAllBytes(plain.toPath()));
+		}
+		ByteArrayOutputStream locked = new ByteArrayOutputStream();
+		fs.writeFilesystem(locked);
+		return write("locked-" + plain.getName(), locked.toByteArray());
 	}
 
 	/** The VIEW intent goes to the launcher; the screen it starts is started and given a surface. */

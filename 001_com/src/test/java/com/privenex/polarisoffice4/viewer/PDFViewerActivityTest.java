@@ -17,6 +17,15 @@ import com.privenex.polarisviewer4.R;
 
 import java.io.File;
 
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.PDPage;
+import org.apache.pdfbox.pdmodel.PDPageContentStream;
+import org.apache.pdfbox.pdmodel.common.PDRectangle;
+import org.apache.pdfbox.pdmodel.font.PDType1Font;
+import org.apache.pdfbox.pdmodel.font.Standard14Fonts;
+import org.apache.pdfbox.pdmodel.interactive.documentnavigation.outline.PDDocumentOutline;
+import org.apache.pdfbox.pdmodel.interactive.documentnavigation.outline.PDOutlineItem;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,27 +34,44 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class PDFViewerActivityTest
 {
-	/** Three pages with some text ("Zebra" on page 2); with an outline, "Intro" to page 1 and "Ending" to page 3. */
+	/**
+	 * Three pages written by PDFBox (compressed contents, objects in object streams) with some text
+	 * ("Zebra" on page 2); with an outline, "Intro" to page 1 and "Ending" to page 3.
+	 */
 	static File pdf(String name, boolean outline) throws Exception
 	{
-		StringBuilder s = new StringBuilder("%PDF-1.4\n");
-		s.append("1 0 obj << /Type /Catalog /Pages 2 0 R").append(outline ? " /Outlines 6 0 R" : "").append(" >> endobj\n");
-		s.append("2 0 obj << /Type /Pages /Kids [3 0 R 4 0 R 5 0 R] /Count 3 >> endobj\n");
-		String[] text = { "Page one", "Zebra crossing", "The end" };
-		for (int i = 0; i < 3; i++)
+		try (PDDocument doc = new PDDocument())
 		{
-			String content = "BT /F1 12 Tf 72 720 Td (" + text[i] + ") Tj ET";
-			s.append(3 + i).append(" 0 obj << /Type /Page /Parent 2 0 R /MediaBox [0 0 612 792] /Contents ").append(9 + i).append(" 0 R >> endobj\n");
-			s.append(9 + i).append(" 0 obj << /Length ").append(content.length()).append(" >>\nstream\n").append(content).append("\nendstream\nendobj\n");
+			String[] text = { "Page one", "Zebra crossing", "The end" };
+			for (String line : text)
+			{
+				PDPage page = new PDPage(PDRectangle.LETTER);
+				doc.addPage(page);
+				try (PDPageContentStream content = new PDPageContentStream(doc, page))
+				{
+					content.beginText();
+					content.setFont(new PDType1Font(Standard14Fonts.FontName.HELVETICA), 12);
+					content.newLineAtOffset(72, 720);
+					content.showText(line);
+					content.endText();
+				}
+			}
+			if (outline)
+			{
+				PDDocumentOutline root = new PDDocumentOutline();
+				doc.getDocumentCatalog().setDocumentOutline(root);
+				for (int i : new int[] { 0, 2 })
+				{
+					PDOutlineItem item = new PDOutlineItem();
+					item.setTitle(i == 0 ? "Intro" : "Ending");
+					item.setDestination(doc.getPage(i));
+					root.addLast(item);
+				}
+			}
+			File file = Docs.write(name, new byte[0]);
+			doc.save(file);
+			return file;
 		}
-		if (outline)
-		{
-			s.append("6 0 obj << /Type /Outlines /First 7 0 R /Last 8 0 R /Count 2 >> endobj\n");
-			s.append("7 0 obj << /Title (Intro) /Parent 6 0 R /Next 8 0 R /Dest [3 0 R /Fit] >> endobj\n");
-			s.append("8 0 obj << /Title (Ending) /Parent 6 0 R /Prev 7 0 R /Dest [5 0 R /Fit] >> endobj\n");
-		}
-		s.append("trailer << /Root 1 0 R >>\n%%EOF\n");
-		return Docs.write(name, s.toString().getBytes("ISO-8859-1"));
 	}
 
 	@Test

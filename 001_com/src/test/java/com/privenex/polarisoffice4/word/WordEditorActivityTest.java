@@ -29,6 +29,7 @@ import com.privenex.polarisviewer4.R;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.nio.file.Files;
 import java.util.Locale;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -211,28 +212,41 @@ public class WordEditorActivityTest
 		assertTrue(word.findViewById(R.id.main_actionbar_layout).isShown());
 	}
 
-	@Test
-	public void protectedDocxAsksForThePasswordAgainWhenItIsWrong() throws Exception
+	/** The password screen that the viewer asked for: the text typed, handed back to the viewer. */
+	private static PasswordActivity answer(Activity word, String text)
 	{
-		// an encrypted .docx is an OLE file
-		byte[] ole = new byte[512];
-		byte[] signature = { (byte) 0xD0, (byte) 0xCF, 0x11, (byte) 0xE0, (byte) 0xA1, (byte) 0xB1, 0x1A, (byte) 0xE1 };
-		System.arraycopy(signature, 0, ole, 0, signature.length);
-		Activity word = Docs.open(Docs.write("locked.docx", ole));
-
 		ShadowActivity.IntentForResult ask = shadowOf(word).getNextStartedActivityForResult();
 		assertEquals(PasswordActivity.class.getName(), ask.intent.getComponent().getClassName());
 		PasswordActivity password = Robolectric.buildActivity(PasswordActivity.class, ask.intent).setup().get();
-		assertFalse(password.findViewById(R.id.incorrect_text).isShown());
-		((EditText) password.findViewById(R.id.password_edittext)).setText("secret");
+		((EditText) password.findViewById(R.id.password_edittext)).setText(text);
 		password.findViewById(R.id.common_actionbar_text_button).performClick();
 		assertTrue(password.isFinishing());
-
 		shadowOf(word).receiveResult(ask.intent, shadowOf(password).getResultCode(), shadowOf(password).getResultIntent());
 		Docs.idle();
-		ShadowActivity.IntentForResult again = shadowOf(word).getNextStartedActivityForResult();
-		PasswordActivity retry = Robolectric.buildActivity(PasswordActivity.class, again.intent).setup().get();
-		assertTrue(retry.findViewById(R.id.incorrect_text).isShown());
+		return password;
+	}
+
+	@Test
+	public void protectedDocxOpensWithItsPasswordAndAsksAgainWhenItIsWrong() throws Exception
+	{
+		WordEditorActivity word = (WordEditorActivity) Docs.open(Docs.encrypt(docx("plan.docx", "Hidden plan"), "right"));
+		assertFalse(answer(word, "secret").findViewById(R.id.incorrect_text).isShown());
+		assertTrue(answer(word, "right").findViewById(R.id.incorrect_text).isShown());
+		assertEquals(2, word.mEvInterface.IGetConfig().nTotalPages);
+		Docs.find(word, "plan");
+		assertEquals("plan", word.mEvInterface.IGetMarkString());
+	}
+
+	@Test
+	public void binaryDocFindsAWordOnItsSecondPage() throws Exception
+	{
+		// made by a word processor: "Page one", a page break, "Zebra crossing"
+		byte[] data = Files.readAllBytes(new File(getClass().getResource("zebra.doc").toURI()).toPath());
+		WordEditorActivity word = (WordEditorActivity) Docs.open(Docs.write("zebra.doc", data));
+		assertEquals(2, word.mEvInterface.IGetConfig().nTotalPages);
+		Docs.find(word, "Zebra");
+		assertEquals(2, Docs.curPage());
+		assertEquals("Zebra", word.mEvInterface.IGetMarkString());
 	}
 
 	@Test
