@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -131,6 +132,25 @@ public class SheetEditorActivityTest
 		Docs.idle();
 		assertEquals(0, EvInterface.getInterface().IGetCurrentSheetIndex());
 		assertTrue(tabs(sheet).getChildAt(0).isSelected());
+	}
+
+	@Test
+	public void tapOnACellLinkingOutsideOpensTheAddress() throws Exception
+	{
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		try (ZipOutputStream zip = new ZipOutputStream(bytes))
+		{
+			put(zip, "xl/workbook.xml", "<workbook xmlns:r=\"r\"><sheets><sheet name=\"Links\" sheetId=\"1\" r:id=\"rId1\"/></sheets></workbook>");
+			put(zip, "xl/_rels/workbook.xml.rels", "<Relationships><Relationship Id=\"rId1\" Target=\"worksheets/sheet1.xml\"/></Relationships>");
+			put(zip, "xl/worksheets/sheet1.xml", "<worksheet><sheetData><row r=\"2\"><c r=\"B2\" t=\"str\"><v>Mail us</v></c></row></sheetData>"
+					+ "<hyperlinks><hyperlink ref=\"B2\" r:id=\"rId1\"/></hyperlinks></worksheet>");
+			put(zip, "xl/worksheets/_rels/sheet1.xml.rels", "<Relationships><Relationship Id=\"rId1\" Target=\"mailto:team@example.com\" TargetMode=\"External\"/></Relationships>");
+		}
+		Activity sheet = Docs.open(Docs.write("links.xlsx", bytes.toByteArray()));
+		tapCell(sheet, 1, 1);
+		Intent mail = shadowOf(sheet).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, mail.getAction());
+		assertEquals("mailto:team@example.com", mail.getDataString());
 	}
 
 	@Test
