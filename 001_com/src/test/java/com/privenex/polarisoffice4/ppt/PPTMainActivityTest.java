@@ -130,6 +130,20 @@ public class PPTMainActivityTest
 	}
 
 	@Test
+	public void showStartsOnTheLastSlideChosenInTheList() throws Exception
+	{
+		PPTMainActivity ppt = openDeck();
+		ppt.OnActionBarEvent(40);
+		Decks.idle(1500);
+		ListView list = visibleList(ppt.getWindow().getDecorView());
+		list.performItemClick(list.getChildAt(2), 2, 2);
+		Decks.idle(100);
+		ppt.OnActionBarEvent(39);
+		Decks.surface(Decks.start(shadowOf(ppt).getNextStartedActivityForResult()), R.id.slide_show_image, 800, 480);
+		assertEquals(3, Decks.curPage());
+	}
+
+	@Test
 	public void markerStrokeKeepsEachMovesOwnPoint() throws Exception
 	{
 		PPTMainActivity ppt = openDeck();
