@@ -143,14 +143,30 @@ public class PPTMainActivityTest
 		Decks.surface(ppt, R.id.EvBaseView, 480, 800);
 		assertEquals(3, ppt.mEvInterface.IGetConfig().nTotalPages);
 
+		chooseLastSlide(ppt);
+		ppt.OnActionBarEvent(48);
+		Decks.idle(100);
+		assertEquals(Decks.NOTE, ((EditText) ppt.findViewById(R.id.slide_note_edittext)).getText().toString());
+	}
+
+	/** The slide list, a tap on its third (last) row. */
+	private static void chooseLastSlide(PPTMainActivity ppt)
+	{
 		ppt.OnActionBarEvent(40);
 		Decks.idle(1500);
 		ListView list = visibleList(ppt.getWindow().getDecorView());
 		list.performItemClick(list.getChildAt(2), 2, 2);
 		Decks.idle(100);
-		ppt.OnActionBarEvent(48);
-		Decks.idle(100);
-		assertEquals(Decks.NOTE, ((EditText) ppt.findViewById(R.id.slide_note_edittext)).getText().toString());
+	}
+
+	@Test
+	public void showStartsOnTheLastSlideChosenInTheList() throws Exception
+	{
+		PPTMainActivity ppt = openDeck();
+		chooseLastSlide(ppt);
+		ppt.OnActionBarEvent(39);
+		Decks.surface(Decks.start(shadowOf(ppt).getNextStartedActivityForResult()), R.id.slide_show_image, 800, 480);
+		assertEquals(3, Decks.curPage());
 	}
 
 	@Test
