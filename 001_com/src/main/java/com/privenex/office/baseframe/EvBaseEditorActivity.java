@@ -36,7 +36,6 @@ import com.privenex.office.util.EvUtil;
 import com.privenex.polarisoffice4.common.DlgFactory;
 import com.privenex.polarisoffice4.common.ShapeDrawingView;
 import com.privenex.polarisoffice4.panel.DictionaryPanelMain;
-import com.privenex.polarisoffice4.setting.SettingActivity;
 import com.privenex.polarisviewer4.R;
 
 import java.io.File;
@@ -889,17 +888,6 @@ implements EvListener.EditorListener, E.EV_BORDER_STYLE, E.EV_BORDER_TYPE,
 	{	
 	}
 
-	@Override
-	public void onSettingActivity() 
-	{
-		Intent settingIntent = new Intent(this, SettingActivity.class);		
-			
-		settingIntent.putExtra("key_version", getString(R.string.engine_version));
-		settingIntent.putExtra("key_interanl_mode", true);
-		
-		startActivityForResult(settingIntent, 13);
-	}
-	
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) 
 	{

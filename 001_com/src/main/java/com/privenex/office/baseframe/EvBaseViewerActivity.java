@@ -432,7 +432,10 @@ public abstract class EvBaseViewerActivity extends BaseActivity implements EvLis
 
 	public void onSettingActivity()
 	{
-		startActivity(new Intent(this, SettingActivity.class));
+		Intent settingIntent = new Intent(this, SettingActivity.class);
+		settingIntent.putExtra("key_version", getString(R.string.engine_version));
+		settingIntent.putExtra("key_interanl_mode", true);
+		startActivityForResult(settingIntent, 13);
 	}
 
 	@Override

@@ -2,7 +2,15 @@ package com.privenex.polarisoffice4.viewer;
 
 import static org.junit.Assert.assertEquals;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.widget.ListView;
+
+import com.privenex.polarisoffice4.OfficeProductInfo;
+import com.privenex.polarisoffice4.setting.SettingActivity;
+import com.privenex.polarisoffice4.setting.SettingItem;
+import com.privenex.polarisviewer4.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,5 +27,19 @@ public class ViewerActivityTest
 		assertEquals(ViewerActivity.class, viewer.getClass());
 		Docs.find((ViewerActivity) viewer, "reader");
 		assertEquals("reader", ((ViewerActivity) viewer).mEvInterface.IGetMarkString());
+	}
+
+	@Test
+	public void settingsFromTheViewerOpenAbout() throws Exception
+	{
+		Activity viewer = Docs.open(Docs.write("about.rtf", "{\\rtf1\\ansi About}".getBytes("UTF-8")));
+		shadowOf(viewer).clickMenuItem(R.id.setting_viewmenu);
+		Activity settings = Docs.follow(viewer);
+		ListView list = (ListView) settings.findViewById(R.id.cm_setting_list);
+		int row = 0;
+		while (((SettingItem) list.getAdapter().getItem(row)).m_nId != SettingActivity.SETTING_ABOUT)
+			row++;
+		list.performItemClick(null, row, row);
+		assertEquals(OfficeProductInfo.class.getName(), shadowOf(settings).getNextStartedActivityForResult().intent.getComponent().getClassName());
 	}
 }
