@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.privenex.office.evengine.EV;
 import com.privenex.polarisviewer4.R;
 
 import java.io.File;
@@ -118,5 +119,25 @@ public class PDFViewerActivityTest
 		Intent browser = shadowOf(viewer).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, browser.getAction());
 		assertEquals("http://example.com/", browser.getDataString());
+	}
+
+	@Test
+	public void annotationNextDrawsItsPage() throws Exception
+	{
+		// two pages, a note on each
+		String s = "%PDF-1.4\n1 0 obj << /Type /Catalog /Pages 2 0 R >> endobj\n2 0 obj << /Type /Pages /Kids [3 0 R 4 0 R] /Count 2 >> endobj\n"
+				+ "3 0 obj << /Type /Page /Parent 2 0 R /MediaBox [0 0 612 792] /Annots [5 0 R] >> endobj\n"
+				+ "4 0 obj << /Type /Page /Parent 2 0 R /MediaBox [0 0 612 792] /Annots [6 0 R] >> endobj\n"
+				+ "5 0 obj << /Type /Annot /Subtype /Text /Rect [0 0 612 792] /Contents (First note) >> endobj\n"
+				+ "6 0 obj << /Type /Annot /Subtype /Text /Rect [0 0 612 792] /Contents (Second note) >> endobj\n"
+				+ "trailer << /Root 1 0 R >>\n%%EOF\n";
+		PDFViewerActivity viewer = (PDFViewerActivity) Docs.open(Docs.write("pages.pdf", s.getBytes("ISO-8859-1")));
+		viewer.OnAnnotationEvent();
+		tap(viewer.findViewById(R.id.EvBaseView), 40, 40);
+		viewer.findViewById(R.id.memo_next_btn).performClick();
+		Docs.idle();
+		assertEquals(2, Docs.curPage());
+		EV.SCREEN_INFO screen = viewer.mEvInterface.IGetScreenPos();
+		assertTrue(screen.nWidth > 0 && screen.nHeight > 0);
 	}
 }
