@@ -150,10 +150,10 @@ public class CMModelDefine
 	/** Device maker features. */
 	public static class SAMSUNG
 	{
-		/** S Beam is gone from current devices. */
+		/** S Beam is on: the viewers check for themselves that the device has NFC and the S Beam app. */
 		public static boolean USE_SBEAM()
 		{
-			return false;
+			return true;
 		}
 
 		public static boolean IS_KOREA()

@@ -1,12 +1,17 @@
 package com.privenex.polarisoffice4.viewer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.nfc.NdefMessage;
+import android.nfc.NfcAdapter;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -20,6 +25,8 @@ import java.io.File;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNfcAdapter;
 
 /** PDFs the test writes open from the launcher's VIEW intent in PDFViewerActivity. */
 @RunWith(RobolectricTestRunner.class)
@@ -77,6 +84,24 @@ public class PDFViewerActivityTest
 		Activity bookmarks = Docs.follow(viewer);
 		assertEquals(View.VISIBLE, bookmarks.findViewById(R.id.no_toc_text).getVisibility());
 		assertEquals(View.GONE, bookmarks.findViewById(R.id.toc_tree_view).getVisibility());
+	}
+
+	@Test
+	public void sBeamPushesTheOpenFileWhereTheDeviceHasTheSBeamApp() throws Exception
+	{
+		ShadowNfcAdapter.setNfcHardwareExists(true);
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
+		File file = pdf("beam.pdf", false);
+		PDFViewerActivity viewer = (PDFViewerActivity) Docs.open(file);
+		ShadowNfcAdapter nfc = shadowOf(NfcAdapter.getDefaultAdapter(viewer));
+		nfc.setEnabled(true);
+		assertNull(nfc.getNdefPushMessageCallback().createNdefMessage(null));
+
+		PackageInfo sBeam = new PackageInfo();
+		sBeam.packageName = "com.sec.android.directshare";
+		shadowOf(viewer.getPackageManager()).installPackage(sBeam);
+		NdefMessage message = nfc.getNdefPushMessageCallback().createNdefMessage(null);
+		assertEquals(file.getPath(), new String(message.getRecords()[0].getPayload(), "UTF-8"));
 	}
 
 	static void tap(View view, float x, float y)
