@@ -14,6 +14,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.cylazo.diodict3.phone.service.DioDictService;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
@@ -45,6 +47,8 @@ public class StartViewer
 	{
 		String path = System.getProperty("open");
 		if (path == null) throw new IllegalArgumentException("give the file with -Dopen=/path/to/file");
+		// the outside dictionary app is installed (its stand-in), as the tests have it
+		DioDictService.install();
 		Intent view = new Intent(Intent.ACTION_VIEW, Uri.fromFile(new File(path).getAbsoluteFile()));
 		Activity current = Robolectric.buildActivity(OfficeLauncherActivity.class, view).setup().get();
 		for (int step = 0; step < 5; step++)

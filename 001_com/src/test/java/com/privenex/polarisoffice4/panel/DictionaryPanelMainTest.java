@@ -18,7 +18,6 @@ import android.widget.TextView;
 
 import com.cylazo.diodict3.phone.service.DioDictService;
 import com.privenex.office.baseframe.EvBaseViewerActivity;
-import com.privenex.polarisoffice4.setting.DictionarySettingActivityTest;
 import com.privenex.polarisoffice4.text.control.EditCtrl;
 import com.privenex.polarisoffice4.text.main.TextEditorActivity;
 import com.privenex.polarisoffice4.viewer.Docs;
@@ -82,7 +81,7 @@ public class DictionaryPanelMainTest
 	@Test
 	public void wordShowsMeaningAndOtherDictionaryCanBePicked() throws Exception
 	{
-		DictionarySettingActivityTest.installDictionaryApp();
+		DioDictService.install();
 		TextEditorActivity activity = openText("A dictionary explains every word.\n");
 		lookUp(activity, "word");
 
@@ -131,7 +130,7 @@ public class DictionaryPanelMainTest
 	@Test
 	public void wordViewerShowsMeaningOfFoundWord() throws Exception
 	{
-		DictionarySettingActivityTest.installDictionaryApp();
+		DioDictService.install();
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		try (ZipOutputStream zip = new ZipOutputStream(bytes))
 		{
@@ -157,7 +156,7 @@ public class DictionaryPanelMainTest
 	@Test
 	public void pdfViewerShowsMeaningOfDoubleTappedWord() throws Exception
 	{
-		DictionarySettingActivityTest.installDictionaryApp();
+		DioDictService.install();
 		// one page (612 x 792, shown at 75% from (10, 10)): "house" at x 120..180, y 694..724 points
 		String pdf = "%PDF-1.4\n1 0 obj << /Type /Catalog /Pages 2 0 R >> endobj\n2 0 obj << /Type /Pages /Kids [3 0 R] /Count 1 >> endobj\n"
 				+ "3 0 obj << /Type /Page /Parent 2 0 R /MediaBox [0 0 612 792] /Contents 4 0 R >> endobj\n"
@@ -178,7 +177,7 @@ public class DictionaryPanelMainTest
 	@Test
 	public void wordMissingFromListShowsNoResult() throws Exception
 	{
-		DictionarySettingActivityTest.installDictionaryApp();
+		DioDictService.install();
 		TextEditorActivity activity = openText("A zebra has stripes.\n");
 		lookUp(activity, "zebra");
 
@@ -191,7 +190,7 @@ public class DictionaryPanelMainTest
 	@Test
 	public void lookUpWithoutDictionaryAppIsReported() throws Exception
 	{
-		DictionarySettingActivityTest.installDictionaryApp();
+		DioDictService.install();
 		TextEditorActivity activity = openText("A dictionary explains every word.\n");
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app.getPackageManager()).deletePackage(DioDictService.PACKAGE_NAME);

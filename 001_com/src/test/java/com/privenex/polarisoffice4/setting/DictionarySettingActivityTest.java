@@ -6,11 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.Application;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
@@ -18,57 +15,24 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cylazo.diodict3.phone.service.DioDictService;
-import com.privenex.common.define.CMModelDefine;
 import com.privenex.polarisoffice4.common.DictionarySearchControl;
 import com.privenex.polarisviewer4.R;
-
-import java.lang.reflect.Field;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class DictionarySettingActivityTest
 {
-	/** Marks the dictionary app installed and lets its service (the stand-in over its word list) be bound. */
-	public static void installDictionaryApp()
-	{
-		Application app = RuntimeEnvironment.getApplication();
-		PackageInfo info = new PackageInfo();
-		info.packageName = DioDictService.PACKAGE_NAME;
-		info.applicationInfo = new ApplicationInfo();
-		info.applicationInfo.packageName = info.packageName;
-		shadowOf(app.getPackageManager()).installPackage(info);
-		Intent bind = new Intent().setClassName(DioDictService.PACKAGE_NAME, DioDictService.class.getName());
-		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, bind.getComponent(),
-				Robolectric.setupService(DioDictService.class).onBind(bind));
-		CMModelDefine.Cylazo.initialize();
-		// the control keeps its instance and service connection in statics: start each test afresh
-		try
-		{
-			for (String name : new String[] { "instance", "mDioDictService" })
-			{
-				Field field = DictionarySearchControl.class.getDeclaredField(name);
-				field.setAccessible(true);
-				field.set(null, null);
-			}
-		}
-		catch (ReflectiveOperationException e)
-		{
-			throw new AssertionError(e);
-		}
-	}
-
 	@Before
 	public void setUp()
 	{
-		installDictionaryApp();
+		DioDictService.install();
 	}
 
 	/** Settings > Dictionary: a row per language, "X to Y", a picked dictionary is stored. */

@@ -1,7 +1,12 @@
 package com.cylazo.diodict3.phone.service;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
 import android.app.Service;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -11,16 +16,23 @@ import android.text.Layout;
 import android.text.StaticLayout;
 import android.text.TextPaint;
 
+import com.privenex.common.define.CMModelDefine;
+import com.privenex.polarisoffice4.common.DictionarySearchControl;
+
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * Stand-in for the service of the outside DioDict dictionary app (package
@@ -29,7 +41,7 @@ import java.util.Map;
  * dictionaries, their languages and the headwords come from that list. A search lists the headwords
  * starting with the keyword (the exact one, else the first, is the match); a meaning request gives
  * the headword and its meaning; looked-up words go into a history, and words can be bookmarked.
- * Speech, the meaning dialog and own fonts are not supported.
+ * Speech, the meaning dialog and own fonts are not supported. install() makes it the installed app.
  */
 public class DioDictService extends Service
 {
@@ -51,6 +63,35 @@ public class DioDictService extends Service
 		int target;
 		ArrayList<String> words = new ArrayList<String>();
 		ArrayList<String> meanings = new ArrayList<String>();
+	}
+
+	/** Marks the dictionary app installed and lets this service be bound: the tests and StartViewer call it. */
+	public static void install()
+	{
+		Application app = RuntimeEnvironment.getApplication();
+		PackageInfo info = new PackageInfo();
+		info.packageName = PACKAGE_NAME;
+		info.applicationInfo = new ApplicationInfo();
+		info.applicationInfo.packageName = info.packageName;
+		shadowOf(app.getPackageManager()).installPackage(info);
+		Intent bind = new Intent().setClassName(PACKAGE_NAME, DioDictService.class.getName());
+		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, bind.getComponent(),
+				Robolectric.setupService(DioDictService.class).onBind(bind));
+		CMModelDefine.Cylazo.initialize();
+		// the control keeps its instance and service connection in statics: start each test afresh
+		try
+		{
+			for (String name : new String[] { "instance", "mDioDictService" })
+			{
+				Field field = DictionarySearchControl.class.getDeclaredField(name);
+				field.setAccessible(true);
+				field.set(null, null);
+			}
+		}
+		catch (ReflectiveOperationException e)
+		{
+			throw new AssertionError(e);
+		}
 	}
 
 	private final LinkedHashMap<Integer, Dictionary> mDictionaries = new LinkedHashMap<Integer, Dictionary>();
