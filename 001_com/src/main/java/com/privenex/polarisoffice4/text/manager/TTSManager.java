@@ -84,6 +84,9 @@ public class TTSManager implements TextToSpeech.OnInitListener, TextToSpeech.OnU
 	//---------------------------------------------------------------------
 	@Override
 	public void onUtteranceCompleted(String utteranceId) {
+		// Android also calls this when doneTTS stops the engine; reading has ended then.
+		if (m_TTS == null)
+			return;
 		m_TTS.stop();
 		
 		// The engine calls this off the UI thread, so the next line is read from the edit control

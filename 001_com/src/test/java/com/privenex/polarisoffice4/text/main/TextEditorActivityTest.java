@@ -359,6 +359,25 @@ public class TextEditorActivityTest
 	}
 
 	@Test
+	public void doneWhileALineIsSpokenStopsReadingQuietly() throws Exception
+	{
+		ShadowTextToSpeech.addLanguageAvailability(new Locale("en", "US", "voice"));
+		TextEditorActivity activity = open(write("stop.txt", "First line\nSecond line\n", "UTF-8"));
+		optionMenu(activity, R.string.te_tts);
+		ShadowTextToSpeech speech = Shadow.extract(ShadowTextToSpeech.getLastTextToSpeechInstance());
+		speech.getOnInitListener().onInit(TextToSpeech.SUCCESS);
+		for (int i = 0; i < 20 && speech.getLastSpokenText() == null; i++)
+			shadowOf(activity.getMainLooper()).runOneTask();
+
+		activity.findViewById(R.id.btnDone).performClick();
+		// Android reports the line that stop() cut off to the completion listener
+		speech.getUtteranceProgressListener().onStop("textEditorTTS", true);
+		settle(0);
+		assertEquals(1, activity.getShowMode());
+		assertTrue(speech.isShutdown());
+	}
+
+	@Test
 	public void readAloudIsRefusedWhileTalkBackSpeaks() throws Exception
 	{
 		AccessibilityServiceInfo talkBack = new AccessibilityServiceInfo();
