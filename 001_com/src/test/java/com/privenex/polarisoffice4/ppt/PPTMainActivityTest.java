@@ -8,6 +8,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -197,5 +198,31 @@ public class PPTMainActivityTest
 		ppt.sendBroadcast(new Intent("android.intent.action.HDMI_PLUGGED").putExtra("state", false));
 		Decks.idle(0);
 		assertTrue(controller.isFinishing());
+	}
+
+	@Test
+	public void controllerMarkerTakesAColourFromThePicker() throws Exception
+	{
+		PPTMainActivity ppt = openDeck();
+		ppt.sendBroadcast(new Intent("android.intent.action.HDMI_PLUGGED").putExtra("state", true));
+		Decks.idle(0);
+		ppt.OnActionBarEvent(39);
+		ListView choices = ((AlertDialog) ppt.onCreateDialog(37, null)).getListView();
+		choices.performItemClick(choices.getAdapter().getView(1, null, choices), 1, 1);
+		SlideShowExternalDisplayActivity controller = (SlideShowExternalDisplayActivity) Decks.start(shadowOf(ppt).getNextStartedActivityForResult());
+		Decks.idle(100);
+		Decks.surface(controller, R.id.slide_show_image, 480, 360);
+
+		controller.findViewById(R.id.slide_show_mode).performClick();
+		controller.findViewById(R.id.slide_show_mode_marker).performClick();
+		controller.findViewById(R.id.slide_show_settings).performClick();
+		controller.findViewById(R.id.marker_btn_color_picker).performClick();
+		ShadowActivity.IntentForResult pick = shadowOf(controller).getNextStartedActivityForResult();
+		assertEquals(ColorPickerActivity.class.getName(), pick.intent.getComponent().getClassName());
+		shadowOf(controller).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra("color_value", Color.BLUE));
+		controller.onBackPressed();
+		SlideShowSurfaceView slide = controller.findViewById(R.id.slide_show_image);
+		Decks.stroke(slide, 100, 100, 300, 100);
+		assertEquals(Color.BLUE, slide.getBitmap(480, 360).getPixel(200, 100));
 	}
 }
