@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.widget.TextView;
 
 import com.privenex.polarisviewer4.R;
@@ -31,5 +32,13 @@ public class OfficeProductInfoTest
 		Intent browse = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, browse.getAction());
 		assertEquals(activity.getString(R.string.cm_privenex_homepage), browse.getDataString());
+	}
+
+	@Test
+	public void titleIsLightOnTheDarkTitleArt()
+	{
+		OfficeProductInfo activity = Robolectric.buildActivity(OfficeProductInfo.class).setup().get();
+
+		assertEquals(Color.WHITE, ((TextView) activity.findViewById(R.id.cm_setting_title)).getCurrentTextColor());
 	}
 }
