@@ -163,6 +163,8 @@ public class DictionaryPanelMainTest
 				+ "4 0 obj << /Length 40 >>\nstream\nBT /F1 24 Tf 72 700 Td (The house) Tj ET\nendstream\nendobj\ntrailer << /Root 1 0 R >>\n%%EOF\n";
 		PDFViewerActivity viewer = (PDFViewerActivity) Docs.open(Docs.write("house.pdf", pdf.getBytes("ISO-8859-1")));
 		View page = viewer.findViewById(R.id.EvBaseView);
+		// the panel is made when the document has loaded, and stays hidden until a look-up
+		assertEquals(View.GONE, viewer.findViewById(R.id.dic_search_panel).getVisibility());
 		long t = SystemClock.uptimeMillis();
 		tap(page, 120, 72, t);
 		tap(page, 120, 72, t + 100);
