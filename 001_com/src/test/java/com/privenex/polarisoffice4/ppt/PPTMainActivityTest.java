@@ -211,10 +211,9 @@ public class PPTMainActivityTest
 		assertEquals(Decks.LINK, browser.getDataString());
 	}
 
-	@Test
-	public void controllerViewMirrorsToTheTvUntilUnplugged() throws Exception
+	/** With the TV plugged in, Slide show offers the phone or the controller view: the controller is chosen. */
+	static SlideShowExternalDisplayActivity openController(PPTMainActivity ppt) throws Exception
 	{
-		PPTMainActivity ppt = openDeck();
 		ppt.sendBroadcast(new Intent("android.intent.action.HDMI_PLUGGED").putExtra("state", true));
 		Decks.idle(0);
 
@@ -229,6 +228,14 @@ public class PPTMainActivityTest
 		SlideShowExternalDisplayActivity controller = (SlideShowExternalDisplayActivity) Decks.start(next);
 		Decks.idle(100);
 		Decks.surface(controller, R.id.slide_show_image, 480, 360);
+		return controller;
+	}
+
+	@Test
+	public void controllerViewMirrorsToTheTvUntilUnplugged() throws Exception
+	{
+		PPTMainActivity ppt = openDeck();
+		SlideShowExternalDisplayActivity controller = openController(ppt);
 
 		SlideShowExternalSurfaceView tv = controller.findViewById(R.id.slide_show_external_image);
 		Bitmap shown = tv.getBitmap(1280, 720);
@@ -243,15 +250,7 @@ public class PPTMainActivityTest
 	@Test
 	public void controllerMarkerTakesAColourFromThePicker() throws Exception
 	{
-		PPTMainActivity ppt = openDeck();
-		ppt.sendBroadcast(new Intent("android.intent.action.HDMI_PLUGGED").putExtra("state", true));
-		Decks.idle(0);
-		ppt.OnActionBarEvent(39);
-		ListView choices = ((AlertDialog) ppt.onCreateDialog(37, null)).getListView();
-		choices.performItemClick(choices.getAdapter().getView(1, null, choices), 1, 1);
-		SlideShowExternalDisplayActivity controller = (SlideShowExternalDisplayActivity) Decks.start(shadowOf(ppt).getNextStartedActivityForResult());
-		Decks.idle(100);
-		Decks.surface(controller, R.id.slide_show_image, 480, 360);
+		SlideShowExternalDisplayActivity controller = openController(openDeck());
 
 		controller.findViewById(R.id.slide_show_mode).performClick();
 		controller.findViewById(R.id.slide_show_mode_marker).performClick();
