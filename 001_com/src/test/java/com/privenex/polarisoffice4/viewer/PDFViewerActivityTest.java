@@ -22,6 +22,8 @@ import com.privenex.office.evengine.EV;
 import com.privenex.polarisviewer4.R;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDPage;
@@ -29,6 +31,10 @@ import org.apache.pdfbox.pdmodel.PDPageContentStream;
 import org.apache.pdfbox.pdmodel.common.PDRectangle;
 import org.apache.pdfbox.pdmodel.font.PDType1Font;
 import org.apache.pdfbox.pdmodel.font.Standard14Fonts;
+import org.apache.pdfbox.pdmodel.interactive.action.PDActionURI;
+import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotation;
+import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationLink;
+import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationText;
 import org.apache.pdfbox.pdmodel.interactive.documentnavigation.outline.PDDocumentOutline;
 import org.apache.pdfbox.pdmodel.interactive.documentnavigation.outline.PDOutlineItem;
 
@@ -142,14 +148,30 @@ public class PDFViewerActivityTest
 	@Test
 	public void annotationsShowMoveHideAndALinkOpensTheBrowser() throws Exception
 	{
-		// one page: two notes on its left half, a link on its upper right quarter
-		String s = "%PDF-1.4\n1 0 obj << /Type /Catalog /Pages 2 0 R >> endobj\n2 0 obj << /Type /Pages /Kids [3 0 R] /Count 1 >> endobj\n"
-				+ "3 0 obj << /Type /Page /Parent 2 0 R /MediaBox [0 0 612 792] /Annots [4 0 R 5 0 R 6 0 R] >> endobj\n"
-				+ "4 0 obj << /Type /Annot /Subtype /Text /Rect [0 396 306 792] /Contents (First note) >> endobj\n"
-				+ "5 0 obj << /Type /Annot /Subtype /Text /Rect [0 0 306 396] /Contents (Second note) >> endobj\n"
-				+ "6 0 obj << /Type /Annot /Subtype /Link /Rect [306 396 612 792] /A << /S /URI /URI (http://example.com/) >> >> endobj\n"
-				+ "trailer << /Root 1 0 R >>\n%%EOF\n";
-		PDFViewerActivity viewer = (PDFViewerActivity) Docs.open(Docs.write("notes.pdf", s.getBytes("ISO-8859-1")));
+		// one page written by PDFBox: two notes on its left half, a link on its upper right quarter
+		File file = Docs.write("notes.pdf", new byte[0]);
+		try (PDDocument doc = new PDDocument())
+		{
+			PDPage onePage = new PDPage(PDRectangle.LETTER);
+			List<PDAnnotation> annots = new ArrayList<>();
+			for (String note : new String[] { "First note", "Second note" })
+			{
+				PDAnnotationText text = new PDAnnotationText();
+				text.setRectangle(new PDRectangle(0, annots.isEmpty() ? 396 : 0, 306, 396));
+				text.setContents(note);
+				annots.add(text);
+			}
+			PDAnnotationLink link = new PDAnnotationLink();
+			link.setRectangle(new PDRectangle(306, 396, 306, 396));
+			PDActionURI uri = new PDActionURI();
+			uri.setURI("http://example.com/");
+			link.setAction(uri);
+			annots.add(link);
+			onePage.setAnnotations(annots);
+			doc.addPage(onePage);
+			doc.save(file);
+		}
+		PDFViewerActivity viewer = (PDFViewerActivity) Docs.open(file);
 		View page = viewer.findViewById(R.id.EvBaseView);
 		TextView memo = (TextView) viewer.findViewById(R.id.memo_text);
 
