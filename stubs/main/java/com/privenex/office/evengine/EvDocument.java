@@ -1,13 +1,14 @@
 /*
  * Part of the stand-in for the native document engine (see EvInterface): the small document model
- * it reads from a file. Only what a container states plainly is read, nothing is laid out:
- * page, slide and sheet counts, sheet names, slide titles and notes, the shapes on a slide that
- * link outside, Word comments, the text runs of OOXML packages (decrypted with the password given
- * when the package is protected), the cells of a sheet with its comments, links, frozen pane,
- * protection and autofilter (and the cells of a CSV file), and the bytes of text files. PDF is read
- * through Apache PDFBox: pages, their text with where each word is shown, the outline and the
- * annotations. Binary Word, Excel and PowerPoint files are read through Apache POI (HWPF, HSSF,
- * HSLF) into the same model. Any other file is one empty page.
+ * it reads from a file. Only what a container states plainly is read: page, slide and sheet
+ * counts, sheet names, slide titles and notes, the shapes on a slide that link outside, Word
+ * comments, the text runs of OOXML packages (decrypted with the password given when the package is
+ * protected, as are protected PDF and binary files), the cells of a sheet with its comments, links,
+ * frozen pane, protection and autofilter (and the cells of a CSV file), and the bytes of text
+ * files. PDF is read through Apache PDFBox: pages, their text with where each word is shown, the
+ * outline and the annotations. Binary Word, Excel and PowerPoint files are read through Apache POI
+ * (HWPF, HSSF, HSLF) into the same model. Any other file is one empty page. The text of pages that
+ * are not PDF, slides or sheets is laid out as words on a plain grid.
  */
 package com.privenex.office.evengine;
 
@@ -38,6 +39,7 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
 import org.apache.pdfbox.Loader;
+import org.apache.pdfbox.pdmodel.encryption.InvalidPasswordException;
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDPage;
 import org.apache.pdfbox.pdmodel.PDPageTree;
@@ -49,7 +51,9 @@ import org.apache.pdfbox.pdmodel.interactive.documentnavigation.outline.PDDocume
 import org.apache.pdfbox.pdmodel.interactive.documentnavigation.outline.PDOutlineItem;
 import org.apache.pdfbox.text.PDFTextStripper;
 import org.apache.pdfbox.text.TextPosition;
+import org.apache.poi.EncryptedDocumentException;
 import org.apache.poi.common.usermodel.HyperlinkType;
+import org.apache.poi.hssf.record.crypto.Biff8EncryptionKey;
 import org.apache.poi.hslf.usermodel.HSLFSlide;
 import org.apache.poi.hslf.usermodel.HSLFSlideShow;
 import org.apache.poi.hslf.usermodel.HSLFTextParagraph;
@@ -76,6 +80,7 @@ final class EvDocument
 	/** OnLoadFail codes: the file can't be read as its type, or it is a password-protected package. */
 	static final int FAIL_READ = -1;
 	static final int FAIL_PASSWORD = -5;
+	private static final float GRID_MARGIN = 72, GRID_LINE = 14, GRID_SIZE = 10, GRID_GLYPH = 6;	// text laid out by layOut, in points
 
 	static final class LoadException extends Exception
 	{
@@ -97,7 +102,7 @@ final class EvDocument
 		String uri;
 	}
 
-	/** A word a PDF page shows: its start on the page (PDF user space), its font size and a glyph's width. */
+	/** A word a page shows (PDF, or the grid of layOut): its start on the page (PDF user space), its font size and a glyph's width. */
 	static final class Run
 	{
 		int page;		// 1-based
@@ -247,7 +252,7 @@ final class EvDocument
 	final List<EV.BOOKMARK_INFO> outline = new ArrayList<EV.BOOKMARK_INFO>();
 	final List<Annot> annots = new ArrayList<Annot>();	// PDF annotations with text, in page order
 	final List<Annot> links = new ArrayList<Annot>();	// links (type 6) with an address: PDF link annotations, linked slide shapes
-	final List<Run> runs = new ArrayList<Run>();		// PDF words, in page order
+	final List<Run> runs = new ArrayList<Run>();		// words shown, in page order
 
 	int pageCount()
 	{
@@ -291,13 +296,14 @@ final class EvDocument
 			doc.pageH = 612;
 		}
 		File plain = ooxmlName && ole ? decrypt(data, password) : null;	// an encrypted OOXML package is an OLE file
+		Biff8EncryptionKey.setCurrentUserPassword(password);	// POI reads a protected binary file with it
 		try {
 			if (zip || plain != null) {
 				doc.readPackage(plain != null ? plain : file);
 			} else if (ooxmlName || ext.equals("pdf") && !pdf) {
 				throw new LoadException(FAIL_READ);
 			} else if (pdf) {
-				doc.readPdf(data);
+				doc.readPdf(data, password);
 			} else if (ole && ext.matches("doc|dot")) {
 				doc.readDoc(data);
 			} else if (ole && isSheet(extType)) {
@@ -312,9 +318,12 @@ final class EvDocument
 				if (ext.equals("csv") && isSheet(extType))
 					doc.readCsv(text);
 			}
+		} catch (InvalidPasswordException | EncryptedDocumentException e) {
+			throw new LoadException(FAIL_PASSWORD);
 		} catch (IOException | RuntimeException e) {
 			throw new LoadException(FAIL_READ);	// malformed content
 		} finally {
+			Biff8EncryptionKey.setCurrentUserPassword(null);
 			if (plain != null)
 				plain.delete();
 		}
@@ -330,7 +339,48 @@ final class EvDocument
 		}
 		while (doc.sheetNames != null && doc.sheets.size() < doc.sheetNames.length)
 			doc.sheets.add(new Sheet());
+		if (!pdf && !isSlide(extType) && !isSheet(extType))
+			doc.layOut();
 		return doc;
+	}
+
+	/**
+	 * Lays the page text out as words on a plain grid (one-inch margins, 14-point lines of 10-point
+	 * text, a glyph 6 points wide), wrapped at the margin; what doesn't fit on its page is left out.
+	 */
+	private void layOut()
+	{
+		int columns = Math.max(1, (int)((pageW - 2 * GRID_MARGIN) / GRID_GLYPH));
+		for (int page = 0; page < pageText.length; page++) {
+			String text = pageText[page];
+			int line = 0, column = 0;
+			for (int i = 0; i < text.length();) {
+				int end = i;
+				while (end < text.length() && !Character.isWhitespace(text.charAt(end)) && end - i < columns)
+					end++;
+				if (end == i) {
+					line += text.charAt(i) == '\n' ? 1 : 0;
+					column = text.charAt(i++) == '\n' ? 0 : column + 1;
+					continue;
+				}
+				if (column > 0 && column + end - i > columns) {
+					line++;
+					column = 0;
+				}
+				Run run = new Run();
+				run.page = page + 1;
+				run.x = GRID_MARGIN + column * GRID_GLYPH;
+				run.y = pageH - GRID_MARGIN - line * GRID_LINE - GRID_SIZE;
+				run.size = GRID_SIZE;
+				run.glyph = GRID_GLYPH;
+				run.text = text.substring(i, end);
+				if (run.y < GRID_MARGIN)
+					break;
+				runs.add(run);
+				column += end - i;
+				i = end;
+			}
+		}
 	}
 
 	static boolean isSheet(int extType)
@@ -751,29 +801,39 @@ final class EvDocument
 
 	// ---------------------------------------------------------------- PDF (through PDFBox)
 
-	private void readPdf(byte[] data) throws IOException
+	private void readPdf(byte[] data, String password) throws IOException
 	{
-		final PDDocument pdf = Loader.loadPDF(data);
+		final PDDocument pdf = Loader.loadPDF(data, password != null ? password : "");
 		try {
 			PDPageTree pages = pdf.getPages();
 			if (pages.getCount() > 0) {
 				pageW = pages.get(0).getMediaBox().getWidth();
 				pageH = pages.get(0).getMediaBox().getHeight();
 			}
-			// each word the page shows is kept as a run where its first glyph stands
+			// each word the page shows is kept as a run where its first glyph stands, as wide as its glyphs
 			PDFTextStripper stripper = new PDFTextStripper() {
 				@Override
 				protected void writeString(String text, List<TextPosition> positions) throws IOException
 				{
-					TextPosition first = positions.get(0), last = positions.get(positions.size() - 1);
-					Run run = new Run();
-					run.page = getCurrentPageNo();
-					run.x = first.getXDirAdj();
-					run.y = getCurrentPage().getMediaBox().getHeight() - first.getYDirAdj();
-					run.size = first.getFontSizeInPt();
-					run.glyph = (last.getXDirAdj() + last.getWidthDirAdj() - run.x) / text.length();
-					run.text = text;
-					runs.add(run);
+					int start = 0;
+					for (int i = 0; i <= positions.size(); i++) {
+						if (i < positions.size() && positions.get(i).getUnicode().trim().length() > 0)
+							continue;
+						if (i > start) {
+							TextPosition first = positions.get(start), last = positions.get(i - 1);
+							Run run = new Run();
+							run.page = getCurrentPageNo();
+							run.x = first.getXDirAdj();
+							run.y = getCurrentPage().getMediaBox().getHeight() - first.getYDirAdj();
+							run.size = first.getFontSizeInPt();
+							run.text = "";
+							for (TextPosition p : positions.subList(start, i))
+								run.text += p.getUnicode();
+							run.glyph = (last.getXDirAdj() + last.getWidthDirAdj() - run.x) / run.text.length();
+							runs.add(run);
+						}
+						start = i + 1;
+					}
 					super.writeString(text, positions);
 				}
 			};

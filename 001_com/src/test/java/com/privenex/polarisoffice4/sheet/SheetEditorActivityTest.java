@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import com.privenex.office.evengine.EV;
 import com.privenex.office.evengine.EvInterface;
-import com.privenex.polarisoffice4.common.PasswordActivity;
 import com.privenex.polarisoffice4.viewer.Docs;
 import com.privenex.polarisviewer4.R;
 
@@ -26,6 +25,7 @@ import java.io.FileOutputStream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
+import org.apache.poi.hssf.record.crypto.Biff8EncryptionKey;
 import org.apache.poi.hssf.usermodel.HSSFClientAnchor;
 import org.apache.poi.hssf.usermodel.HSSFComment;
 import org.apache.poi.hssf.usermodel.HSSFRichTextString;
@@ -126,6 +126,19 @@ public class SheetEditorActivityTest
 	}
 
 	@Test
+	public void flickUpOnASheetKeepsTheSheet() throws Exception
+	{
+		SheetEditorActivity sheet = (SheetEditorActivity) Docs.open(workbook());
+		View grid = sheet.findViewById(R.id.EvBaseView);
+		long t = SystemClock.uptimeMillis();
+		for (int i = 0; i < 4; i++)
+			grid.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, i == 0 ? MotionEvent.ACTION_DOWN : i == 3 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE, 100, 200 - 50 * i, 0));
+		Docs.idle();
+		assertEquals(0, EvInterface.getInterface().IGetCurrentSheetIndex());
+		assertTrue(tabs(sheet).getChildAt(0).isSelected());
+	}
+
+	@Test
 	public void binaryWorkbookShowsItsSheetsCellsAndComments() throws Exception
 	{
 		File file = Docs.write("book.xls", new byte[0]);
@@ -194,10 +207,23 @@ public class SheetEditorActivityTest
 	}
 
 	@Test
-	public void passwordProtectedWorkbookAsksForThePassword() throws Exception
+	public void protectedBinaryWorkbookOpensWithItsPasswordAndAsksAgainWhenItIsWrong() throws Exception
 	{
-		Activity sheet = Docs.open(Docs.encrypt(workbook(), "right"));
-		assertEquals(PasswordActivity.class.getName(), shadowOf(sheet).getNextStartedActivity().getComponent().getClassName());
+		File file = Docs.write("locked.xls", new byte[0]);
+		Biff8EncryptionKey.setCurrentUserPassword("right");
+		try (HSSFWorkbook book = new HSSFWorkbook(); FileOutputStream out = new FileOutputStream(file))
+		{
+			book.createSheet("Budget").createRow(0).createCell(0).setCellValue("Rent");
+			book.write(out);
+		}
+		finally
+		{
+			Biff8EncryptionKey.setCurrentUserPassword(null);
+		}
+		Activity sheet = Docs.open(file);
+		assertFalse(Docs.answer(sheet, "secret").findViewById(R.id.incorrect_text).isShown());
+		assertTrue(Docs.answer(sheet, "right").findViewById(R.id.incorrect_text).isShown());
+		assertEquals("Budget", tabName(sheet, 0));
 	}
 
 	@Test

@@ -1,5 +1,7 @@
 package com.privenex.polarisoffice4.viewer;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -7,12 +9,16 @@ import android.content.Intent;
 import android.graphics.PixelFormat;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.SurfaceView;
+import android.view.View;
 import android.widget.EditText;
 
 import com.privenex.office.baseframe.EvBaseViewerActivity;
 import com.privenex.office.evengine.EvInterface;
 import com.privenex.polarisoffice4.OfficeLauncherActivity;
+import com.privenex.polarisoffice4.common.PasswordActivity;
 import com.privenex.polarisviewer4.R;
 
 import java.io.ByteArrayOutputStream;
@@ -94,6 +100,32 @@ public final class Docs
 		{
 			throw new AssertionError(e);
 		}
+	}
+
+	/** The password screen that the viewer asked for: the text typed, handed back to the viewer. */
+	public static PasswordActivity answer(Activity word, String text)
+	{
+		ShadowActivity.IntentForResult ask = shadowOf(word).getNextStartedActivityForResult();
+		assertEquals(PasswordActivity.class.getName(), ask.intent.getComponent().getClassName());
+		PasswordActivity password = Robolectric.buildActivity(PasswordActivity.class, ask.intent).setup().get();
+		((EditText) password.findViewById(R.id.password_edittext)).setText(text);
+		password.findViewById(R.id.common_actionbar_text_button).performClick();
+		assertTrue(password.isFinishing());
+		shadowOf(word).receiveResult(ask.intent, shadowOf(password).getResultCode(), shadowOf(password).getResultIntent());
+		Docs.idle();
+		return password;
+	}
+
+	/** Two taps at a view point, 100 ms apart, as a double tap. */
+	public static void doubleTap(View view, float x, float y)
+	{
+		long t = SystemClock.uptimeMillis();
+		for (long at : new long[] { t, t + 100 })
+		{
+			view.dispatchTouchEvent(MotionEvent.obtain(at, at, MotionEvent.ACTION_DOWN, x, y, 0));
+			view.dispatchTouchEvent(MotionEvent.obtain(at, at + 40, MotionEvent.ACTION_UP, x, y, 0));
+		}
+		idle();
 	}
 
 	/** Find as the user does: the action bar's find button, the word, then the next button. */

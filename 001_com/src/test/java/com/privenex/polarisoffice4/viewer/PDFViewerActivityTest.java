@@ -1,6 +1,7 @@
 package com.privenex.polarisoffice4.viewer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -10,10 +11,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.graphics.PixelFormat;
 import android.nfc.NdefMessage;
 import android.nfc.NfcAdapter;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.SurfaceView;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -25,10 +28,13 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.pdfbox.Loader;
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDPage;
 import org.apache.pdfbox.pdmodel.PDPageContentStream;
 import org.apache.pdfbox.pdmodel.common.PDRectangle;
+import org.apache.pdfbox.pdmodel.encryption.AccessPermission;
+import org.apache.pdfbox.pdmodel.encryption.StandardProtectionPolicy;
 import org.apache.pdfbox.pdmodel.font.PDType1Font;
 import org.apache.pdfbox.pdmodel.font.Standard14Fonts;
 import org.apache.pdfbox.pdmodel.interactive.action.PDActionURI;
@@ -137,12 +143,54 @@ public class PDFViewerActivityTest
 		assertEquals(file.getPath(), new String(message.getRecords()[0].getPayload(), "UTF-8"));
 	}
 
+	@Test
+	public void protectedPdfOpensWithItsPasswordAndAsksAgainWhenItIsWrong() throws Exception
+	{
+		File file = Docs.write("locked.pdf", new byte[0]);
+		try (PDDocument doc = Loader.loadPDF(pdf("open.pdf", false)))
+		{
+			doc.protect(new StandardProtectionPolicy("owner", "right", new AccessPermission()));
+			doc.save(file);
+		}
+		PDFViewerActivity viewer = (PDFViewerActivity) Docs.open(file);
+		assertFalse(Docs.answer(viewer, "secret").findViewById(R.id.incorrect_text).isShown());
+		assertTrue(Docs.answer(viewer, "right").findViewById(R.id.incorrect_text).isShown());
+		assertEquals(3, viewer.mEvInterface.IGetConfig().nTotalPages);
+	}
+
 	static void tap(View view, float x, float y)
 	{
 		long t = SystemClock.uptimeMillis();
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, x, y, 0));
 		Docs.idle();
+	}
+
+	@Test
+	public void doubleTapMarksTheWordWhereItsGlyphsStand() throws Exception
+	{
+		// narrow letters, then wide ones, the space drawn as a glyph as word processors do
+		PDType1Font font = new PDType1Font(Standard14Fonts.FontName.HELVETICA);
+		File file = Docs.write("wombat.pdf", new byte[0]);
+		try (PDDocument doc = new PDDocument())
+		{
+			PDPage page = new PDPage(PDRectangle.LETTER);
+			doc.addPage(page);
+			try (PDPageContentStream content = new PDPageContentStream(doc, page))
+			{
+				content.beginText();
+				content.setFont(font, 24);
+				content.newLineAtOffset(72, 700);
+				content.showText("little WOMBAT");
+				content.endText();
+			}
+			doc.save(file);
+		}
+		PDFViewerActivity viewer = (PDFViewerActivity) Docs.open(file);
+		float zoom = viewer.mEvInterface.IGetConfig().nZoomRatio / 100f;
+		float x = 10 + (72 + font.getStringWidth("little ") * 24 / 1000 + 4) * zoom, y = 10 + (792 - 708) * zoom;
+		Docs.doubleTap(viewer.findViewById(R.id.EvBaseView), x, y);
+		assertEquals("WOMBAT", viewer.mEvInterface.IGetMarkString());
 	}
 
 	@Test
@@ -195,22 +243,25 @@ public class PDFViewerActivityTest
 	}
 
 	@Test
-	public void annotationNextDrawsItsPage() throws Exception
+	public void annotationNextShowsItsPage() throws Exception
 	{
-		// two pages, a note on each
-		String s = "%PDF-1.4\n1 0 obj << /Type /Catalog /Pages 2 0 R >> endobj\n2 0 obj << /Type /Pages /Kids [3 0 R 4 0 R] /Count 2 >> endobj\n"
-				+ "3 0 obj << /Type /Page /Parent 2 0 R /MediaBox [0 0 612 792] /Annots [5 0 R] >> endobj\n"
-				+ "4 0 obj << /Type /Page /Parent 2 0 R /MediaBox [0 0 612 792] /Annots [6 0 R] >> endobj\n"
-				+ "5 0 obj << /Type /Annot /Subtype /Text /Rect [0 0 612 792] /Contents (First note) >> endobj\n"
-				+ "6 0 obj << /Type /Annot /Subtype /Text /Rect [0 0 612 792] /Contents (Second note) >> endobj\n"
-				+ "trailer << /Root 1 0 R >>\n%%EOF\n";
-		PDFViewerActivity viewer = (PDFViewerActivity) Docs.open(Docs.write("pages.pdf", s.getBytes("ISO-8859-1")));
+		// four pages, notes on pages 1, 3 and 4
+		String s = "%PDF-1.4\n1 0 obj << /Type /Catalog /Pages 2 0 R >> endobj\n2 0 obj << /Type /Pages /Kids [3 0 R 4 0 R 5 0 R 6 0 R] /Count 4 >> endobj\n";
+		for (int i = 3; i <= 6; i++)
+			s += i + " 0 obj << /Type /Page /Parent 2 0 R /MediaBox [0 0 612 792]" + (i == 4 ? " >> endobj\n" : " /Annots [" + (i + 4) + " 0 R] >> endobj\n"
+					+ (i + 4) + " 0 obj << /Type /Annot /Subtype /Text /Rect [0 0 612 792] /Contents (Note on " + (i - 2) + ") >> endobj\n");
+		PDFViewerActivity viewer = (PDFViewerActivity) Docs.open(Docs.write("pages.pdf", (s + "trailer << /Root 1 0 R >>\n%%EOF\n").getBytes("ISO-8859-1")));
+		// the surface takes the view's size, as on a device: a draw at another size is then resized
+		SurfaceView view = (SurfaceView) viewer.findViewById(R.id.EvBaseView);
+		shadowOf(view).getFakeSurfaceHolder().emitSurfaceChanged(PixelFormat.RGB_565, view.getWidth(), view.getHeight());
 		viewer.OnAnnotationEvent();
-		tap(viewer.findViewById(R.id.EvBaseView), 40, 40);
+		tap(view, 40, 40);
 		viewer.findViewById(R.id.memo_next_btn).performClick();
 		Docs.idle();
-		assertEquals(2, Docs.curPage());
+		assertEquals("Note on 3", ((TextView) viewer.findViewById(R.id.memo_text)).getText().toString());
+		assertEquals(3, Docs.curPage());
+		// the middle of the view lies on page 3
 		EV.SCREEN_INFO screen = viewer.mEvInterface.IGetScreenPos();
-		assertTrue(screen.nWidth > 0 && screen.nHeight > 0);
+		assertEquals(2, (screen.nY + screen.nHeight / 2) * 4 / viewer.mEvInterface.IGetScrollInfo_Editor().nHeight);
 	}
 }

@@ -14,7 +14,6 @@ import android.os.SystemClock;
 import android.speech.tts.TextToSpeech;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -22,7 +21,6 @@ import com.privenex.common.config.RuntimeConfig;
 import com.privenex.office.baseframe.EvBaseView;
 import com.privenex.office.evengine.EV;
 import com.privenex.polarisoffice4.OfficeProductInfo;
-import com.privenex.polarisoffice4.common.PasswordActivity;
 import com.privenex.polarisoffice4.setting.SettingActivity;
 import com.privenex.polarisoffice4.viewer.Docs;
 import com.privenex.polarisviewer4.R;
@@ -37,14 +35,12 @@ import java.util.zip.ZipOutputStream;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 
@@ -212,29 +208,25 @@ public class WordEditorActivityTest
 		assertTrue(word.findViewById(R.id.main_actionbar_layout).isShown());
 	}
 
-	/** The password screen that the viewer asked for: the text typed, handed back to the viewer. */
-	private static PasswordActivity answer(Activity word, String text)
-	{
-		ShadowActivity.IntentForResult ask = shadowOf(word).getNextStartedActivityForResult();
-		assertEquals(PasswordActivity.class.getName(), ask.intent.getComponent().getClassName());
-		PasswordActivity password = Robolectric.buildActivity(PasswordActivity.class, ask.intent).setup().get();
-		((EditText) password.findViewById(R.id.password_edittext)).setText(text);
-		password.findViewById(R.id.common_actionbar_text_button).performClick();
-		assertTrue(password.isFinishing());
-		shadowOf(word).receiveResult(ask.intent, shadowOf(password).getResultCode(), shadowOf(password).getResultIntent());
-		Docs.idle();
-		return password;
-	}
-
 	@Test
 	public void protectedDocxOpensWithItsPasswordAndAsksAgainWhenItIsWrong() throws Exception
 	{
 		WordEditorActivity word = (WordEditorActivity) Docs.open(Docs.encrypt(docx("plan.docx", "Hidden plan"), "right"));
-		assertFalse(answer(word, "secret").findViewById(R.id.incorrect_text).isShown());
-		assertTrue(answer(word, "right").findViewById(R.id.incorrect_text).isShown());
+		assertFalse(Docs.answer(word, "secret").findViewById(R.id.incorrect_text).isShown());
+		assertTrue(Docs.answer(word, "right").findViewById(R.id.incorrect_text).isShown());
 		assertEquals(2, word.mEvInterface.IGetConfig().nTotalPages);
 		Docs.find(word, "plan");
 		assertEquals("plan", word.mEvInterface.IGetMarkString());
+	}
+
+	@Test
+	public void doubleTapOnAPageMarksTheWordThere() throws Exception
+	{
+		WordEditorActivity word = (WordEditorActivity) Docs.open(docx("memo.docx", "Fresh water for the house"));
+		// the page's text is laid out from one inch in, 6 points a glyph: "water" starts 6 glyphs in
+		float zoom = word.mEvInterface.IGetConfig().nZoomRatio / 100f, x = 10 + (72 + 6 * 6 + 3) * zoom, y = 10 + (72 + 6) * zoom;
+		Docs.doubleTap(word.findViewById(R.id.EvBaseView), x, y);
+		assertEquals("water", word.mEvInterface.IGetMarkString());
 	}
 
 	@Test
