@@ -502,6 +502,8 @@ public abstract class EvBaseViewerActivity extends BaseActivity implements EvLis
 	{
 		if (ReplaceBarClose())
 			mMainActionBar.show();
+		else if (isShownDictionaryPanel())
+			m_DictionaryPanel.hidePanel();
 		else
 			super.onBackPressed();
 	}

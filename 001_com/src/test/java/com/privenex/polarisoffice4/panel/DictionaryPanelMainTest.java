@@ -174,6 +174,11 @@ public class DictionaryPanelMainTest
 		assertEquals(View.VISIBLE, panel.getVisibility());
 		assertEquals("house", ((TextView) panel.findViewById(R.id.msg)).getText().toString());
 		assertTrue(((TextView) panel.findViewById(R.id.saved)).getText().toString().contains("집"));
+
+		// Back hides the panel and keeps the viewer open
+		viewer.onBackPressed();
+		assertEquals(View.GONE, panel.getVisibility());
+		assertFalse(viewer.isFinishing());
 	}
 
 	@Test
