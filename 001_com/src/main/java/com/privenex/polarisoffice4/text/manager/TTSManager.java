@@ -315,7 +315,8 @@ public class TTSManager implements TextToSpeech.OnInitListener, TextToSpeech.OnU
 			--ttsEnd;
 		}
 
-		// An empty range queues nothing, so no completion callback follows this pass.
+		// An empty range queues nothing, so no completion callback would follow; it comes only
+		// from a finishing pass, so reading ends here.
 		if (ttsStart < ttsEnd) {
 			String strSpeak = str.substring(ttsStart, ttsEnd);
 			
@@ -335,6 +336,8 @@ public class TTSManager implements TextToSpeech.OnInitListener, TextToSpeech.OnU
 			}
 
 		}
+		else
+			doneTTS();
 	}
 	
 	//---------------------------------------------------------------------

@@ -359,6 +359,21 @@ public class TextEditorActivityTest
 	}
 
 	@Test
+	public void readAloudEndsAfterTheLastLineOfATextEndingInANewline() throws Exception
+	{
+		ShadowTextToSpeech.addLanguageAvailability(new Locale("en", "US", "voice"));
+		TextEditorActivity activity = open(write("end.txt", "First line\nSecond line\n", "UTF-8"));
+		optionMenu(activity, R.string.te_tts);
+		ShadowTextToSpeech speech = Shadow.extract(ShadowTextToSpeech.getLastTextToSpeechInstance());
+		speech.getOnInitListener().onInit(TextToSpeech.SUCCESS);
+		for (int i = 0; i < 20; i++)
+			settle(10);
+		assertEquals("Second line\n", speech.getLastSpokenText());
+		assertEquals(1, activity.getShowMode());
+		assertTrue(speech.isShutdown());
+	}
+
+	@Test
 	public void doneWhileALineIsSpokenStopsReadingQuietly() throws Exception
 	{
 		ShadowTextToSpeech.addLanguageAvailability(new Locale("en", "US", "voice"));
