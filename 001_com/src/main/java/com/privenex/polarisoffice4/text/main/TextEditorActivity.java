@@ -435,6 +435,7 @@ protected void onStop()
 protected void onResume()
 {
 	super.onResume();
+	m_TTSmanager.onResume();
 }
 
 /*

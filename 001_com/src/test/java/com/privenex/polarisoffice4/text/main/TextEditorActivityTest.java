@@ -374,6 +374,25 @@ public class TextEditorActivityTest
 	}
 
 	@Test
+	public void readAloudGoesOnAfterLeavingTheScreenAndComingBack() throws Exception
+	{
+		ShadowTextToSpeech.addLanguageAvailability(new Locale("en", "US", "voice"));
+		TextEditorActivity activity = open(write("again.txt", "First line\nSecond line\n", "UTF-8"));
+		optionMenu(activity, R.string.te_tts);
+		ShadowTextToSpeech speech = Shadow.extract(ShadowTextToSpeech.getLastTextToSpeechInstance());
+		speech.getOnInitListener().onInit(TextToSpeech.SUCCESS);
+		for (int i = 0; i < 20 && speech.getLastSpokenText() == null; i++)
+			shadowOf(activity.getMainLooper()).runOneTask();
+
+		controller.pause().stop().restart().resume();
+		settle(0);
+		ShadowTextToSpeech again = Shadow.extract(ShadowTextToSpeech.getLastTextToSpeechInstance());
+		again.getOnInitListener().onInit(TextToSpeech.SUCCESS);
+		settle(0);
+		assertEquals("Second line\n", again.getLastSpokenText());
+	}
+
+	@Test
 	public void doneWhileALineIsSpokenStopsReadingQuietly() throws Exception
 	{
 		ShadowTextToSpeech.addLanguageAvailability(new Locale("en", "US", "voice"));
