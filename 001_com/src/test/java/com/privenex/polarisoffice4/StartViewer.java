@@ -36,7 +36,8 @@ import org.robolectric.util.ReflectionHelpers;
  * Start of the viewer as Android starts it when another app opens a file (not a test; left out of
  * the test run): -Dopen=PATH sends a VIEW intent with that file's file:// URI to
  * OfficeLauncherActivity, follows the screens it starts, lets them load, prints which screen shows
- * with its visible texts, and writes the screen to target/viewer-<Screen>.png.
+ * (then one the viewer starts after loading, e.g. the password screen) with its visible texts, and
+ * writes the screen to target/viewer-<Screen>.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -80,6 +81,10 @@ public class StartViewer
 			Thread.sleep(50);
 		}
 		show(current);
+		// a screen that the viewer starts once the document has loaded (the password screen): shown as well
+		ShadowActivity.IntentForResult asked = shadowOf(current).getNextStartedActivityForResult();
+		if (asked != null)
+			show(Robolectric.buildActivity(Class.forName(asked.intent.getComponent().getClassName()).asSubclass(Activity.class), asked.intent).setup().get());
 		System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
 	}
 
