@@ -358,14 +358,23 @@ public class TextEditorActivityTest
 		assertTrue(speech.isShutdown());
 	}
 
-	@Test
-	public void readAloudEndsAfterTheLastLineOfATextEndingInANewline() throws Exception
+	/** Read aloud from the option menu, on an engine with an en-US voice, until the first line is spoken. */
+	private static ShadowTextToSpeech readAloud(TextEditorActivity activity)
 	{
 		ShadowTextToSpeech.addLanguageAvailability(new Locale("en", "US", "voice"));
-		TextEditorActivity activity = open(write("end.txt", "First line\nSecond line\n", "UTF-8"));
 		optionMenu(activity, R.string.te_tts);
 		ShadowTextToSpeech speech = Shadow.extract(ShadowTextToSpeech.getLastTextToSpeechInstance());
 		speech.getOnInitListener().onInit(TextToSpeech.SUCCESS);
+		for (int i = 0; i < 20 && speech.getLastSpokenText() == null; i++)
+			shadowOf(activity.getMainLooper()).runOneTask();
+		return speech;
+	}
+
+	@Test
+	public void readAloudEndsAfterTheLastLineOfATextEndingInANewline() throws Exception
+	{
+		TextEditorActivity activity = open(write("end.txt", "First line\nSecond line\n", "UTF-8"));
+		ShadowTextToSpeech speech = readAloud(activity);
 		for (int i = 0; i < 20; i++)
 			settle(10);
 		assertEquals("Second line\n", speech.getLastSpokenText());
@@ -376,14 +385,7 @@ public class TextEditorActivityTest
 	@Test
 	public void readAloudGoesOnAfterLeavingTheScreenAndComingBack() throws Exception
 	{
-		ShadowTextToSpeech.addLanguageAvailability(new Locale("en", "US", "voice"));
-		TextEditorActivity activity = open(write("again.txt", "First line\nSecond line\n", "UTF-8"));
-		optionMenu(activity, R.string.te_tts);
-		ShadowTextToSpeech speech = Shadow.extract(ShadowTextToSpeech.getLastTextToSpeechInstance());
-		speech.getOnInitListener().onInit(TextToSpeech.SUCCESS);
-		for (int i = 0; i < 20 && speech.getLastSpokenText() == null; i++)
-			shadowOf(activity.getMainLooper()).runOneTask();
-
+		readAloud(open(write("again.txt", "First line\nSecond line\n", "UTF-8")));
 		controller.pause().stop().restart().resume();
 		settle(0);
 		ShadowTextToSpeech again = Shadow.extract(ShadowTextToSpeech.getLastTextToSpeechInstance());
@@ -395,14 +397,8 @@ public class TextEditorActivityTest
 	@Test
 	public void doneWhileALineIsSpokenStopsReadingQuietly() throws Exception
 	{
-		ShadowTextToSpeech.addLanguageAvailability(new Locale("en", "US", "voice"));
 		TextEditorActivity activity = open(write("stop.txt", "First line\nSecond line\n", "UTF-8"));
-		optionMenu(activity, R.string.te_tts);
-		ShadowTextToSpeech speech = Shadow.extract(ShadowTextToSpeech.getLastTextToSpeechInstance());
-		speech.getOnInitListener().onInit(TextToSpeech.SUCCESS);
-		for (int i = 0; i < 20 && speech.getLastSpokenText() == null; i++)
-			shadowOf(activity.getMainLooper()).runOneTask();
-
+		ShadowTextToSpeech speech = readAloud(activity);
 		activity.findViewById(R.id.btnDone).performClick();
 		// Android reports the line that stop() cut off to the completion listener
 		speech.getUtteranceProgressListener().onStop("textEditorTTS", true);
