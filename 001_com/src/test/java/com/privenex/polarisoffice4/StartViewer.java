@@ -58,8 +58,7 @@ public class StartViewer
 			ShadowActivity.IntentForResult next = shadowOf(current).getNextStartedActivityForResult();
 			if (next == null) break;
 			System.out.println(current.getClass().getSimpleName() + " starts " + next.intent.getComponent().getClassName());
-			Class<? extends Activity> type = Class.forName(next.intent.getComponent().getClassName()).asSubclass(Activity.class);
-			Activity started = Robolectric.buildActivity(type, next.intent).setup().get();
+			Activity started = build(next);
 			if (next.requestCode >= 0 && !current.isFinishing())
 			{
 				// a panel asked for on the way (e.g. the download notice): show it, then close it as the user does
@@ -84,8 +83,15 @@ public class StartViewer
 		// a screen that the viewer starts once the document has loaded (the password screen): shown as well
 		ShadowActivity.IntentForResult asked = shadowOf(current).getNextStartedActivityForResult();
 		if (asked != null)
-			show(Robolectric.buildActivity(Class.forName(asked.intent.getComponent().getClassName()).asSubclass(Activity.class), asked.intent).setup().get());
+			show(build(asked));
 		System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+	}
+
+	/** The activity that an intent for a result names, created and resumed. */
+	private static Activity build(ShadowActivity.IntentForResult next) throws Exception
+	{
+		Class<? extends Activity> type = Class.forName(next.intent.getComponent().getClassName()).asSubclass(Activity.class);
+		return Robolectric.buildActivity(type, next.intent).setup().get();
 	}
 
 	private static void show(Activity activity) throws Exception

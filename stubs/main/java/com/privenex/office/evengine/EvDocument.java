@@ -39,11 +39,11 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
 import org.apache.pdfbox.Loader;
-import org.apache.pdfbox.pdmodel.encryption.InvalidPasswordException;
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDPage;
 import org.apache.pdfbox.pdmodel.PDPageTree;
 import org.apache.pdfbox.pdmodel.common.PDRectangle;
+import org.apache.pdfbox.pdmodel.encryption.InvalidPasswordException;
 import org.apache.pdfbox.pdmodel.interactive.action.PDActionURI;
 import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotation;
 import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationLink;
@@ -53,10 +53,10 @@ import org.apache.pdfbox.text.PDFTextStripper;
 import org.apache.pdfbox.text.TextPosition;
 import org.apache.poi.EncryptedDocumentException;
 import org.apache.poi.common.usermodel.HyperlinkType;
-import org.apache.poi.hssf.record.crypto.Biff8EncryptionKey;
 import org.apache.poi.hslf.usermodel.HSLFSlide;
 import org.apache.poi.hslf.usermodel.HSLFSlideShow;
 import org.apache.poi.hslf.usermodel.HSLFTextParagraph;
+import org.apache.poi.hssf.record.crypto.Biff8EncryptionKey;
 import org.apache.poi.hssf.usermodel.HSSFComment;
 import org.apache.poi.hssf.usermodel.HSSFHyperlink;
 import org.apache.poi.hssf.usermodel.HSSFSheet;
@@ -77,7 +77,7 @@ import org.apache.poi.ss.util.PaneInformation;
 
 final class EvDocument
 {
-	/** OnLoadFail codes: the file can't be read as its type, or it is a password-protected package. */
+	/** OnLoadFail codes: the file can't be read as its type, or it is a password-protected file. */
 	static final int FAIL_READ = -1;
 	static final int FAIL_PASSWORD = -5;
 	private static final float GRID_MARGIN = 72, GRID_LINE = 14, GRID_SIZE = 10, GRID_GLYPH = 6;	// text laid out by layOut, in points
@@ -358,9 +358,13 @@ final class EvDocument
 				int end = i;
 				while (end < text.length() && !Character.isWhitespace(text.charAt(end)) && end - i < columns)
 					end++;
-				if (end == i) {
-					line += text.charAt(i) == '\n' ? 1 : 0;
-					column = text.charAt(i++) == '\n' ? 0 : column + 1;
+				if (end == i) {	// a line break, or a space
+					if (text.charAt(i++) == '\n') {
+						line++;
+						column = 0;
+					} else {
+						column++;
+					}
 					continue;
 				}
 				if (column > 0 && column + end - i > columns) {

@@ -10,9 +10,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.ServiceConnection;
-import android.os.SystemClock;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -108,13 +106,6 @@ public class DictionaryPanelMainTest
 		assertFalse(panel.getVisibility() == View.VISIBLE);
 	}
 
-	/** A tap at a view point of the document. */
-	private static void tap(View page, float x, float y, long at)
-	{
-		page.dispatchTouchEvent(MotionEvent.obtain(at, at, MotionEvent.ACTION_DOWN, x, y, 0));
-		page.dispatchTouchEvent(MotionEvent.obtain(at, at + 40, MotionEvent.ACTION_UP, x, y, 0));
-	}
-
 	/** The selection popup's More (command 5), then Dictionary (command 61) in the More popup: the panel it shows. */
 	private static View moreDictionary(EvBaseViewerActivity viewer)
 	{
@@ -143,8 +134,7 @@ public class DictionaryPanelMainTest
 
 		short[] mark = new short[4];
 		assertEquals(1, word.mEvInterface.IGetTextMarkRectInfo(mark, 4));
-		tap(word.findViewById(R.id.EvBaseView), mark[2] + 2, mark[3] + 4, SystemClock.uptimeMillis());
-		Docs.idle();
+		Docs.tap(word.findViewById(R.id.EvBaseView), mark[2] + 2, mark[3] + 4);
 		View panel = moreDictionary(word);
 
 		assertEquals(View.VISIBLE, panel.getVisibility());
@@ -165,10 +155,7 @@ public class DictionaryPanelMainTest
 		View page = viewer.findViewById(R.id.EvBaseView);
 		// the panel is made when the document has loaded, and stays hidden until a look-up
 		assertEquals(View.GONE, viewer.findViewById(R.id.dic_search_panel).getVisibility());
-		long t = SystemClock.uptimeMillis();
-		tap(page, 120, 72, t);
-		tap(page, 120, 72, t + 100);
-		Docs.idle();
+		Docs.doubleTap(page, 120, 72);
 		View panel = moreDictionary(viewer);
 
 		assertEquals(View.VISIBLE, panel.getVisibility());

@@ -103,17 +103,26 @@ public final class Docs
 	}
 
 	/** The password screen that the viewer asked for: the text typed, handed back to the viewer. */
-	public static PasswordActivity answer(Activity word, String text)
+	public static PasswordActivity answer(Activity viewer, String text)
 	{
-		ShadowActivity.IntentForResult ask = shadowOf(word).getNextStartedActivityForResult();
+		ShadowActivity.IntentForResult ask = shadowOf(viewer).getNextStartedActivityForResult();
 		assertEquals(PasswordActivity.class.getName(), ask.intent.getComponent().getClassName());
 		PasswordActivity password = Robolectric.buildActivity(PasswordActivity.class, ask.intent).setup().get();
 		((EditText) password.findViewById(R.id.password_edittext)).setText(text);
 		password.findViewById(R.id.common_actionbar_text_button).performClick();
 		assertTrue(password.isFinishing());
-		shadowOf(word).receiveResult(ask.intent, shadowOf(password).getResultCode(), shadowOf(password).getResultIntent());
-		Docs.idle();
+		shadowOf(viewer).receiveResult(ask.intent, shadowOf(password).getResultCode(), shadowOf(password).getResultIntent());
+		idle();
 		return password;
+	}
+
+	/** A tap at a view point. */
+	public static void tap(View view, float x, float y)
+	{
+		long t = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, x, y, 0));
+		idle();
 	}
 
 	/** Two taps at a view point, 100 ms apart, as a double tap. */

@@ -14,8 +14,6 @@ import android.content.pm.PackageManager;
 import android.graphics.PixelFormat;
 import android.nfc.NdefMessage;
 import android.nfc.NfcAdapter;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.SurfaceView;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -158,14 +156,6 @@ public class PDFViewerActivityTest
 		assertEquals(3, viewer.mEvInterface.IGetConfig().nTotalPages);
 	}
 
-	static void tap(View view, float x, float y)
-	{
-		long t = SystemClock.uptimeMillis();
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, x, y, 0));
-		Docs.idle();
-	}
-
 	@Test
 	public void doubleTapMarksTheWordWhereItsGlyphsStand() throws Exception
 	{
@@ -224,7 +214,7 @@ public class PDFViewerActivityTest
 		TextView memo = (TextView) viewer.findViewById(R.id.memo_text);
 
 		viewer.OnAnnotationEvent();
-		tap(page, 40, 40);
+		Docs.tap(page, 40, 40);
 		assertEquals("First note", memo.getText().toString());
 		viewer.findViewById(R.id.memo_next_btn).performClick();
 		Docs.idle();
@@ -236,7 +226,7 @@ public class PDFViewerActivityTest
 		assertEquals(View.GONE, viewer.findViewById(R.id.memo_view).getVisibility());
 
 		while (shadowOf(viewer).getNextStartedActivity() != null);
-		tap(page, page.getWidth() - 40, 40);
+		Docs.tap(page, page.getWidth() - 40, 40);
 		Intent browser = shadowOf(viewer).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, browser.getAction());
 		assertEquals("http://example.com/", browser.getDataString());
@@ -255,7 +245,7 @@ public class PDFViewerActivityTest
 		SurfaceView view = (SurfaceView) viewer.findViewById(R.id.EvBaseView);
 		shadowOf(view).getFakeSurfaceHolder().emitSurfaceChanged(PixelFormat.RGB_565, view.getWidth(), view.getHeight());
 		viewer.OnAnnotationEvent();
-		tap(view, 40, 40);
+		Docs.tap(view, 40, 40);
 		viewer.findViewById(R.id.memo_next_btn).performClick();
 		Docs.idle();
 		assertEquals("Note on 3", ((TextView) viewer.findViewById(R.id.memo_text)).getText().toString());
