@@ -80,6 +80,7 @@ final class EvDocument
 	/** OnLoadFail codes: the file can't be read as its type, or it is a password-protected file. */
 	static final int FAIL_READ = -1;
 	static final int FAIL_PASSWORD = -5;
+	static final int CELL_W = 64, CELL_H = 20;	// sheet grid, in points
 	private static final float GRID_MARGIN = 72, GRID_LINE = 14, GRID_SIZE = 10, GRID_GLYPH = 6;	// text laid out by layOut, in points
 
 	static final class LoadException extends Exception
@@ -181,6 +182,23 @@ final class EvDocument
 				sb.append('\n');
 			}
 			return sb.toString();
+		}
+
+		/** The cell {row, column} whose value holds offset of text(); null past the values. */
+		int[] cellAt(int offset)
+		{
+			int at = 0;
+			for (int i = 0; i < rows.size(); i++, at++) {
+				String[] r = rows.get(i);
+				for (int col = 0; col < r.length; col++) {
+					if (hidden.contains(i) || r[col] == null || r[col].length() == 0)
+						continue;
+					at += r[col].length() + 1;
+					if (offset < at)
+						return new int[] { i, col };
+				}
+			}
+			return null;
 		}
 
 		/** Sorts the filter's data rows by a column; blanks go last. */
@@ -339,6 +357,11 @@ final class EvDocument
 		}
 		while (doc.sheetNames != null && doc.sheets.size() < doc.sheetNames.length)
 			doc.sheets.add(new Sheet());
+		for (Sheet sheet : doc.sheets) {	// a sheet's page holds the used cells of the largest sheet
+			for (String[] row : sheet.rows)
+				doc.pageW = Math.max(doc.pageW, row.length * CELL_W);
+			doc.pageH = Math.max(doc.pageH, sheet.rows.size() * CELL_H);
+		}
 		if (!pdf && !isSlide(extType) && !isSheet(extType))
 			doc.layOut();
 		return doc;

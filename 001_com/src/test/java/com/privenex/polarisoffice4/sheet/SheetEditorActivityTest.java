@@ -126,6 +126,23 @@ public class SheetEditorActivityTest
 	}
 
 	@Test
+	public void findOnALongSheetMakesTheHitsCellActiveInView() throws Exception
+	{
+		StringBuilder csv = new StringBuilder();
+		for (int row = 1; row <= 150; row++)
+			csv.append("Item").append(row).append(',').append(row * 10).append('\n');
+		SheetEditorActivity sheet = (SheetEditorActivity) Docs.open(Docs.write("long.csv", csv.toString().getBytes("UTF-8")));
+		Docs.find(sheet, "1400");
+		EV.RANGE active = EvInterface.getInterface().IGetCellInfo().tActiveRange;
+		assertEquals(139, active.nRow1);
+		assertEquals(1, active.nCol1);
+		short[] cell = new short[4];
+		EvInterface.getInterface().IGetCellMarkRectInfo(cell, 4);
+		EV.SCREEN_INFO screen = EvInterface.getInterface().IGetScreenPos();
+		assertTrue(cell[0] >= 0 && cell[1] >= 0 && cell[2] <= screen.nWidth && cell[3] <= screen.nHeight);
+	}
+
+	@Test
 	public void flickUpOnASheetKeepsTheSheet() throws Exception
 	{
 		SheetEditorActivity sheet = (SheetEditorActivity) Docs.open(workbook());

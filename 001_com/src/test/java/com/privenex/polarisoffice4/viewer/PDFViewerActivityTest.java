@@ -235,23 +235,40 @@ public class PDFViewerActivityTest
 	@Test
 	public void annotationNextShowsItsPage() throws Exception
 	{
-		// four pages, notes on pages 1, 3 and 4
+		// four pages, a sentence-long note at the top right of page 1, the middle of page 3, the bottom of page 4
+		String[] notes = { "Note A on page 1: read first", null, "Note B on page 3: sign here", "Note C on page 4: file it" };
+		int[] tops = { 780, 0, 420, 60 };
 		String s = "%PDF-1.4\n1 0 obj << /Type /Catalog /Pages 2 0 R >> endobj\n2 0 obj << /Type /Pages /Kids [3 0 R 4 0 R 5 0 R 6 0 R] /Count 4 >> endobj\n";
-		for (int i = 3; i <= 6; i++)
-			s += i + " 0 obj << /Type /Page /Parent 2 0 R /MediaBox [0 0 612 792]" + (i == 4 ? " >> endobj\n" : " /Annots [" + (i + 4) + " 0 R] >> endobj\n"
-					+ (i + 4) + " 0 obj << /Type /Annot /Subtype /Text /Rect [0 0 612 792] /Contents (Note on " + (i - 2) + ") >> endobj\n");
+		for (int i = 0; i < 4; i++)
+			s += (i + 3) + " 0 obj << /Type /Page /Parent 2 0 R /MediaBox [0 0 612 792]" + (notes[i] == null ? " >> endobj\n" : " /Annots [" + (i + 7) + " 0 R] >> endobj\n"
+					+ (i + 7) + " 0 obj << /Type /Annot /Subtype /Text /Rect [" + (i == 0 ? 500 : 250) + " " + (tops[i] - 40) + " " + (i == 0 ? 560 : 350) + " " + tops[i] + "] /Contents (" + notes[i] + ") >> endobj\n");
 		PDFViewerActivity viewer = (PDFViewerActivity) Docs.open(Docs.write("pages.pdf", (s + "trailer << /Root 1 0 R >>\n%%EOF\n").getBytes("ISO-8859-1")));
 		// the surface takes the view's size, as on a device: a draw at another size is then resized
 		SurfaceView view = (SurfaceView) viewer.findViewById(R.id.EvBaseView);
 		shadowOf(view).getFakeSurfaceHolder().emitSurfaceChanged(PixelFormat.RGB_565, view.getWidth(), view.getHeight());
 		viewer.OnAnnotationEvent();
-		Docs.tap(view, 40, 40);
-		viewer.findViewById(R.id.memo_next_btn).performClick();
-		Docs.idle();
-		assertEquals("Note on 3", ((TextView) viewer.findViewById(R.id.memo_text)).getText().toString());
-		assertEquals(3, Docs.curPage());
-		// the middle of the view lies on page 3
+		float[] a = onView(viewer, 1, 530, 760);
+		Docs.tap(view, a[0], a[1]);
+		for (int i : new int[] { 2, 3 })
+		{
+			viewer.findViewById(R.id.memo_next_btn).performClick();
+			Docs.idle();
+			assertEquals(notes[i], ((TextView) viewer.findViewById(R.id.memo_text)).getText().toString());
+			assertEquals(i + 1, Docs.curPage());
+			// the screen has its full size again, and the note's box lies inside it
+			EV.SCREEN_INFO screen = viewer.mEvInterface.IGetScreenPos();
+			assertEquals(view.getHeight(), screen.nHeight);
+			float[] topLeft = onView(viewer, i + 1, 250, tops[i]), bottomRight = onView(viewer, i + 1, 350, tops[i] - 40);
+			assertTrue(topLeft[0] >= 0 && topLeft[1] >= 0 && bottomRight[0] <= screen.nWidth && bottomRight[1] <= screen.nHeight);
+		}
+	}
+
+	/** Where a point of a page (PDF user space) is on the view: 612 x 792 pages one under the other, 10 px apart and from the edges. */
+	private static float[] onView(PDFViewerActivity viewer, int page, float x, float y)
+	{
 		EV.SCREEN_INFO screen = viewer.mEvInterface.IGetScreenPos();
-		assertEquals(2, (screen.nY + screen.nHeight / 2) * 4 / viewer.mEvInterface.IGetScrollInfo_Editor().nHeight);
+		float zoom = viewer.mEvInterface.IGetConfig().nZoomRatio / 100f;
+		float left = Math.max(10, (screen.nWidth - 612 * zoom) / 2) - screen.nX;
+		return new float[] { left + x * zoom, 10 + (page - 1) * (792 * zoom + 10) + (792 - y) * zoom - screen.nY };
 	}
 }
