@@ -4,11 +4,12 @@
  * counts, sheet names, slide titles and notes, the shapes on a slide that link outside, Word
  * comments, the text runs of OOXML packages (decrypted with the password given when the package is
  * protected, as are protected PDF and binary files), the cells of a sheet with its comments, links,
- * frozen pane, protection and autofilter (and the cells of a CSV file), and the bytes of text
- * files. PDF is read through Apache PDFBox: pages, their text with where each word is shown, the
- * outline and the annotations. Binary Word, Excel and PowerPoint files are read through Apache POI
- * (HWPF, HSSF, HSLF) into the same model. Any other file is one empty page. The text of pages that
- * are not PDF, slides or sheets is laid out as words on a plain grid.
+ * frozen pane, protection and autofilter (and the cells of a CSV file), the bytes of text
+ * files, and the text of RTF files (through the JDK's RTF reader). PDF is read through Apache
+ * PDFBox: pages, their text with where each word is shown, the outline and the annotations.
+ * Binary Word, Excel and PowerPoint files are read through Apache POI (HWPF, HSSF, HSLF) into the
+ * same model. Any other file is one empty page. The text of pages that
+ * are not PDF or sheets is laid out as words on a plain grid.
  */
 package com.privenex.office.evengine;
 
@@ -37,6 +38,9 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
+
+import javax.swing.text.BadLocationException;
+import javax.swing.text.rtf.RTFEditorKit;
 
 import org.apache.pdfbox.Loader;
 import org.apache.pdfbox.pdmodel.PDDocument;
@@ -328,7 +332,9 @@ final class EvDocument
 				doc.readXls(data);
 			} else if (ole && isSlide(extType)) {
 				doc.readPpt(data);
-			} else if (ext.matches("txt|asc|csv|xml|rtf")) {
+			} else if (ext.equals("rtf")) {
+				doc.pageText = new String[] { rtfText(data) };
+			} else if (ext.matches("txt|asc|csv|xml")) {
 				String text = new String(data, UTF8);
 				if (text.startsWith("\uFEFF"))
 					text = text.substring(1);
@@ -362,20 +368,22 @@ final class EvDocument
 				doc.pageW = Math.max(doc.pageW, row.length * CELL_W);
 			doc.pageH = Math.max(doc.pageH, sheet.rows.size() * CELL_H);
 		}
-		if (!pdf && !isSlide(extType) && !isSheet(extType))
+		if (!pdf && !isSheet(extType))
 			doc.layOut();
 		return doc;
 	}
 
 	/**
 	 * Lays the page text out as words on a plain grid (one-inch margins, 14-point lines of 10-point
-	 * text, a glyph 6 points wide), wrapped at the margin; what doesn't fit on its page is left out.
+	 * text, a glyph 6 points wide), wrapped at the margin. Text that doesn't fit on its page goes on
+	 * on a new page after it; on a slide it is left out.
 	 */
 	private void layOut()
 	{
 		int columns = Math.max(1, (int)((pageW - 2 * GRID_MARGIN) / GRID_GLYPH));
-		for (int page = 0; page < pageText.length; page++) {
-			String text = pageText[page];
+		List<String> pages = new ArrayList<String>(Arrays.asList(pageText));
+		for (int page = 0; page < pages.size(); page++) {
+			String text = pages.get(page);
 			int line = 0, column = 0;
 			for (int i = 0; i < text.length();) {
 				int end = i;
@@ -401,13 +409,21 @@ final class EvDocument
 				run.size = GRID_SIZE;
 				run.glyph = GRID_GLYPH;
 				run.text = text.substring(i, end);
-				if (run.y < GRID_MARGIN)
+				if (run.y < GRID_MARGIN && line > 0) {
+					if (!isSlide(extType)) {
+						pages.set(page, text.substring(0, i));
+						pages.add(page + 1, text.substring(i));
+						for (int c = 0; c < commentPage.length; c++)
+							commentPage[c] += commentPage[c] > page + 1 ? 1 : 0;
+					}
 					break;
+				}
 				runs.add(run);
 				column += end - i;
 				i = end;
 			}
 		}
+		pageText = pages.toArray(new String[pages.size()]);
 	}
 
 	static boolean isSheet(int extType)
@@ -447,7 +463,7 @@ final class EvDocument
 
 	private static final Pattern WORD_TOKEN = Pattern.compile(
 			"<w:t(?:\\s[^>]*)?>([^<]*)</w:t>|<w:br\\s[^>]*w:type=\"page\"[^>]*/>|<w:lastRenderedPageBreak/>"
-			+ "|</w:p>|<w:tab/>|<w:commentReference\\s[^>]*w:id=\"(\\d+)\"");
+			+ "|</w:p>|<w:br/>|<w:tab/>|<w:commentReference\\s[^>]*w:id=\"(\\d+)\"");
 
 	private void readWord(ZipFile zip, int appPages) throws IOException
 	{
@@ -463,6 +479,8 @@ final class EvDocument
 			if (token.startsWith("<w:t>") || token.startsWith("<w:t ")) {
 				page.append(unescapeXml(m.group(1)));
 				broke = false;
+			} else if (token.equals("</w:p>") || token.equals("<w:br/>")) {	// a paragraph's end, a line break
+				page.append('\n');
 			} else if (token.startsWith("<w:br") || token.startsWith("<w:lastRendered")) {
 				// Word also marks the first run after a hard break as rendered there: one break.
 				if (!broke) {
@@ -470,8 +488,6 @@ final class EvDocument
 					page.setLength(0);
 					broke = true;
 				}
-			} else if (token.equals("</w:p>")) {
-				page.append('\n');
 			} else if (token.equals("<w:tab/>")) {
 				page.append('\t');
 			} else {
@@ -1033,6 +1049,19 @@ final class EvDocument
 		for (List<HSLFTextParagraph> paragraphs : shapes)
 			sb.append(HSLFTextParagraph.getText(paragraphs)).append('\n');
 		return sb.toString();
+	}
+
+	/** An RTF file's text, as the JDK's RTF reader reads it. */
+	private static String rtfText(byte[] data) throws IOException
+	{
+		RTFEditorKit kit = new RTFEditorKit();
+		javax.swing.text.Document text = kit.createDefaultDocument();
+		try {
+			kit.read(new ByteArrayInputStream(data), text, 0);
+			return text.getText(0, text.getLength());
+		} catch (BadLocationException e) {
+			throw new IOException(e);
+		}
 	}
 
 	/**

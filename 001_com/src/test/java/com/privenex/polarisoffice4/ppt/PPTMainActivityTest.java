@@ -24,6 +24,7 @@ import android.widget.PopupWindow;
 import com.privenex.polarisoffice4.common.ColorPickerActivity;
 import com.privenex.polarisoffice4.ppt.dualview.SlideShowExternalDisplayActivity;
 import com.privenex.polarisoffice4.ppt.dualview.SlideShowExternalSurfaceView;
+import com.privenex.polarisoffice4.viewer.Docs;
 import com.privenex.polarisviewer4.R;
 
 import java.io.File;
@@ -131,6 +132,15 @@ public class PPTMainActivityTest
 		shadowOf(ppt).receiveResult(showIntent.intent, shadowOf(show).getResultCode(), shadowOf(show).getResultIntent());
 		Decks.idle(100);
 		assertFalse(ppt.isFinishing());
+	}
+
+	@Test
+	public void findOnASlideSelectsTheHit() throws Exception
+	{
+		PPTMainActivity ppt = openDeck();
+		Docs.find(ppt, "Slide 2");
+		assertEquals(2, Decks.curPage());
+		assertEquals(1, ppt.mEvInterface.IGetTextMarkRectInfo(new short[4], 4));
 	}
 
 	@Test

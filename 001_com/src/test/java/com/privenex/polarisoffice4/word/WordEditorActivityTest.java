@@ -227,6 +227,9 @@ public class WordEditorActivityTest
 		float zoom = word.mEvInterface.IGetConfig().nZoomRatio / 100f, x = 10 + (72 + 6 * 6 + 3) * zoom, y = 10 + (72 + 6) * zoom;
 		Docs.doubleTap(word.findViewById(R.id.EvBaseView), x, y);
 		assertEquals("water", word.mEvInterface.IGetMarkString());
+		// the selection popup (with More, command 5) shows after this first double tap
+		PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+		assertTrue(popup != null && popup.isShowing() && popup.getContentView().findViewById(5) != null);
 	}
 
 	@Test
