@@ -8,8 +8,8 @@
  * files, and the text of RTF files (through the JDK's RTF reader). PDF is read through Apache
  * PDFBox: pages, their text with where each word is shown, the outline and the annotations.
  * Binary Word, Excel and PowerPoint files are read through Apache POI (HWPF, HSSF, HSLF) into the
- * same model. Any other file is one empty page. The text of pages that
- * are not PDF or sheets is laid out as words on a plain grid.
+ * same model. Any other file is one empty page. The text of pages that are not PDF or sheets is
+ * laid out as words on a plain grid.
  */
 package com.privenex.office.evengine;
 
