@@ -72,19 +72,34 @@ public class StartViewer
 		// Android gives each shown SurfaceView its surface; Robolectric does not by itself
 		List<SurfaceView> surfaces = new ArrayList<>();
 		surfaces(current.getWindow().getDecorView(), surfaces);
-		for (SurfaceView surface : surfaces)
-			shadowOf(surface).getFakeSurfaceHolder().emitSurfaceChanged(PixelFormat.RGB_565, surface.getWidth(), surface.getHeight());
-		for (int i = 0; i < 20; i++)
+		int[][] given = new int[surfaces.size()][];
+		for (int i = 0; i < given.length; i++)
 		{
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-			Thread.sleep(50);
+			given[i] = new int[] { surfaces.get(i).getWidth(), surfaces.get(i).getHeight() };
+			shadowOf(surfaces.get(i)).getFakeSurfaceHolder().emitSurfaceChanged(PixelFormat.RGB_565, given[i][0], given[i][1]);
 		}
+		settle();
+		// once the screens have loaded (a sheet's tab bar shows), a surface whose view changed size gets its new size, as on a device
+		for (int i = 0; i < given.length; i++)
+			if (surfaces.get(i).getWidth() != given[i][0] || surfaces.get(i).getHeight() != given[i][1])
+				shadowOf(surfaces.get(i)).getFakeSurfaceHolder().emitSurfaceChanged(PixelFormat.RGB_565, surfaces.get(i).getWidth(), surfaces.get(i).getHeight());
+		settle();
 		show(current);
 		// a screen that the viewer starts once the document has loaded (the password screen): shown as well
 		ShadowActivity.IntentForResult asked = shadowOf(current).getNextStartedActivityForResult();
 		if (asked != null)
 			show(build(asked));
 		System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+	}
+
+	/** Two seconds of the main thread's work, with time for the engine's drawing thread. */
+	private static void settle() throws InterruptedException
+	{
+		for (int i = 0; i < 20; i++)
+		{
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			Thread.sleep(50);
+		}
 	}
 
 	/** The activity that an intent for a result names, created and resumed. */

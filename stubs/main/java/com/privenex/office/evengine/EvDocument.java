@@ -271,6 +271,8 @@ final class EvDocument
 	final List<Sheet> sheets = new ArrayList<Sheet>();	// one a sheet name
 	String[] comments = new String[0];	// Word comments
 	int[] commentPage = new int[0];		// 1-based page of each comment
+	int[] commentAt = new int[0];		// where each comment's reference mark is in its page's text
+	private int statedPages;			// the page count that a Word file states
 	final List<EV.BOOKMARK_INFO> outline = new ArrayList<EV.BOOKMARK_INFO>();
 	final List<Annot> annots = new ArrayList<Annot>();	// PDF annotations with text, in page order
 	final List<Annot> links = new ArrayList<Annot>();	// links (type 6) with an address: PDF link annotations, linked slide shapes
@@ -332,9 +334,9 @@ final class EvDocument
 				doc.readXls(data);
 			} else if (ole && isSlide(extType)) {
 				doc.readPpt(data);
-			} else if (ext.equals("rtf")) {
+			} else if (ext.equals("rtf") && startsWith(data, '{', '\\', 'r', 't', 'f')) {
 				doc.pageText = new String[] { rtfText(data) };
-			} else if (ext.matches("txt|asc|csv|xml")) {
+			} else if (ext.matches("txt|asc|csv|xml|rtf")) {
 				String text = new String(data, UTF8);
 				if (text.startsWith("\uFEFF"))
 					text = text.substring(1);
@@ -376,7 +378,8 @@ final class EvDocument
 	/**
 	 * Lays the page text out as words on a plain grid (one-inch margins, 14-point lines of 10-point
 	 * text, a glyph 6 points wide), wrapped at the margin. Text that doesn't fit on its page goes on
-	 * on a new page after it; on a slide it is left out.
+	 * on a new page after it, from the start of its line; on a slide it is left out. A Word file
+	 * has at least the pages that it states.
 	 */
 	private void layOut()
 	{
@@ -384,7 +387,7 @@ final class EvDocument
 		List<String> pages = new ArrayList<String>(Arrays.asList(pageText));
 		for (int page = 0; page < pages.size(); page++) {
 			String text = pages.get(page);
-			int line = 0, column = 0;
+			int line = 0, column = 0, lineStart = 0;
 			for (int i = 0; i < text.length();) {
 				int end = i;
 				while (end < text.length() && !Character.isWhitespace(text.charAt(end)) && end - i < columns)
@@ -393,6 +396,7 @@ final class EvDocument
 					if (text.charAt(i++) == '\n') {
 						line++;
 						column = 0;
+						lineStart = i;
 					} else {
 						column++;
 					}
@@ -401,6 +405,7 @@ final class EvDocument
 				if (column > 0 && column + end - i > columns) {
 					line++;
 					column = 0;
+					lineStart = i;
 				}
 				Run run = new Run();
 				run.page = page + 1;
@@ -411,10 +416,16 @@ final class EvDocument
 				run.text = text.substring(i, end);
 				if (run.y < GRID_MARGIN && line > 0) {
 					if (!isSlide(extType)) {
-						pages.set(page, text.substring(0, i));
-						pages.add(page + 1, text.substring(i));
-						for (int c = 0; c < commentPage.length; c++)
-							commentPage[c] += commentPage[c] > page + 1 ? 1 : 0;
+						pages.set(page, text.substring(0, lineStart));
+						pages.add(page + 1, text.substring(lineStart));
+						for (int c = 0; c < commentPage.length; c++) {	// comments go with their marks
+							if (commentPage[c] == page + 1 && commentAt[c] >= lineStart) {
+								commentPage[c]++;
+								commentAt[c] -= lineStart;
+							} else if (commentPage[c] > page + 1) {
+								commentPage[c]++;
+							}
+						}
 					}
 					break;
 				}
@@ -423,6 +434,8 @@ final class EvDocument
 				i = end;
 			}
 		}
+		while (pages.size() < statedPages)
+			pages.add("");
 		pageText = pages.toArray(new String[pages.size()]);
 	}
 
@@ -470,7 +483,7 @@ final class EvDocument
 		docType = 15;
 		String xml = entry(zip, "word/document.xml");
 		List<String> pages = new ArrayList<String>();
-		Map<String, Integer> commentRefs = new HashMap<String, Integer>();
+		Map<String, int[]> commentRefs = new HashMap<String, int[]>();
 		StringBuilder page = new StringBuilder();
 		boolean broke = false;
 		Matcher m = WORD_TOKEN.matcher(xml);
@@ -491,12 +504,11 @@ final class EvDocument
 			} else if (token.equals("<w:tab/>")) {
 				page.append('\t');
 			} else {
-				commentRefs.put(m.group(2), pages.size() + 1);
+				commentRefs.put(m.group(2), new int[] { pages.size() + 1, page.length() });
 			}
 		}
 		pages.add(page.toString());
-		while (pages.size() < appPages)
-			pages.add("");
+		statedPages = appPages;
 		pageText = pages.toArray(new String[pages.size()]);
 
 		Matcher size = Pattern.compile("<w:pgSz\\s[^>]*w:w=\"(\\d+)\"[^>]*w:h=\"(\\d+)\"").matcher(xml);
@@ -508,18 +520,21 @@ final class EvDocument
 		String commentsXml = entry(zip, "word/comments.xml");
 		if (commentsXml != null) {
 			List<String> texts = new ArrayList<String>();
-			List<Integer> pagesOf = new ArrayList<Integer>();
+			List<int[]> pagesOf = new ArrayList<int[]>();
 			Matcher c = Pattern.compile("<w:comment\\s([^>]*)>(.*?)</w:comment>", Pattern.DOTALL).matcher(commentsXml);
 			while (c.find()) {
 				Matcher id = Pattern.compile("w:id=\"(\\d+)\"").matcher(c.group(1));
-				Integer at = id.find() ? commentRefs.get(id.group(1)) : null;
+				int[] at = id.find() ? commentRefs.get(id.group(1)) : null;
 				texts.add(runsOf(c.group(2), "w:t", "</w:p>").trim());
-				pagesOf.add(at != null ? at : 1);
+				pagesOf.add(at != null ? at : new int[] { 1, 0 });
 			}
 			comments = texts.toArray(new String[texts.size()]);
 			commentPage = new int[pagesOf.size()];
-			for (int i = 0; i < commentPage.length; i++)
-				commentPage[i] = pagesOf.get(i);
+			commentAt = new int[pagesOf.size()];
+			for (int i = 0; i < commentPage.length; i++) {
+				commentPage[i] = pagesOf.get(i)[0];
+				commentAt[i] = pagesOf.get(i)[1];
+			}
 		}
 	}
 
@@ -944,7 +959,7 @@ final class EvDocument
 		HWPFDocument word = new HWPFDocument(new ByteArrayInputStream(data));
 		Range range = word.getRange();
 		List<String> pages = new ArrayList<String>();
-		List<Integer> refPages = new ArrayList<Integer>();
+		List<int[]> refPages = new ArrayList<int[]>();
 		StringBuilder page = new StringBuilder();
 		for (int i = 0; i < range.numParagraphs(); i++) {
 			Paragraph paragraph = range.getParagraph(i);
@@ -954,16 +969,14 @@ final class EvDocument
 					pages.add(page.toString());
 					page.setLength(0);
 				} else if (c == '\u0005') {
-					refPages.add(pages.size() + 1);	// a comment's reference mark
+					refPages.add(new int[] { pages.size() + 1, page.length() });	// a comment's reference mark
 				} else {
 					page.append(c == '\r' ? '\n' : c == '\u0007' ? '\t' : c);
 				}
 			}
 		}
 		pages.add(page.toString());
-		int appPages = word.getSummaryInformation() != null ? word.getSummaryInformation().getPageCount() : 0;
-		while (pages.size() < appPages)
-			pages.add("");
+		statedPages = word.getSummaryInformation() != null ? word.getSummaryInformation().getPageCount() : 0;
 		pageText = pages.toArray(new String[pages.size()]);
 		Section section = range.getSection(0);
 		pageW = section.getPageWidth() / 20f;
@@ -971,9 +984,12 @@ final class EvDocument
 
 		comments = new WordExtractor(word).getCommentsText();
 		commentPage = new int[comments.length];
+		commentAt = new int[comments.length];
 		for (int i = 0; i < comments.length; i++) {
 			comments[i] = comments[i].trim();
-			commentPage[i] = i < refPages.size() ? refPages.get(i) : 1;
+			int[] at = i < refPages.size() ? refPages.get(i) : new int[] { 1, 0 };
+			commentPage[i] = at[0];
+			commentAt[i] = at[1];
 		}
 	}
 
@@ -1051,13 +1067,18 @@ final class EvDocument
 		return sb.toString();
 	}
 
-	/** An RTF file's text, as the JDK's RTF reader reads it. */
+	/**
+	 * An RTF file's text, as the JDK's RTF reader reads it. The reader drops a field's group whole,
+	 * so the control words \field and \fldrslt are taken out first: a field's shown result stays.
+	 */
 	private static String rtfText(byte[] data) throws IOException
 	{
+		Charset bytes = Charset.forName("ISO-8859-1");
+		String rtf = new String(data, bytes).replaceAll("\\\\(field|fldrslt)(?![A-Za-z]) ?", "");
 		RTFEditorKit kit = new RTFEditorKit();
 		javax.swing.text.Document text = kit.createDefaultDocument();
 		try {
-			kit.read(new ByteArrayInputStream(data), text, 0);
+			kit.read(new ByteArrayInputStream(rtf.getBytes(bytes)), text, 0);
 			return text.getText(0, text.getLength());
 		} catch (BadLocationException e) {
 			throw new IOException(e);

@@ -144,6 +144,19 @@ public class PPTMainActivityTest
 	}
 
 	@Test
+	public void doubleTapWithOneSlideShownMarksThatSlidesWord() throws Exception
+	{
+		PPTMainActivity ppt = openDeck();
+		chooseLastSlide(ppt);
+		ppt.OnActionBarEvent(48);	// the slide note shows one slide at a time
+		Decks.idle(100);
+		// "Slide 3" is laid out from one inch in, 6 points a glyph: its "3" is 6 glyphs in, where slide 1 has its "1"
+		float zoom = ppt.mEvInterface.IGetConfig().nZoomRatio / 100f, left = (480 - 720 * zoom) / 2;	// the slide is centred
+		Docs.doubleTap(ppt.findViewById(R.id.EvBaseView), left + (72 + 6 * 6 + 3) * zoom, 10 + (72 + 6) * zoom);
+		assertEquals("3", ppt.mEvInterface.IGetMarkString());
+	}
+
+	@Test
 	public void binaryDeckShowsItsSlidesAndNote() throws Exception
 	{
 		// made by a presentation program: three slides, the note on the third

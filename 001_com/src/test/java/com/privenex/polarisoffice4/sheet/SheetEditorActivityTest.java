@@ -140,6 +140,8 @@ public class SheetEditorActivityTest
 		EvInterface.getInterface().IGetCellMarkRectInfo(cell, 4);
 		EV.SCREEN_INFO screen = EvInterface.getInterface().IGetScreenPos();
 		assertTrue(cell[0] >= 0 && cell[1] >= 0 && cell[2] <= screen.nWidth && cell[3] <= screen.nHeight);
+		// all of it: its bottom, not rounded (10 px down, 20 points a row)
+		assertTrue(10 + 140 * 20 * EvInterface.getInterface().IGetConfig().nZoomRatio / 100f - screen.nY <= screen.nHeight);
 	}
 
 	@Test

@@ -14,6 +14,8 @@ import android.content.pm.PackageManager;
 import android.graphics.PixelFormat;
 import android.nfc.NdefMessage;
 import android.nfc.NfcAdapter;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.SurfaceView;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -233,7 +235,7 @@ public class PDFViewerActivityTest
 	}
 
 	@Test
-	public void annotationNextShowsItsPage() throws Exception
+	public void annotationNextShowsItsPageUntilTheUserMovesOn() throws Exception
 	{
 		// four pages, a sentence-long note at the top right of page 1, the middle of page 3, the bottom of page 4
 		String[] notes = { "Note A on page 1: read first", null, "Note B on page 3: sign here", "Note C on page 4: file it" };
@@ -261,6 +263,23 @@ public class PDFViewerActivityTest
 			float[] topLeft = onView(viewer, i + 1, 250, tops[i]), bottomRight = onView(viewer, i + 1, 350, tops[i] - 40);
 			assertTrue(topLeft[0] >= 0 && topLeft[1] >= 0 && bottomRight[0] <= screen.nWidth && bottomRight[1] <= screen.nHeight);
 		}
+		// Back closes the note; the user drags back to page 2, and a screen change keeps page 2 in view and current
+		viewer.onBackPressed();
+		Docs.idle();
+		for (long t = SystemClock.uptimeMillis(); Docs.curPage() > 2; t += 1000)
+		{
+			view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 200, 100, 0));
+			for (int y = 120; y <= 300; y += 20)
+				view.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 200, y, 0));
+			view.dispatchTouchEvent(MotionEvent.obtain(t, t + 900, MotionEvent.ACTION_UP, 200, 300, 0));
+			Docs.idle();
+		}
+		for (int h : new int[] { view.getHeight() - 100, view.getHeight() })
+			shadowOf(view).getFakeSurfaceHolder().emitSurfaceChanged(PixelFormat.RGB_565, view.getWidth(), h);
+		Docs.idle();
+		float middle = onView(viewer, 2, 306, 396)[1];
+		assertTrue(middle > 0 && middle < view.getHeight());
+		assertEquals(2, Docs.curPage());
 	}
 
 	/** Where a point of a page (PDF user space) is on the view: 612 x 792 pages one under the other, 10 px apart and from the edges. */

@@ -25,12 +25,20 @@ public class ViewerActivityTest
 	@Test
 	public void rtfOpensReadOnlyAndFindsItsTextNotItsControlWords() throws Exception
 	{
-		Activity viewer = Docs.open(Docs.write("letter.rtf", "{\\rtf1\\ansi Dear {\\b reader}}".getBytes("UTF-8")));
+		String link = "{\\field{\\*\\fldinst HYPERLINK \"http://example.org\"}{\\fldrslt orchard}}";
+		Activity viewer = Docs.open(Docs.write("letter.rtf", ("{\\rtf1\\ansi Dear {\\b reader}, visit " + link + " today}").getBytes("UTF-8")));
 		assertEquals(ViewerActivity.class, viewer.getClass());
-		Docs.find((ViewerActivity) viewer, "reader");
-		assertEquals("reader", ((ViewerActivity) viewer).mEvInterface.IGetMarkString());
+		for (String word : new String[] { "reader", "orchard" })	// a link's shown text is text too
+		{
+			Docs.find((ViewerActivity) viewer, word);
+			assertEquals(word, ((ViewerActivity) viewer).mEvInterface.IGetMarkString());
+		}
 		Docs.find((ViewerActivity) viewer, "rtf1");
 		assertEquals(viewer.getString(R.string.dm_result_search_fail), ShadowToast.getTextOfLatestToast());
+		// a plain text file named .rtf shows its text
+		viewer = Docs.open(Docs.write("plain.rtf", "Just words".getBytes("UTF-8")));
+		Docs.find((ViewerActivity) viewer, "words");
+		assertEquals("words", ((ViewerActivity) viewer).mEvInterface.IGetMarkString());
 	}
 
 	@Test
@@ -38,14 +46,25 @@ public class ViewerActivityTest
 	{
 		StringBuilder xml = new StringBuilder("<list>\n");
 		for (int i = 1; i <= 122; i++)
-			xml.append("<item>row ").append(i).append("</item>\n");
-		ViewerActivity viewer = (ViewerActivity) Docs.open(Docs.write("long.xml", xml.append("<item>the last zebra</item>\n").toString().getBytes("UTF-8")));
+			xml.append("  <item>row ").append(i).append("</item>\n");
+		xml.append("<item>").append("a".repeat(60)).append(" last zebra</item>\n");	// "zebra" wraps onto the next line
+		ViewerActivity viewer = (ViewerActivity) Docs.open(Docs.write("long.xml", xml.toString().getBytes("UTF-8")));
 		int pages = viewer.mEvInterface.IGetConfig().nTotalPages;
 		assertTrue(pages > 1);
-		// the hit spans two words: both are marked, as one rectangle
+		// a line carried onto a new page keeps its indent: row 46 starts page 2 where row 45 stands on page 1
+		short[] r = new short[8];
+		Docs.find(viewer, "row 45");
+		viewer.mEvInterface.IGetTextMarkRectInfo(r, 4);
+		short left = r[0];
+		Docs.find(viewer, "row 46");
+		viewer.mEvInterface.IGetTextMarkRectInfo(r, 4);
+		assertEquals(2, Docs.curPage());
+		assertEquals(left, r[0]);
+		// the hit spans two words over the wrap: a rectangle a line, each starting at the hit's first letter there
 		Docs.find(viewer, "last zebra");
 		assertEquals(pages, Docs.curPage());
-		assertEquals(1, viewer.mEvInterface.IGetTextMarkRectInfo(new short[4], 4));
+		assertEquals(2, viewer.mEvInterface.IGetTextMarkRectInfo(r, 8));
+		assertTrue(r[0] > r[4] && r[3] <= r[5]);
 	}
 
 	@Test

@@ -245,6 +245,35 @@ public class WordEditorActivityTest
 	}
 
 	@Test
+	public void commentOnTextLaidOutOnPageTwoOpensFromItsMarkThere() throws Exception
+	{
+		// 60 paragraphs, no page breaks, Word's count of 2 pages; a comment on paragraph 55, which page 2 shows
+		StringBuilder body = new StringBuilder();
+		for (int i = 1; i <= 60; i++)
+			body.append("<w:p><w:r><w:t>Paragraph ").append(i).append("</w:t></w:r>").append(i == 55 ? "<w:r><w:commentReference w:id=\"0\"/></w:r>" : "").append("</w:p>");
+		String w = "xmlns:w=\"http://schemas.openxmlformats.org/wordprocessingml/2006/main\"";
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		try (ZipOutputStream zip = new ZipOutputStream(bytes))
+		{
+			put(zip, "docProps/app.xml", "<Properties><Pages>2</Pages></Properties>");
+			put(zip, "word/document.xml", "<w:document " + w + "><w:body>" + body + "</w:body></w:document>");
+			put(zip, "word/comments.xml", "<w:comments " + w + "><w:comment w:id=\"0\"><w:p><w:r><w:t>Check this</w:t></w:r></w:p></w:comment></w:comments>");
+		}
+		WordEditorActivity word = (WordEditorActivity) Docs.open(Docs.write("notes.docx", bytes.toByteArray()));
+		assertEquals(2, word.mEvInterface.IGetConfig().nTotalPages);
+		// memos on, a drag up to page 2, a tap on its memo mark (top right of the page) opens the comment
+		word.onSetMemoSetting();
+		View view = word.findViewById(R.id.EvBaseView);
+		touch(view, new float[][] { { 240, 700 }, { 240, 650 }, { 240, 400 }, { 240, 100 }, { 240, 100 } }, false);
+		EV.SCREEN_INFO screen = word.mEvInterface.IGetScreenPos();
+		float zoom = word.mEvInterface.IGetConfig().nZoomRatio / 100f;
+		Docs.tap(view, 10 + (612 - 24) * zoom - screen.nX, 10 + (792 + 10 / zoom + 24) * zoom - screen.nY);
+		assertEquals(View.VISIBLE, word.findViewById(R.id.memo_view).getVisibility());
+		assertEquals("Check this", ((TextView) word.findViewById(R.id.memo_text)).getText().toString());
+		assertEquals(2, Docs.curPage());
+	}
+
+	@Test
 	public void missingFileFailsToOpen() throws Exception
 	{
 		Activity word = Docs.open(new File(app.getFilesDir(), "gone.docx"));
