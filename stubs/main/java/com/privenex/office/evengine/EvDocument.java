@@ -526,15 +526,22 @@ final class EvDocument
 				Matcher id = Pattern.compile("w:id=\"(\\d+)\"").matcher(c.group(1));
 				int[] at = id.find() ? commentRefs.get(id.group(1)) : null;
 				texts.add(runsOf(c.group(2), "w:t", "</w:p>").trim());
-				pagesOf.add(at != null ? at : new int[] { 1, 0 });
+				pagesOf.add(at);
 			}
 			comments = texts.toArray(new String[texts.size()]);
-			commentPage = new int[pagesOf.size()];
-			commentAt = new int[pagesOf.size()];
-			for (int i = 0; i < commentPage.length; i++) {
-				commentPage[i] = pagesOf.get(i)[0];
-				commentAt[i] = pagesOf.get(i)[1];
-			}
+			placeComments(pagesOf);
+		}
+	}
+
+	/** Each comment's page and its reference mark's place in that page's text, from marks ({page, offset}); page 1 without one. */
+	private void placeComments(List<int[]> marks)
+	{
+		commentPage = new int[comments.length];
+		commentAt = new int[comments.length];
+		for (int i = 0; i < comments.length; i++) {
+			int[] at = i < marks.size() && marks.get(i) != null ? marks.get(i) : new int[] { 1, 0 };
+			commentPage[i] = at[0];
+			commentAt[i] = at[1];
 		}
 	}
 
@@ -983,14 +990,9 @@ final class EvDocument
 		pageH = section.getPageHeight() / 20f;
 
 		comments = new WordExtractor(word).getCommentsText();
-		commentPage = new int[comments.length];
-		commentAt = new int[comments.length];
-		for (int i = 0; i < comments.length; i++) {
+		for (int i = 0; i < comments.length; i++)
 			comments[i] = comments[i].trim();
-			int[] at = i < refPages.size() ? refPages.get(i) : new int[] { 1, 0 };
-			commentPage[i] = at[0];
-			commentAt[i] = at[1];
-		}
+		placeComments(refPages);
 	}
 
 	/** Excel 97-2003: each sheet's shown cell values, comments, links, frozen pane and protection. */
