@@ -334,7 +334,7 @@ final class EvDocument
 				doc.readXls(data);
 			} else if (ole && isSlide(extType)) {
 				doc.readPpt(data);
-			} else if (ext.equals("rtf") && startsWith(data, '{', '\\', 'r', 't', 'f')) {
+			} else if (ext.equals("rtf") && new String(data, UTF8).replaceFirst("^[\\uFEFF\\s]+", "").startsWith("{\\rtf")) {
 				doc.pageText = new String[] { rtfText(data) };
 			} else if (ext.matches("txt|asc|csv|xml|rtf")) {
 				String text = new String(data, UTF8);
@@ -1076,7 +1076,7 @@ final class EvDocument
 	private static String rtfText(byte[] data) throws IOException
 	{
 		Charset bytes = Charset.forName("ISO-8859-1");
-		String rtf = new String(data, bytes).replaceAll("\\\\(field|fldrslt)(?![A-Za-z]) ?", "");
+		String rtf = new String(data, bytes).replaceAll("(?<!\\\\)((?:\\\\\\\\)*)\\\\(field|fldrslt)(?![A-Za-z]) ?", "$1");
 		RTFEditorKit kit = new RTFEditorKit();
 		javax.swing.text.Document text = kit.createDefaultDocument();
 		try {

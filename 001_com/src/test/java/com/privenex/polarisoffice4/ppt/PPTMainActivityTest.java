@@ -187,9 +187,10 @@ public class PPTMainActivityTest
 	public void showStartsOnTheLastSlideChosenInTheList() throws Exception
 	{
 		PPTMainActivity ppt = openDeck();
+		Decks.surface(ppt, R.id.EvBaseView, 320, 419);	// a phone's portrait, the show's too: the last slide is shorter than the view
 		chooseLastSlide(ppt);
 		ppt.OnActionBarEvent(39);
-		Decks.surface(Decks.start(shadowOf(ppt).getNextStartedActivityForResult()), R.id.slide_show_image, 800, 480);
+		Decks.surface(Decks.start(shadowOf(ppt).getNextStartedActivityForResult()), R.id.slide_show_image, 320, 419);
 		assertEquals(3, Decks.curPage());
 	}
 

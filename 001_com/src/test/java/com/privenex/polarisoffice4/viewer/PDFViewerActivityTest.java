@@ -263,9 +263,23 @@ public class PDFViewerActivityTest
 			float[] topLeft = onView(viewer, i + 1, 250, tops[i]), bottomRight = onView(viewer, i + 1, 350, tops[i] - 40);
 			assertTrue(topLeft[0] >= 0 && topLeft[1] >= 0 && bottomRight[0] <= screen.nWidth && bottomRight[1] <= screen.nHeight);
 		}
-		// Back closes the note; the user drags back to page 2, and a screen change keeps page 2 in view and current
+		// Back closes the note; the zoom bar zooms in until the note is out of view, and a screen change leaves it there
 		viewer.onBackPressed();
 		Docs.idle();
+		viewer.findViewById(R.id.actionbar_zoom_image).performClick();
+		for (int i = 0; i < 3; i++)
+			shadowOf(viewer.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.zoom_btn_plus).performClick();
+		viewer.getMainActionBar().mPopupZoom.hide();
+		Docs.idle();
+		Runnable screenChange = () -> {
+			for (int h : new int[] { view.getHeight() - 100, view.getHeight() })
+				shadowOf(view).getFakeSurfaceHolder().emitSurfaceChanged(PixelFormat.RGB_565, view.getWidth(), h);
+			Docs.idle();
+		};
+		assertTrue(onView(viewer, 4, 250, 60)[1] > view.getHeight());
+		screenChange.run();
+		assertTrue(onView(viewer, 4, 250, 60)[1] > view.getHeight());
+		// the user drags back to page 2, and a screen change keeps page 2 in view and current
 		for (long t = SystemClock.uptimeMillis(); Docs.curPage() > 2; t += 1000)
 		{
 			view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 200, 100, 0));
@@ -274,11 +288,8 @@ public class PDFViewerActivityTest
 			view.dispatchTouchEvent(MotionEvent.obtain(t, t + 900, MotionEvent.ACTION_UP, 200, 300, 0));
 			Docs.idle();
 		}
-		for (int h : new int[] { view.getHeight() - 100, view.getHeight() })
-			shadowOf(view).getFakeSurfaceHolder().emitSurfaceChanged(PixelFormat.RGB_565, view.getWidth(), h);
-		Docs.idle();
-		float middle = onView(viewer, 2, 306, 396)[1];
-		assertTrue(middle > 0 && middle < view.getHeight());
+		screenChange.run();
+		assertTrue(onView(viewer, 2, 306, 0)[1] > 0 && onView(viewer, 2, 306, 792)[1] < view.getHeight());
 		assertEquals(2, Docs.curPage());
 	}
 

@@ -35,10 +35,19 @@ public class ViewerActivityTest
 		}
 		Docs.find((ViewerActivity) viewer, "rtf1");
 		assertEquals(viewer.getString(R.string.dm_result_search_fail), ShadowToast.getTextOfLatestToast());
-		// a plain text file named .rtf shows its text
-		viewer = Docs.open(Docs.write("plain.rtf", "Just words".getBytes("UTF-8")));
-		Docs.find((ViewerActivity) viewer, "words");
-		assertEquals("words", ((ViewerActivity) viewer).mEvInterface.IGetMarkString());
+		// a plain text file named .rtf shows its text; RTF after a byte order mark or a blank line is read as RTF,
+		// and an escaped backslash before "field" is text
+		String[][] files = { { "plain.rtf", "Just words", "words" }, { "mark.rtf", "\uFEFF{\\rtf1\\ansi{\\fonttbl\\f0 Arial;}\\f0 Apples and pears.\\par}", "pears" },
+				{ "line.rtf", "\n{\\rtf1\\ansi Type \\\\field codes here.\\par}", "codes" } };
+		for (String[] file : files)
+		{
+			viewer = Docs.open(Docs.write(file[0], file[1].getBytes("UTF-8")));
+			Docs.find((ViewerActivity) viewer, file[2]);
+			assertEquals(file[2], ((ViewerActivity) viewer).mEvInterface.IGetMarkString());
+			ShadowToast.reset();
+			Docs.find((ViewerActivity) viewer, "rtf1");
+			assertEquals(file[0], viewer.getString(R.string.dm_result_search_fail), ShadowToast.getTextOfLatestToast());
+		}
 	}
 
 	@Test
