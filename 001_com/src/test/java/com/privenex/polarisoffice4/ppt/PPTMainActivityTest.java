@@ -90,6 +90,8 @@ public class PPTMainActivityTest
 		assertEquals(Decks.NOTE, ((EditText) ppt.findViewById(R.id.slide_note_edittext)).getText().toString());
 		ppt.OnActionBarEvent(41);
 		assertFalse(ppt.getContinuMode());
+		ppt.OnActionBarEvent(41);	// back to slides one under another, at a phone's portrait
+		Decks.surface(ppt, R.id.EvBaseView, 320, 419);
 
 		// the show on the phone starts at slide 3: fling right goes back, a tap goes on
 		ppt.OnActionBarEvent(39);
@@ -123,15 +125,17 @@ public class PPTMainActivityTest
 		Decks.stroke(slide, 200, 100, 200, 100);
 		assertEquals(Color.WHITE, slide.getBitmap(800, 480).getPixel(200, 100));
 
-		// the prev button, then close: the settings go back to the document
+		// the prev button, then close: the settings go back to the document, which goes to slide 1
 		show.findViewById(R.id.slide_show_page_prev).performClick();
 		assertEquals(2, Decks.curPage());
+		show.findViewById(R.id.slide_show_page_prev).performClick();
 		show.findViewById(R.id.slide_show_close).performClick();
 		assertTrue(show.isFinishing());
 		assertEquals(Color.BLUE, shadowOf(show).getResultIntent().getIntExtra("MARKER_COLOR", 0));
 		shadowOf(ppt).receiveResult(showIntent.intent, shadowOf(show).getResultCode(), shadowOf(show).getResultIntent());
 		Decks.idle(100);
 		assertFalse(ppt.isFinishing());
+		assertEquals(1, Decks.curPage());
 	}
 
 	@Test
