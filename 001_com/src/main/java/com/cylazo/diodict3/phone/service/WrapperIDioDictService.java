@@ -37,6 +37,7 @@ public class WrapperIDioDictService
 	 */
 	private int mDicType = 2820;
 	private boolean mIsServiceBinded = false;
+	private boolean mIsBindRequested = false; // whether a bind request was accepted and not yet unbound
 	private List<Map> mAvailableDBList = null; // List<Map> contains available DB information
 	private HashMap<Integer, DbInfo> mDBListMap = new HashMap<Integer, DbInfo>(); // Hash Map contains available DB information
 	private ExConfigBitmap mConfigBitmap = null; // Parameters of IDioDictService are stored
@@ -181,6 +182,7 @@ public class WrapperIDioDictService
 			intent.setClassName( "com.cylazo.diodict3.service", "com.cylazo.diodict3.phone.service.DioDictService" );
 			if ( null != mContext ) {
 				isResult = mContext.bindService( intent, m_connection, Context.BIND_AUTO_CREATE );
+				mIsBindRequested |= isResult;
 				if ( DEBUG ) {
 					if ( isResult ) {
 						Log.d( TAG, "bind request success!" );
@@ -257,11 +259,12 @@ public class WrapperIDioDictService
 	 */
 	public void unbindService() {
 		if ( mContext != null ) {
-			// Context.unbindService is called only while the flag is set. The flag is cleared
-			// either way. After onDestroy mContext is null and this does nothing.
-			if ( mIsServiceBinded ) {
+			// Context.unbindService is called whenever an accepted bind request is still held.
+			// The flags are cleared either way. After onDestroy mContext is null and this does nothing.
+			if ( mIsBindRequested ) {
 				mContext.unbindService( m_connection );
 			}
+			mIsBindRequested = false;
 			mIsServiceBinded = false;
 		}		
 	}
