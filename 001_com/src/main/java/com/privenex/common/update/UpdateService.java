@@ -121,6 +121,7 @@ public class UpdateService extends Service{
 		CMLog.d("UPDATE_SERVICE", "downloadProcess()");
 		if (downloadThread == null || !downloadThread.isAlive()) {
 			downloadThread = new Thread(null, backgroundDownload, "download_docMaster");
+			mDownloadStop = false;
 			mThreadStatus = true;
 			downloadThread.start();
 		}
@@ -147,8 +148,11 @@ public class UpdateService extends Service{
 		makeOfficeDir();
 		
 		File outputFile = new File(mTempPath + mstrFileName);
-		FileOutputStream fos = new FileOutputStream(outputFile);
-		InputStream is = conn.getInputStream();
+		FileOutputStream fos = null;
+		InputStream is = null;
+		try {
+		fos = new FileOutputStream(outputFile);
+		is = conn.getInputStream();
 		
 		/*
 		 * exist file일 경우 skip 처리
@@ -173,7 +177,16 @@ public class UpdateService extends Service{
 			m_dCurByte += len1;
 		}
 
-		fos.close();
+		} finally {
+			try {
+				if (is != null)
+					is.close();
+			} finally {
+				conn.disconnect();
+				if (fos != null)
+					fos.close();
+			}
+		}
 		if(mDownloadStop == true) {
 
 			intent = new Intent(DOCMASTER_USER_CANCEL);
@@ -424,6 +437,7 @@ public class UpdateService extends Service{
 						}
 						event = parser.next();
 					}
+					is.close();
 					if(conn != null)
 						conn.disconnect();
 				}
