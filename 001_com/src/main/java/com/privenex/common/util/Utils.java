@@ -369,9 +369,9 @@ abstract public class Utils {
 						mime = new CMDefine.MimeInfo(fileName);
 						
 						// The extension is the text after the last dot, lowercased: "Report.PDF"
-						// gives "pdf", and a name with no dot gives an empty extension.
+						// gives "pdf", and a name whose last path part has no dot gives an empty extension.
 						int idx_ext = fileName.lastIndexOf('.');
-						String ext = idx_ext < 0 ? "" : fileName.substring(idx_ext + 1);
+						String ext = idx_ext < 0 || idx_ext < fileName.lastIndexOf('/') ? "" : fileName.substring(idx_ext + 1);
 						String extMimeType = FileUtils.getMimeTypeFromExtension(ext.toLowerCase());
 						
 						// For types that isParticularFile accepts, "video/mp4" replaces the
