@@ -127,6 +127,7 @@ public class FileInfoActivity extends Activity implements SdCardListener
 	private int m_nOrientation;
 	private int m_nLocaleType;
 	private ContentsHandler m_oInfoHandler = new ContentsHandler();
+	private volatile boolean m_bDestroyed = false;
 	
 	/** 
      * Called when the activity is first created.
@@ -180,6 +181,8 @@ public class FileInfoActivity extends Activity implements SdCardListener
     @Override
     protected void onDestroy()
     {
+    	m_bDestroyed = true;
+    	
     	if(m_oSDReceiver != null)
 		{
 			unregisterReceiver( m_oSDReceiver );
@@ -732,6 +735,9 @@ public class FileInfoActivity extends Activity implements SdCardListener
 	 */
 	private void getLocalSubfolders(File folder)
 	{
+		if( m_bDestroyed )
+			return;
+		
 		File[] subFolders = folder.listFiles( new FileFilter() {
 			@Override
 			public boolean accept(File pathname) 
@@ -767,13 +773,13 @@ public class FileInfoActivity extends Activity implements SdCardListener
 		// Posts after each file as well, so the size and count grow on screen while the walk runs.
 		m_oInfoHandler.sendEmptyMessage( INFO_ACTION_CHANGE_CONTENTS );
 		
-		while( nSubFiles > 0 )
+		while( nSubFiles > 0 && !m_bDestroyed )
 		{
 			m_nContentsSize += subFiles[--nSubFiles].length();
 			m_oInfoHandler.sendEmptyMessage( INFO_ACTION_CHANGE_CONTENTS );
 		}
 		
-		while( nSubFolders > 0 )
+		while( nSubFolders > 0 && !m_bDestroyed )
 		{
 			getLocalSubfolders( subFolders[--nSubFolders] );
 		}
