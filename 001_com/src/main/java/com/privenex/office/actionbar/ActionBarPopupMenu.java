@@ -223,8 +223,10 @@ public class ActionBarPopupMenu extends PopupWindow implements LocaleChangeListe
 	public void onLocaleChanged()
 	{
 		if( isShowing() )
+		{
 			dismiss();
-		show( mParentView );
+			show( mParentView );
+		}
 	}
 	
 	/**
