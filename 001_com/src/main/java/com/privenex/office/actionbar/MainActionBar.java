@@ -674,7 +674,7 @@ public class MainActionBar implements LocaleChangeListener, E.EV_VIEWMODE_TYPE, 
 					{
 						mMenuPopup.addMenu(35,0,
 								false,
-								true);
+								checkPopoverItemEnable(35));
 					}
 					
 					mMenuPopup.addMenu(5,0,
