@@ -249,6 +249,11 @@ implements EvListener.EditorListener, E.EV_BORDER_STYLE, E.EV_BORDER_TYPE,
 				break;			
 		}
 		
+		// A save-as or back-key save that did not complete is not carried over to a later save.
+		mFileSaveAs = null;
+		mbIsSavedAs = false;
+		mIsBackPressSave = false;
+		
 		// Codes that map to 0, including 48, show no toast.
 		if (m_nErrMsgId > 0)
 			onToastMessage(m_nErrMsgId);
@@ -405,7 +410,7 @@ implements EvListener.EditorListener, E.EV_BORDER_STYLE, E.EV_BORDER_TYPE,
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) 
     {
-		if (mCurrentLocale != newConfig.locale)
+		if (!mCurrentLocale.equals(newConfig.locale))
 		{
 			mCurrentLocale = newConfig.locale; 
 			onLocaleChanged();
@@ -435,7 +440,7 @@ implements EvListener.EditorListener, E.EV_BORDER_STYLE, E.EV_BORDER_TYPE,
 			
 			mMsgPopup.getButton(AlertDialog.BUTTON_NEGATIVE).setText(R.string.cm_btn_cancel);
 			mMsgPopup.getButton(AlertDialog.BUTTON_NEUTRAL).setText(R.string.dm_discard);
-			mMsgPopup.getButton(AlertDialog.BUTTON_POSITIVE).setText(R.string.cm_btn_ok);
+			mMsgPopup.getButton(AlertDialog.BUTTON_POSITIVE).setText(R.string.cm_btn_save);
 		}
 	}
 	
@@ -608,8 +613,9 @@ implements EvListener.EditorListener, E.EV_BORDER_STYLE, E.EV_BORDER_TYPE,
 		showDialog(11);
 		setScreenLock( true );
 
-	    // mFileSaveAs is consumed by TitleRename in OnSaveDoc, which also clears mbIsSavedAs. The
-	    // engine's opened-file list moves to the new path before the save completes.
+	    // mFileSaveAs is consumed by TitleRename in OnSaveDoc, or dropped there when the save fails;
+	    // both clear mbIsSavedAs. The engine's opened-file list moves to the new path before the
+	    // save completes.
 	    mEvInterface.ISaveDocument(newPath);
 		mbSave = true;
 		mbIsSavedAs = true;
@@ -981,6 +987,8 @@ implements EvListener.EditorListener, E.EV_BORDER_STYLE, E.EV_BORDER_TYPE,
 					break;
   			}
   		}
+  		else if (requestCode == 12)
+  			mIsBackPressSave = false;
 	}	
 
 
@@ -1185,20 +1193,20 @@ implements EvListener.EditorListener, E.EV_BORDER_STYLE, E.EV_BORDER_TYPE,
 			optionsTemp.inJustDecodeBounds = false;
 			int size = 1;
 			
-			// The divisions are integer, so the factor is imageSize / 800 truncated, then raised
+			// The divisions are integer, so the factor is imageSize / 800 truncated, then reduced
 			// to a power of 2 when above 1. For example, a 3200x2400 px source becomes 3196x2393
-			// px: size 3 gives inSampleSize 8, and the bitmap is then scaled to 558x417.
+			// px: size 3 gives inSampleSize 2, and the bitmap is then scaled to 558x417.
 			if (imageSize.x >= imageSize.y) {
 				CMLog.e("camera", String.format("x: %d > y: %d", imageSize.x, imageSize.y));
 				size = (int) Math.floor(imageSize.x / MAX_IMAGESIZE); 
 				if (size > MIN_IMAGESIZE)
-					size = (int) Math.pow(2, size);
+					size = Integer.highestOneBit(size);
 				imageSize.set(MAX_OBJECTSIZE, imageSize.y*MAX_OBJECTSIZE/imageSize.x);
 			} else {
 				CMLog.e("camera", String.format("x: %d < y: %d", imageSize.x, imageSize.y));
 				size = (int) Math.floor(imageSize.y / MAX_IMAGESIZE);
 				if (size > MIN_IMAGESIZE)
-					size = (int) Math.pow(2, size);
+					size = Integer.highestOneBit(size);
 				imageSize.set(imageSize.x*MAX_OBJECTSIZE/imageSize.y, MAX_OBJECTSIZE);
 			}
 			
@@ -1236,6 +1244,7 @@ implements EvListener.EditorListener, E.EV_BORDER_STYLE, E.EV_BORDER_TYPE,
 			mBitmap = bitmap;
 			mFilename = imageurl;
 			OnManualResizeObj(ConvertPxToMm(imageSize.x), ConvertPxToMm(imageSize.y));
+			isDelete = bdelete;
 			// The camera temp file is deleted as soon as it is decoded. isDelete also makes
 			// OnResultManual_resize delete mFilename.
 			if (bdelete == true) {
@@ -1476,7 +1485,8 @@ implements EvListener.EditorListener, E.EV_BORDER_STYLE, E.EV_BORDER_TYPE,
 		// panel. Only after those does it run the save confirmation or the default back.
 		if (ReplaceBarClose())
     	{
-			mMainActionBar.show();
+			if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT)
+				mMainActionBar.show();
     	}
 		else if(getDocType() != 2 && ((EvEditGestureProc)mView.mGestureProc).isFreeformDrawingMode() == true)
 		{
