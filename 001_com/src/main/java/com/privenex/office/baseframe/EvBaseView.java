@@ -764,7 +764,8 @@ public class EvBaseView extends SurfaceView implements SurfaceHolder.Callback, E
 				// mWidth and mHeight are set only by a later surfaceChanged. Before that they are
 				// 0 and the mismatch is ignored.
 				if (mWidth != 0 && mHeight != 0) {
-					CMLog.d(LOG_CAT, "Oops!! bitmap sizes are different mWidth=" + mWidth + " mHeight=" + mHeight + " bitmapW=" + mBitmap.getWidth() + " bitmapH=" + mBitmap.getHeight());
+					Bitmap bmp = mBitmap;
+					CMLog.d(LOG_CAT, "Oops!! bitmap sizes are different mWidth=" + mWidth + " mHeight=" + mHeight + (bmp != null ? " bitmapW=" + bmp.getWidth() + " bitmapH=" + bmp.getHeight() : ""));
 					if (mGestureProc != null) {
 						mGestureProc.OnSurfaceChanged(mWidth, mHeight);
 					}
