@@ -501,7 +501,10 @@ public abstract class EvBaseViewerActivity extends BaseActivity implements EvLis
 	public void onBackPressed()
 	{
 		if (ReplaceBarClose())
-			mMainActionBar.show();
+		{
+			if (getOrientation() == Configuration.ORIENTATION_PORTRAIT)
+				mMainActionBar.show();
+		}
 		else if (isShownDictionaryPanel())
 			m_DictionaryPanel.hidePanel();
 		else
@@ -610,7 +613,7 @@ public abstract class EvBaseViewerActivity extends BaseActivity implements EvLis
 
 	/**
 	 * Closes the find or replace bar. Returns true when one was open; the callers then bring the
-	 * main action bar back.
+	 * main action bar back in portrait.
 	 */
 	public boolean ReplaceBarClose()
 	{
@@ -638,7 +641,7 @@ public abstract class EvBaseViewerActivity extends BaseActivity implements EvLis
 	/** The search progress was cancelled (the engine search is already stopped): find mode ends. */
 	public void CancelFind()
 	{
-		if (ReplaceBarClose())
+		if (ReplaceBarClose() && getOrientation() == Configuration.ORIENTATION_PORTRAIT)
 			mMainActionBar.show();
 	}
 
