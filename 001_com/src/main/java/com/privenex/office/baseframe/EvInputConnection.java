@@ -76,15 +76,40 @@ public class EvInputConnection extends BaseInputConnection {
 	      }
 	    }
 
-	     // This is the number of characters from the deletion start to the end of the content. For
-	     // example, length 10 with a selection at 6 and composing text from 4 gives 6 calls to
-	     // ICaretMove.
-	     int selectionLeft = contentLen - selectionStart;
+	     // This is the number of characters from the end of the right-hand deletion to the end of
+	     // the content. For example, length 10 with a selection at 6 and rightLength 1 gives 3
+	     // calls to ICaretMove before the right-hand characters are deleted.
+	     int selectionLeft = contentLen - selectionEnd - rightLength;
 
 	     EvInterface evInterface = EvInterface.getInterface();
 	     
+	     // A deletion past the content reaches into the engine's text after its caret, as
+	     // getTextAfterCursor shows it: the caret moves right over as much of it as there is.
+	     if (selectionLeft < 0) {
+	         String strAfter = evInterface.IGetCaretAfterString(-selectionLeft);
+	         int nAfter = strAfter == null ? 0 : strAfter.length();
+	         rightLength += selectionLeft + nAfter;
+	         selectionLeft = -nAfter;
+	     }
+	     while(selectionLeft < 0) {
+	    	 selectionLeft++;
+	         evInterface.ICaretMove(3, false, false);
+	     }
 	     while(selectionLeft > 0) {
 	    	 selectionLeft--;
+	         evInterface.ICaretMove(2, false, false);
+	     }
+
+	     // Delete rightLength characters after the selection end
+	     while(rightLength > 0){
+	         evInterface.ICharInsert(2, 8, rightLength);
+	         rightLength --;
+	     }
+
+	     // Move back over the selection and composing text to the deletion start
+	     int selectionLen = selectionEnd - selectionStart;
+	     while(selectionLen > 0) {
+	         selectionLen--;
 	         evInterface.ICaretMove(2, false, false);
 	     }
 	
