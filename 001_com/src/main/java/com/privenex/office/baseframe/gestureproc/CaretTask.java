@@ -68,26 +68,29 @@ public class CaretTask
 		mCaretRect.set(info.nX, info.nY, info.nX + Math.max(info.nWidth, 2), info.nY + info.nHeight);
 		mCaretOn = true;
 		if (mTimer == null)
-		{
-			mBlinkVisible = true;
-			mTimer = new Timer();
-			mTimer.schedule(new TimerTask()
-			{
-				@Override
-				public void run()
-				{
-					EvGestureCallback listener;
-					synchronized (CaretTask.this)
-					{
-						mBlinkVisible = !mBlinkVisible;
-						listener = mCallbackListener;
-					}
-					if (listener != null)
-						listener.ActivityMsgProc(EvGestureCallback.msg.eOnNeedToRedraw, 0, 0, 0, 0, null);
-				}
-			}, BLINK_INTERVAL, BLINK_INTERVAL);
-		}
+			startBlink();
 		return true;
+	}
+
+	private void startBlink()
+	{
+		mBlinkVisible = true;
+		mTimer = new Timer();
+		mTimer.schedule(new TimerTask()
+		{
+			@Override
+			public void run()
+			{
+				EvGestureCallback listener;
+				synchronized (CaretTask.this)
+				{
+					mBlinkVisible = !mBlinkVisible;
+					listener = mCallbackListener;
+				}
+				if (listener != null)
+					listener.ActivityMsgProc(EvGestureCallback.msg.eOnNeedToRedraw, 0, 0, 0, 0, null);
+			}
+		}, BLINK_INTERVAL, BLINK_INTERVAL);
 	}
 
 	public synchronized void DrawCaret(Canvas canvas, Bitmap bitmap)
@@ -104,5 +107,10 @@ public class CaretTask
 		mManual = bManual;
 		// the caret stays visible while the user works with it
 		mBlinkVisible = true;
+		if (mTimer != null)
+		{
+			mTimer.cancel();
+			startBlink();
+		}
 	}
 }
