@@ -38,6 +38,7 @@ public abstract class EvBaseGestureProc implements EvAdvanceGestureDetector.OnEv
 	protected EvAdvanceGestureDetector		mAdvGestureDetector	= null;
 	protected EvAdvanceMotionDetector		mAdvMotionDetector	= null;												//모션제스쳐를 사용하기 위한 변수
 	protected Timer							mPageInfoTimer			= null;
+	protected PageInfoTask					mPageInfoTask			= null;
 	protected PageInfoLayout 				mPageInfo				= null;
 
 	//--------------------------------------------------------------------
@@ -172,6 +173,7 @@ public abstract class EvBaseGestureProc implements EvAdvanceGestureDetector.OnEv
     	Paint paint = new Paint();
     	
     	paint.setColor( Color.DKGRAY);
+    	paint.setAlpha( mScrollBarAlpha );
     	canvas.drawRoundRect( horiz, 5, 5, paint );
     	canvas.drawRoundRect( vert, 5, 5, paint );
     }
@@ -203,7 +205,7 @@ public abstract class EvBaseGestureProc implements EvAdvanceGestureDetector.OnEv
 			// A very large document would give a thumb too thin to see, so the length is floored
 			// at 30.
 			if( w < mScrollBarMinSize ) w = mScrollBarMinSize;
-			if(hsx+mScrollBarMinSize > screen.right)
+			if(hsx+mScrollBarMinSize > hs.right)
 				hsx = hs.right-mScrollBarMinSize;
 			
 			horiz.set(hsx, hsy, hsx+w, hsy+mScrollBarThickness );
@@ -562,6 +564,8 @@ public abstract class EvBaseGestureProc implements EvAdvanceGestureDetector.OnEv
 		
 		if(pageInfoType != 0)
 		{
+			synchronized(this)
+			{
 			if( mPageInfoTimer != null )
 			{
 				mPageInfoTimer.cancel();
@@ -573,7 +577,9 @@ public abstract class EvBaseGestureProc implements EvAdvanceGestureDetector.OnEv
 			if( mPageInfoTimer == null )
 			{
 				mPageInfoTimer = new Timer();
-				mPageInfoTimer.schedule(new PageInfoTask(System.currentTimeMillis()), 0, 50);
+				mPageInfoTask = new PageInfoTask(System.currentTimeMillis());
+				mPageInfoTimer.schedule(mPageInfoTask, 0, 50);
+			}
 			}
 		}
 	}
@@ -738,6 +744,9 @@ public abstract class EvBaseGestureProc implements EvAdvanceGestureDetector.OnEv
 			// thread.
 			if(difTime >= mInfoInterval)
 			{
+				synchronized(EvBaseGestureProc.this)
+				{
+				if(mPageInfoTask != this) return;
 				mScrollBarAlpha = 0;					
 				if( mPageInfoTimer != null )
 				{
@@ -747,6 +756,7 @@ public abstract class EvBaseGestureProc implements EvAdvanceGestureDetector.OnEv
 				
 					mbScrollbar = false;
 					setPageInfoType(0);
+				}
 			}
 			else if( difTime > mScrollBarInterval && difTime < mScrollBarInterval+mAnimInterval )
 			{
