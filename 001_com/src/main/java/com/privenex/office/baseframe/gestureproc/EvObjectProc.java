@@ -585,6 +585,8 @@ public class EvObjectProc  implements E.EV_EDIT_OBJECT_TYPE, E.EV_EDIT_OBJECT_BA
 					// check is zero range text
 					if (object.ptObjPoint[0].nObjectType == 0) {
 						mTextInfo.mIsDrawBar = false;
+					} else {
+						mTextInfo.mIsDrawBar = true;
 					}
 					
 					// get rect array
@@ -724,6 +726,7 @@ public class EvObjectProc  implements E.EV_EDIT_OBJECT_TYPE, E.EV_EDIT_OBJECT_BA
 		if(mObjectInfo.bClipEnable == true) {
 			
 			curClip = canvas.getClipBounds();
+			canvas.save();
 			canvas.clipRect(mObjectInfo.clipStartPoint.x, mObjectInfo.clipStartPoint.y, 
 							mObjectInfo.clipEndPoint.x, mObjectInfo.clipEndPoint.y);
 		}
@@ -754,7 +757,7 @@ public class EvObjectProc  implements E.EV_EDIT_OBJECT_TYPE, E.EV_EDIT_OBJECT_BA
 		
 		// Restore Clip
 		if (curClip != null) 
-			canvas.clipRect(curClip);
+			canvas.restore();
 		
 		// Do Not Clip
 		if(mSheetAutofilterInfo != null) {
@@ -1171,17 +1174,23 @@ public class EvObjectProc  implements E.EV_EDIT_OBJECT_TYPE, E.EV_EDIT_OBJECT_BA
 				if (this.mObjectInfo.mSelectedImage == 1) {
 						ctrlRegionBitmap = (BitmapFactory.decodeResource(resource, R.drawable.touch_scale_oneway_pressed));
 						Bitmap ctrlBitmap2 = (BitmapFactory.decodeResource(resource, R.drawable.touch_scale_oneway_normal));
+						ctrlRegionBitmap.recycle();
+						ctrlBitmap2.recycle();
 						ctrlRegionBitmap = (BitmapFactory.decodeResource(resource, R.drawable.touch_scale_normal));
 				} else if (this.mObjectInfo.mSelectedImage == 2) {
 					ctrlRegionBitmap = (BitmapFactory.decodeResource(resource, R.drawable.touch_scale_oneway_normal));
 					Bitmap ctrlBitmap2 = (BitmapFactory.decodeResource(resource, R.drawable.touch_scale_oneway_pressed));
+					ctrlRegionBitmap.recycle();
+					ctrlBitmap2.recycle();
 					
 					ctrlRegionBitmap = (BitmapFactory.decodeResource(resource, R.drawable.touch_scale_normal));
 				} else if (this.mObjectInfo.mSelectedImage == 3) {
 					ctrlRegionBitmap = (BitmapFactory.decodeResource(resource, R.drawable.touch_scale_oneway_normal));
+					ctrlRegionBitmap.recycle();
 					ctrlRegionBitmap = (BitmapFactory.decodeResource(resource, R.drawable.touch_scale_pressed));
 				} else {
 					ctrlRegionBitmap = (BitmapFactory.decodeResource(resource, R.drawable.touch_scale_oneway_normal));
+					ctrlRegionBitmap.recycle();
 					ctrlRegionBitmap = (BitmapFactory.decodeResource(resource, R.drawable.touch_scale_normal));
 				}
 				
@@ -1359,7 +1368,7 @@ public class EvObjectProc  implements E.EV_EDIT_OBJECT_TYPE, E.EV_EDIT_OBJECT_BA
 							if(mSheetAutofilterInfo == null) {
                                 bRet = false;
                             } else {
-								Rect rectFilter = checkFilterRect();
+								Rect rectFilter = checkFilterRect(x, y);
 								if(rectFilter != null && rectFilter.contains(x, y))
 								{
 									bPressedFilterBtn = true;
@@ -1378,7 +1387,7 @@ public class EvObjectProc  implements E.EV_EDIT_OBJECT_TYPE, E.EV_EDIT_OBJECT_BA
 						
 						if(mSheetAutofilterInfo != null)
 						{	
-							Rect rectFilter = checkFilterRect();
+							Rect rectFilter = checkFilterRect(x, y);
 							if(rectFilter != null && rectFilter.contains(x, y))
 							{
 								if(bPressedFilterBtn)
@@ -1578,6 +1587,27 @@ public class EvObjectProc  implements E.EV_EDIT_OBJECT_TYPE, E.EV_EDIT_OBJECT_BA
 		}
 		
 		return filterrect;
+	}
+	
+	/**
+	 * Returns the Rect of the AutoFilter button that contains (x,y), or null if none does.
+	 */
+	private Rect checkFilterRect(int x, int y) {
+		Bitmap imgfilter = BitmapFactory.decodeResource(mView.getResources(), R.drawable.sheet_btn_filter_more_normal);
+		int iconWidth = imgfilter.getWidth();
+		int iconHeight = imgfilter.getHeight();
+		imgfilter.recycle();
+		
+		for (int i=0; i<(mSheetAutofilterInfo.length)/4; ++i) {
+			int top = mSheetAutofilterInfo[i*4+1];
+			int right = mSheetAutofilterInfo[i*4+2];
+			int bottom = mSheetAutofilterInfo[i*4+3];
+			int diffSize = (bottom - top < iconHeight) ? 0 : (bottom - top - iconHeight) / 2;
+			Rect filterrect = new Rect(right - iconWidth, top + diffSize, right, bottom - diffSize);
+			if (filterrect.contains(x, y))
+				return filterrect;
+		}
+		return null;
 	}
 	
 	public Boolean LongPressObjCtrl(int x, int y) {
