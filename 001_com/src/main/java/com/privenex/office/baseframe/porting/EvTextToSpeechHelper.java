@@ -90,8 +90,8 @@ public class EvTextToSpeechHelper implements TextToSpeech.OnInitListener, TextTo
 		m_bClose = true;
 		mAudioManager.abandonAudioFocus(mAudioFocusListener) ;
 		mEvInterface.IGetTextToSpeachString(true);
-		// stop and shutdown only run on an engine that initialized successfully.
-		if( m_bTTSInit )
+		// stop and shutdown run on any engine that was created, even one still initializing.
+		if( m_TtsEngine != null )
 		{
 			m_TtsEngine.stop();
 			m_TtsEngine.shutdown();
@@ -160,6 +160,9 @@ public class EvTextToSpeechHelper implements TextToSpeech.OnInitListener, TextTo
 	@Override
 	public void onInit(int status) 
 	{
+		if( m_bClose )
+			return;
+		
 		if (status == TextToSpeech.SUCCESS)
 		{
 			m_bTTSInit = true;
@@ -276,7 +279,7 @@ public class EvTextToSpeechHelper implements TextToSpeech.OnInitListener, TextTo
             ++nAvailableCount;
         }
 
-        if (   m_TtsEngine.isLanguageAvailable( Locale.GERMAN ) == TextToSpeech.LANG_COUNTRY_AVAILABLE )
+        if (   m_TtsEngine.isLanguageAvailable( Locale.GERMANY ) == TextToSpeech.LANG_COUNTRY_AVAILABLE )
         {   
             ++nAvailableCount;
         }
