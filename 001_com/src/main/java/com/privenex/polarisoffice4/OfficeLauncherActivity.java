@@ -283,8 +283,10 @@ public class OfficeLauncherActivity extends Activity
 				if(is==null) return null;
 				//mime type을 불러와서 확장자를 결정해주는 부분...
 				String strTmpMime = intent.getType();
-				if (strTmpMime == null)
+				if (strTmpMime == null) {
+					is.close();
 					return null;
+				}
 
 				{
 					String strExt = null;
@@ -406,16 +408,25 @@ public class OfficeLauncherActivity extends Activity
 					else
 						fileName = "download-" + System.currentTimeMillis() + strExt;
 
-					FileOutputStream fos = openFileOutput(fileName, Context.MODE_PRIVATE);
-					byte[] buf = new byte[1024];
-					int numread = 0;
+					fileName = new File(fileName).getName();
 
-					while ( (numread = is.read(buf)) > 0 ) {
-						fos.write (buf, 0, numread);
+					FileOutputStream fos = null;
+					try {
+						fos = openFileOutput(fileName, Context.MODE_PRIVATE);
+						byte[] buf = new byte[1024];
+						int numread = 0;
+
+						while ( (numread = is.read(buf)) > 0 ) {
+							fos.write (buf, 0, numread);
+						}
+					} finally {
+						try {
+							is.close();
+						} finally {
+							if (fos != null)
+								fos.close();
+						}
 					}
-
-					is.close();
-					fos.close();
 
 					strFilePath = getFilesDir().getAbsolutePath() + "/" + fileName;
 				}
