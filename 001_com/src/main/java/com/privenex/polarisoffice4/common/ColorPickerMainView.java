@@ -63,15 +63,17 @@ public class ColorPickerMainView extends View implements GestureDetector.OnGestu
      */
     public void setHSV(float h, float s, float v) { // H, S, V 설정
 
-        if( h != mH ) // H가 다를 시
+        if( h != mH ) { // H가 다를 시
+            mH = h;
             UpdateMainColors(h); // 색 업데이트
+        }
 
         mH = h; mS = s; mV = v;
 
         // Maps s and v back to a marker position. For example, with a 200px wide rect, s = 0.5
         // gives left + 100.
         mTouchPoint.x = (int)(mMainViewRect.left+mMainViewRect.width()*s); // 터치한 X지점 설정
-        mTouchPoint.y = (int)(mMainViewRect.top+mMainViewRect.width() - mMainViewRect.width()*v);// 터치한 Y지점 설정
+        mTouchPoint.y = (int)(mMainViewRect.top+mMainViewRect.height() - mMainViewRect.height()*v);// 터치한 Y지점 설정
 
         invalidate(); // 다시 그리기
     }
