@@ -114,6 +114,7 @@ public class DictionarySearchControl {
     public DictionarySearchControl(Context context) {
         isGetDB = false;
         m_Context = context;
+        if(mDioDictService != null) mDioDictService.unbindService();
         mDioDictService = new WrapperIDioDictService(m_Context,m_Context.getPackageName(),mInitCallback);
         if(mDioDictService.isServiceBinded() == false) {
             mDioDictService.bindservice();
@@ -131,11 +132,18 @@ public class DictionarySearchControl {
         m_Context = context;
         m_Handler = handler;
 
+        if(mDioDictService != null) mDioDictService.unbindService();
         mDioDictService = new WrapperIDioDictService(m_Context,m_Context.getPackageName(),mInitCallback);
         if(mDioDictService.isServiceBinded() == false) {
             mDioDictService.bindservice();
             isBinding = true;
         }
+
+        m_KorList = new ArrayList<DictionaryInfo>();
+        m_EngList = new ArrayList<DictionaryInfo>();
+        m_ChnList = new ArrayList<DictionaryInfo>();
+        m_JpnList = new ArrayList<DictionaryInfo>();
+        m_DicInfo = new ArrayList<DictionaryInfo>();
     }
 
     public DictionarySearchControl(Context context, Handler handler, String keyword) {
@@ -146,11 +154,18 @@ public class DictionarySearchControl {
             // A null keyword falls back to the text currently marked in the document engine.
             m_Keyword = EvInterface.getInterface().IGetMarkString();
         }
+        if(mDioDictService != null) mDioDictService.unbindService();
         mDioDictService = new WrapperIDioDictService(m_Context,m_Context.getPackageName(),mInitCallback);
         if(mDioDictService.isServiceBinded() == false) {
             mDioDictService.bindservice();
             isBinding = true;
         }
+
+        m_KorList = new ArrayList<DictionaryInfo>();
+        m_EngList = new ArrayList<DictionaryInfo>();
+        m_ChnList = new ArrayList<DictionaryInfo>();
+        m_JpnList = new ArrayList<DictionaryInfo>();
+        m_DicInfo = new ArrayList<DictionaryInfo>();
     }
 
     public void setTxt(boolean txt) {
@@ -234,8 +249,6 @@ public class DictionarySearchControl {
             Toast.makeText(m_Context, "Diodic service isn't binded.", Toast.LENGTH_SHORT).show();
         } else {
 
-            prepareTypeface(false);
-
             // An empty keyword only shows a toast; no handler message is sent for it.
             if (m_Keyword.length()>0) {
                 int lang = findLang(m_Keyword);
@@ -248,6 +261,7 @@ public class DictionarySearchControl {
                 // A dictionary picked by the user overrides the one stored for the detected
                 // language.
                 if(info != null) mCurDicType = info.dicType;
+                prepareTypeface(false);
 
                 if(mDioDictService.searchWord(m_Keyword, mCurDicType, mSearchType)) {
 
@@ -329,8 +343,6 @@ public class DictionarySearchControl {
             Toast.makeText(m_Context, "Diodic service isn't binded.", Toast.LENGTH_SHORT).show();
         } else {
 
-            prepareTypeface(false);
-
             if (m_Keyword.length()>0) {
                 int lang = findLang(m_Keyword);
 
@@ -338,6 +350,7 @@ public class DictionarySearchControl {
                 initDB();
                 mCurDicType = getCurrentDicType(lang);
                 if(info != null) mCurDicType = info.dicType;
+                prepareTypeface(false);
 
                 // Same flow as setSearch, except the keyword is given by the caller and is never
                 // replaced by the service's form.
@@ -392,12 +405,10 @@ public class DictionarySearchControl {
 
     public void stopDictionaryService() {
         if(mDioDictService != null) {
-            if(mDioDictService.isServiceBinded()) {
-                // release memory
+            // release memory; a bind still pending or lost is released too
 
-                mDioDictService.unbindService();
-                mDioDictService.onDestroy();
-            }
+            mDioDictService.unbindService();
+            mDioDictService.onDestroy();
             // The static reference is nulled even when not bound, so every instance then reports
             // "not installed" (-1) until getInstance rebinds.
             mDioDictService = null;
