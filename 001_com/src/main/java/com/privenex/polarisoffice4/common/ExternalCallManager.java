@@ -153,7 +153,7 @@ public class ExternalCallManager {
         {
         	// Any failure here, including a missing colon, is swallowed silently.
         	String address = data.split(":")[1];
-        	Intent i = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto://"+address));
+        	Intent i = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:"+address));
             activity.startActivity(i);
         }
         catch(ActivityNotFoundException e)
