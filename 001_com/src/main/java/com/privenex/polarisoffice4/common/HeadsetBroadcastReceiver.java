@@ -25,17 +25,18 @@ public class HeadsetBroadcastReceiver extends BroadcastReceiver {
 					if(mHandler != null) {
 						
 						/**
-						 * 첫 번째 분리 이벤트는 무시하고, 그 이후부터 핸들러에 알립니다.
+						 * 첫 번째 이벤트가 분리 이벤트이면 무시하고, 그 이후부터 핸들러에 알립니다.
 						 */
 						if(mbCheck == true) {
 							mHandler.sendEmptyMessage(0);
 						} else {
-							// mbCheck is never cleared, even by setHandler. Only the first unplug
-							// seen while a handler is set is skipped.
+							// mbCheck is never cleared, even by setHandler. An unplug seen while a
+							// handler is set is skipped only if no plug event came before it.
 							mbCheck = true;
 						}
 					}
 				} else if(state == 1) {
+					mbCheck = true;
 				}
 			}
         }                
