@@ -1251,10 +1251,11 @@ public class PopupMenuWindow extends PopupWindow implements E.EV_EDIT_OBJECT_TYP
 		case POPUP_CMDID_RUNHYPERLINK: {
 			if( mDocType == 2 ) {
 				
-				// Links starting with "http:", "mailto:" or "tel:" go to the external handler. Any
-				// other sheet link goes to activity message 46, which assumes a
+				// Links starting with "http:", "https:", "mailto:" or "tel:" go to the external
+				// handler. Any other sheet link goes to activity message 46, which assumes a
 				// SheetEditorActivity.
 				if( mCopyHyperlinkText.startsWith("http:") 
+					|| mCopyHyperlinkText.startsWith("https:")
 					|| mCopyHyperlinkText.startsWith("mailto:")
 					|| mCopyHyperlinkText.startsWith("tel:")
 				) {
