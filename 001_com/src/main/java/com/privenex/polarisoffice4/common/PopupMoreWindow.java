@@ -306,7 +306,7 @@ public class PopupMoreWindow extends PopupWindow implements E.EV_EDIT_OBJECT_TYP
  		switch (mActivity.getScreenView().GetObjCtrlType()) {
  		case 0 :
  			// Offers SMS and contact entries only for links that start with "tel:".
- 			if ( IsHyperlink && CMModelDefine.B.USE_HYPERLINK( )) {
+ 			if ( IsHyperlink && hyperlinkInfo != null && CMModelDefine.B.USE_HYPERLINK( )) {
 		 	    if( hyperlinkInfo.szHyperLink.startsWith("tel:") ) {  // only call, sms
 		 	 	    AddButton (MORE_CMDID_SMS);
 		 	 	    AddButton (MORE_CMDID_ADD_CONTACT);
@@ -396,7 +396,7 @@ public class PopupMoreWindow extends PopupWindow implements E.EV_EDIT_OBJECT_TYP
 			break;
  		case 3 :
  		{
- 			if ( IsHyperlink && CMModelDefine.B.USE_HYPERLINK( )) {
+ 			if ( IsHyperlink && hyperlinkInfo != null && CMModelDefine.B.USE_HYPERLINK( )) {
 		 	    if( hyperlinkInfo.szHyperLink.startsWith("tel:") ) {  // only call, sms
 		 	 	    AddButton (MORE_CMDID_SMS);
 		 	 	    AddButton (MORE_CMDID_ADD_CONTACT);
@@ -457,7 +457,7 @@ public class PopupMoreWindow extends PopupWindow implements E.EV_EDIT_OBJECT_TYP
  		        AddButton (MORE_CMDID_SELECT_ALL_CELLS);
  			break;
  		case 5 :
- 		    if (IsHyperlink && CMModelDefine.B.USE_HYPERLINK( )) {
+ 		    if (IsHyperlink && hyperlinkInfo != null && CMModelDefine.B.USE_HYPERLINK( )) {
 		 	    if( hyperlinkInfo.szHyperLink.startsWith("tel:") ) {  // only call, sms
 		 	 	    // In this case the contact entry comes before the SMS entry.
 		 	 	    AddButton (MORE_CMDID_ADD_CONTACT);
@@ -494,7 +494,7 @@ public class PopupMoreWindow extends PopupWindow implements E.EV_EDIT_OBJECT_TYP
  		case 6 :
  		case 7 :
  		case 9 :
- 		    if (IsHyperlink && CMModelDefine.B.USE_HYPERLINK( )) {
+ 		    if (IsHyperlink && hyperlinkInfo != null && CMModelDefine.B.USE_HYPERLINK( )) {
 		 	    if( hyperlinkInfo.szHyperLink.startsWith("tel:") ) {  // only call, sms
 		 	 	    AddButton (MORE_CMDID_SMS);
 		 	 	    AddButton (MORE_CMDID_ADD_CONTACT);
@@ -824,7 +824,7 @@ public class PopupMoreWindow extends PopupWindow implements E.EV_EDIT_OBJECT_TYP
 	    	if ( wrap_len2 <= wrap_len1 ) // down
 	    		y = pBottom - popup_height;	
 	    	else						// up
-	    		y = pTop + popup_height;
+	    		y = pTop;
 	    }
 	        	       
 	    // Final horizontal clamp keeps x within 0 .. pw - popup_width. y is not clamped here.
