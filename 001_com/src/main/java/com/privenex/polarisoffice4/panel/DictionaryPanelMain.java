@@ -59,8 +59,8 @@ public class DictionaryPanelMain implements View.OnClickListener {
     private boolean m_IsPDF = false;
     private boolean m_IsSearchFail = false;
     /**
-     * Kept in step by attachPortait, attachLand and onConfigurationChanged; picks between the
-     * 226.67 dp and 152 dp heights.
+     * Kept in step by attachPortait, attachLand, onConfigurationChanged and the text-editor
+     * constructor; picks between the 226.67 dp and 152 dp heights.
      */
     private int mMode = Configuration.ORIENTATION_PORTRAIT;  // default
     private int mPanelLayoutHeight = LayoutParams.FILL_PARENT;
@@ -116,6 +116,7 @@ public class DictionaryPanelMain implements View.OnClickListener {
             ebva.getLayoutInflater().inflate(R.layout.panel_dictionary_search, this.mPanelLayout);
         } else {
             ebva.getLayoutInflater().inflate(R.layout.panel_dictionary_search_land, this.mPanelLayout);
+            mMode = Configuration.ORIENTATION_LANDSCAPE;
         }
         
         this.mPanelSearchLayout    = (FrameLayout) this.mPanelLayout.findViewById(R.id.frame_dic_search);
@@ -620,10 +621,11 @@ public class DictionaryPanelMain implements View.OnClickListener {
 
     /**
      * Resets to the normal height for the current mode and clears the full-screen flag so the next
-     * toggle starts from normal.
+     * toggle starts from normal, showing the full-screen icon.
      */
     private void setPanelDefaultSize() {
         m_IsFullScreenMode = false;
+        m_Size.setBackgroundResource(R.drawable.btn_dictionary_full);
         if (mMode == Configuration.ORIENTATION_PORTRAIT) {
             if (!isTxt) {
                 mPanelLayout.setLayoutParams(new LinearLayout.LayoutParams(
@@ -660,6 +662,7 @@ public class DictionaryPanelMain implements View.OnClickListener {
                             LayoutParams.FILL_PARENT, getScreenHeight() - getIndicatorHeight() - mActionbarHeight - 1));
                 }
                 attachPortait();
+                m_Size.setBackgroundResource(R.drawable.btn_dictionary_normal);
                 mPanelSearchLayout.setLayoutParams(new FrameLayout.LayoutParams(
                     LayoutParams.FILL_PARENT, getScreenHeight() - getIndicatorHeight() - mActionbarHeight - 1));
 
@@ -687,6 +690,7 @@ public class DictionaryPanelMain implements View.OnClickListener {
                             LayoutParams.FILL_PARENT, getScreenHeight() - getIndicatorHeight() - 1));
                 }
                 attachLand();
+                m_Size.setBackgroundResource(R.drawable.btn_dictionary_normal);
                 mPanelSearchLayout.setLayoutParams(new FrameLayout.LayoutParams(
                 LayoutParams.FILL_PARENT, getScreenHeight() - getIndicatorHeight() - 1));
 
