@@ -205,6 +205,10 @@ public class SlidePointerDrawView extends ImageView {
 			mPointerPosition.set( (int)( x - mPointerDragHalfWidth ),
 								  (int)( y - mPointerDragHalfHeight ) );
 			break;
+
+		case MotionEvent.ACTION_CANCEL:
+			mHandler.sendEmptyMessageDelayed(EventType.DELETE_PATH_EVENT, DELAY_TIME);
+			break;
 		}
 
 		mHandler.sendEmptyMessage(EventType.UPDATE_EVENT);
