@@ -635,7 +635,7 @@ public class SlideShowExternalDisplayActivity  extends BaseActivity implements E
 		}
 
 		mSettings.setSelected(false);
-		mEraserMode.setSelected(false);
+		mEraserMode.setSelected(SlideShowMode.SELECT_MODE == nMode && mEraserMode.isSelected());
 
 		onChangeShowMode(nMode);
 
