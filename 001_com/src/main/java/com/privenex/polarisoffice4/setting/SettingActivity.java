@@ -263,6 +263,17 @@ public class SettingActivity extends Activity {
 	{
 		unregisterReceiver( mUpdateReceiver );
 		
+		m_isDownloading = false;
+		if( updateBinder != null )
+			updateBinder.mThreadStatus = false;
+		try
+		{
+			unbindService( mConnection );
+		}
+		catch( IllegalArgumentException e )
+		{}
+		updateBinder = null;
+		
 		if(CMModelDefine.Cylazo.USE_DICTIONARY_SEARCH(this)){			
 			m_DictionarySearchControl.stopDictionaryService();
 		}
@@ -318,6 +329,7 @@ public class SettingActivity extends Activity {
         			break;
         		case SETTING_UPDATE:
         			mPopupType = 0;
+        			mIsSubUpdate = false;
         			if( Utils.isNetworkConnected( SettingActivity.this ) ) {
             			m_IsUpdatedCanceled = false;
             			showDialog( POPUP_UPDATE );
@@ -658,7 +670,8 @@ public class SettingActivity extends Activity {
 				).create();
         		mDownloadDialog.setCanceledOnTouchOutside(false);
         		
-        		updateBinder.downloadProcess();
+        		if( updateBinder != null )
+        			updateBinder.downloadProcess();
         		
         		// The views are set up here, on the UI thread; the thread below only posts updates.
         		final ProgressBar progress = (ProgressBar)m_oView.findViewById( R.id.po_progress_bar );
@@ -913,7 +926,10 @@ public class SettingActivity extends Activity {
 				{
 					Bundle bundle = intent.getExtras();
 					
-					m_strFileName = bundle.getString( SettingActivity.APK_FILE_NAME_FOR_INSTALL);
+					String strName = ( bundle != null ) ? bundle.getString( SettingActivity.APK_FILE_NAME_FOR_INSTALL) : null;
+					if( strName != null && ( !new File( strName ).getName().equals( strName ) || strName.equals( ".." ) ) )
+						strName = null;
+					m_strFileName = strName;
 					onStopService( DOWNLOAD_SUCCESS );
 					
 				} else if( sAction.equals( "com.privenex.polarisviewer4.ACTION_LATEST_VERSION" ) )	{
