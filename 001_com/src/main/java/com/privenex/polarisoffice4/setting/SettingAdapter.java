@@ -173,9 +173,9 @@ public class SettingAdapter extends BaseAdapter
 				{
 					if( setting.m_bIsEnable == true )
 					{
-						if( RecentFileManager.getInstance().isEmpty(m_oContext) == false )
+						if( RecentFileManager.getInstance().isEmpty(m_oContext) == true )
 						{
-							setting.m_bIsEnable = true;
+							setting.m_bIsEnable = false;
 						}
 					}
 				}
