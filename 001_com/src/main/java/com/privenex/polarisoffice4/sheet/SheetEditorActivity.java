@@ -591,8 +591,7 @@ public class SheetEditorActivity extends EvBaseEditorActivity implements EvListe
     protected void OnShowDialog(int id)
     {
         // If the dialog was just prepared, the same id is swallowed once and the flag is cleared
-        // instead of showing again. OK clears the flag. Cancel leaves it set, so after Cancel the
-        // next request only clears the flag.
+        // instead of showing again. OK and Cancel both clear the flag.
         if (m_nDialogType != 0 && m_nDialogType == id)
             m_nDialogType = 0;
         else
@@ -677,6 +676,13 @@ public class SheetEditorActivity extends EvBaseEditorActivity implements EvListe
                 .setNegativeButton(R.string.cm_btn_cancel, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int whichButton)
                     {
+                        m_nDialogType = 0;
+                    }
+                })
+                .setOnCancelListener(new DialogInterface.OnCancelListener() {
+                    public void onCancel(DialogInterface dialog)
+                    {
+                        m_nDialogType = 0;
                     }
                 }).create();
 
