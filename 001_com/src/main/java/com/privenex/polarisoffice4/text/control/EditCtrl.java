@@ -309,14 +309,14 @@ public class EditCtrl extends EditText implements View.OnClickListener, TEConsta
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {		
-		// Down/right at offset 3000 loads the next block unless this is the last block. Up/left at
-		// offset 0 loads the previous block unless this is the first. Key code 221 is reported
-		// unhandled and does not reach the base class.
+		// Down/right at the current block's end offset loads the next block unless this is the last
+		// block. Up/left at offset 0 loads the previous block unless this is the first. Key code 221
+		// is reported unhandled and does not reach the base class.
 		switch ( keyCode ) {
 			case KeyEvent.KEYCODE_DPAD_DOWN :
 			case KeyEvent.KEYCODE_DPAD_RIGHT :
 			{
-				if ( getSelectionStart() == 3000 && getCurBlock() != getBlockCount() ) {
+				if ( getSelectionStart() == m_nBlockEndOffset && getCurBlock() != getBlockCount() ) {
 					loadNextBlock(true);
 				}
 			}
@@ -1326,8 +1326,8 @@ public class EditCtrl extends EditText implements View.OnClickListener, TEConsta
 		rectSelect.bottom -= rectVisible.top;
 		rectSelect.top -= rectVisible.top;
 		
-		if(getHeight()-nHeight<rectSelect.height() && rectSelect.top<getScrollY() 
-			 && rectSelect.bottom>getScrollY()+getHeight())
+		if(getHeight()-nHeight<rectSelect.height() && rectSelect.top<0 
+			 && rectSelect.bottom>getHeight())
 		{//full screen
 			pos[0] = (getWidth()-nWidth)/2;
 			pos[1] = getHeight()/2+location[1];
@@ -1824,7 +1824,7 @@ public class EditCtrl extends EditText implements View.OnClickListener, TEConsta
 	private void onCopy()
 	{
 		String strSelected;
-		strSelected = getText().toString().substring( getSelectionStart(), getSelectionEnd() );
+		strSelected = getMarkedString();
 		switch(m_clipboardService)
 		{
 			case 0:
@@ -1931,7 +1931,7 @@ public class EditCtrl extends EditText implements View.OnClickListener, TEConsta
 		intent.setType("text/plain");
 		
 		String strSelected;
-		strSelected = getText().toString().substring( getSelectionStart(), getSelectionEnd() );
+		strSelected = getMarkedString();
 		
 		if ( strSelected != null && strSelected.length() > 0 )  {
 			intent.putExtra(Intent.EXTRA_TEXT, strSelected );
@@ -2012,13 +2012,13 @@ public class EditCtrl extends EditText implements View.OnClickListener, TEConsta
 			onShare();
 			break;
 		case R.id.tvGoogleSearch :
-			onSearch( getText().toString().substring( getSelectionStart(), getSelectionEnd() ), 0 );
+			onSearch( getMarkedString(), 0 );
 			break;
 		case R.id.tvWikiSearch :
-			onSearch( getText().toString().substring( getSelectionStart(), getSelectionEnd() ), 1 );
+			onSearch( getMarkedString(), 1 );
 			break;
 		case R.id.tvDictionarySearch :
-			onSearch( getText().toString().substring( getSelectionStart(), getSelectionEnd() ), 2 );
+			onSearch( getMarkedString(), 2 );
 			break;
 		}
 	}
@@ -2672,7 +2672,13 @@ public class EditCtrl extends EditText implements View.OnClickListener, TEConsta
 			
 			/* if file loading was failed */
 			if(!bReturn) {
-				getActParent().finish();
+				m_handler.post(new Runnable() {
+					public void run() {
+						pd.dismiss();
+						setLoadingProgress(false);
+						getActParent().finish();
+					}
+				});
 			}
 			else {
 				m_handler.post(new Runnable() {
