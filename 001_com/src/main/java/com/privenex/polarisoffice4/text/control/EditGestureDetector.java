@@ -154,7 +154,8 @@ public class EditGestureDetector extends GestureDetector.SimpleOnGestureListener
 	public boolean onDoubleTapEvent(MotionEvent e)
 	{
 		// The popup opens on the release of the second tap, after onDoubleTap has set its state.
-		if(e.getAction() == MotionEvent.ACTION_UP)
+		int nShowMode = ((TextEditorActivity)m_Edit.getActParent()).getShowMode();
+		if(e.getAction() == MotionEvent.ACTION_UP && nShowMode != 2 && nShowMode != 3 && nShowMode != 4)
 			m_Edit.showToastPopup(e.getX(), e.getY());
 		return false;
 	}
