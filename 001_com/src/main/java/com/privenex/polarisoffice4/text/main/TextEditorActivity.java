@@ -779,10 +779,11 @@ private void setEventListener()
 				{
 					m_EditText.setChanged(false);
 					                                         
-					Timer timer = new Timer();               
+					final Timer timer = new Timer();
 					timer.schedule(new TimerTask() {         
 					   @Override                             
 					   public void run() {                   
+					       timer.cancel();
 					       m_Handler.post(new Runnable() {   
 					           public void run() {           
 					        	   m_EditText.setChanged(true);     
@@ -1005,7 +1006,7 @@ public void onLocaleChange()
 {
 	if( getShowMode() == 2 ){
 		SharedPreferences pref = getSharedPreferences("findtext", MODE_PRIVATE);
-		String findtext = pref.getString("findtext", "0");
+		String findtext = pref.getString("findtext", "");
 		
 		if(findtext.length() != 0){
 			mFindText = findtext;
@@ -1410,6 +1411,9 @@ private void openFile(final String strFileName)
 	{
 		File file = new File(strFileName);
 		InputStream in = new FileInputStream(file);
+		byte[] bytes;
+		try
+		{
 		
 		if (file.isDirectory())
 			throw new IOException();
@@ -1418,7 +1422,7 @@ private void openFile(final String strFileName)
 			throw new Exception();
 			
 		int nLen = (int)((file.length() > 9000L)? 9000L : file.length());
-		byte[] bytes = new byte[(int)nLen];
+		bytes = new byte[(int)nLen];
 		
 		int offset = 0;
 		int numRead = 0;
@@ -1435,10 +1439,17 @@ private void openFile(final String strFileName)
 			throw new IOException("Could not completely read file " + file.getName());
 		}
 		
-		in.close();
+		}
+		finally
+		{
+			in.close();
+		}
 		
 		int nEncoding = RuntimeConfig.getInstance().getIntPreference( this, 23, 0 );
 		String strCharset = getCharset(bytes, nEncoding);
+		int nCharsetIndex = m_AvailableCharsetList.indexOf(strCharset);
+		if (nCharsetIndex >= 0)
+			m_nEncoding = nCharsetIndex + 1;
 		
 		m_EditText.setReadInfo(strFileName, strCharset);
 		m_EditText.requestFocus();
@@ -1461,7 +1472,7 @@ private void openFile(final String strFileName)
 		}
 		else
 		{
-			String strMsg = String.format("%s%s", m_strFile, "cannot found.");
+			String strMsg = String.format("%s%s", new File(strFileName).getName(), "cannot found.");
 			
 			Toast toast = Toast.makeText(this, strMsg, Toast.LENGTH_SHORT);
 			toast.show();
@@ -1786,12 +1797,15 @@ private void onPrint(){
 	
 	new Thread(){
 		public void run(){
-			if(m_printmanager == null){
-				m_printmanager = new PrintManager(m_EditText, 1);
+			PrintManager manager = m_printmanager;
+			if(manager == null){
+				manager = new PrintManager(m_EditText, 1);
+				m_printmanager = manager;
 				m_bPrintstop = false;
 			}
+			final PrintManager printmanager = manager;
 			
-			m_printresult = m_printmanager.print();
+			m_printresult = printmanager.print();
 			m_Handler.post(new Runnable(){
 				public void run(){
 					// The print intent is sent only when print() did not return -1 and the job was
@@ -1801,7 +1815,7 @@ private void onPrint(){
 						m_alertDialog.dismiss();
 						
 						Intent intent = new Intent("com.sec.android.app.mobileprint.PRINT");
-						intent.putExtra(Intent.EXTRA_STREAM, Uri.parse(m_printmanager.getStoragePath()+"/"));
+						intent.putExtra(Intent.EXTRA_STREAM, Uri.parse(printmanager.getStoragePath()+"/"));
 						intent.putExtra(Intent.EXTRA_TITLE, "PolarisOffice");
 						startActivity(intent);
 					}
