@@ -198,7 +198,7 @@ public class PreviewManager implements TEConstant.Size, TEConstant.Type {
                             
                             nInitPos += nIndex;
                             
-                            nIndex = 0;
+                            nIndex = -1;
                             
                     	}
                     	else {
@@ -444,6 +444,10 @@ public class PreviewManager implements TEConstant.Size, TEConstant.Type {
      * 요청된 페이지의 Bitmap을 반환한다.   
      * */
     public Bitmap getPreview(){
+    	if( m_bitmapWidth <= 0 || m_bitmapHeight <= 0 ) {
+    		return null;
+    	}
+    	
     	// Every page is cut and drawn even though only one is returned.
     	makeProcess();
     	
