@@ -66,7 +66,8 @@ public class SecClipboard {
         if (cData != null) {
             // Data fetched as format 2 is assumed to be ClipboardDataText.
             ClipboardDataText cDText = (ClipboardDataText)cData;
-            sRet = cDText.GetText().toString();
+            CharSequence text = cDText.GetText();
+            if (text != null) sRet = text.toString();
         }
         
         return sRet;
