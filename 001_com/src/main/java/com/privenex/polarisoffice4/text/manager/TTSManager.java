@@ -85,9 +85,10 @@ public class TTSManager implements TextToSpeech.OnInitListener, TextToSpeech.OnU
 	@Override
 	public void onUtteranceCompleted(String utteranceId) {
 		// Android also calls this when doneTTS stops the engine; reading has ended then.
-		if (m_TTS == null)
+		TextToSpeech tts = m_TTS;
+		if (tts == null)
 			return;
-		m_TTS.stop();
+		tts.stop();
 		
 		// The engine calls this off the UI thread, so the next line is read from the edit control
 		// on the UI thread. m_finish is read when the Runnable runs.
@@ -146,6 +147,12 @@ public class TTSManager implements TextToSpeech.OnInitListener, TextToSpeech.OnU
 		}
 		else {
 			CMLog.e("TextEditorActivity", "Could not initialize TextToSpeech.");
+			// Posted, as a failure may be reported from inside the constructor, before m_TTS is set.
+			m_activity.getEditCtrl().post(new Runnable() {
+				public void run() {
+					doneTTS();
+				}
+			});
 		}
 	}
 	
@@ -208,6 +215,7 @@ public class TTSManager implements TextToSpeech.OnInitListener, TextToSpeech.OnU
 			m_TTS.shutdown();
 			m_TTS = null;
 			m_finish = false;
+			m_AudioManager.abandonAudioFocus(m_AudioFocusListener);
 		}
 	}
 	
@@ -366,7 +374,7 @@ public class TTSManager implements TextToSpeech.OnInitListener, TextToSpeech.OnU
 			}
 			
 			// pos[1] is exclusive. For "  hi \n" with s 0 and e 6 the result is [2, 4).
-			for (int i = e; i >= s; --i) {
+			for (int i = e; i > s; --i) {
 				if (0 == i)
 					break;
 				if (' ' == str.charAt(i - 1) ||
@@ -405,7 +413,7 @@ public class TTSManager implements TextToSpeech.OnInitListener, TextToSpeech.OnU
 			++nAvailableCount;
 		if (m_TTS.isLanguageAvailable(Locale.UK) == TextToSpeech.LANG_COUNTRY_AVAILABLE)
 			++nAvailableCount;
-		if (m_TTS.isLanguageAvailable(Locale.GERMAN) == TextToSpeech.LANG_COUNTRY_AVAILABLE)
+		if (m_TTS.isLanguageAvailable(Locale.GERMANY) == TextToSpeech.LANG_COUNTRY_AVAILABLE)
 			++nAvailableCount;
 		if (m_TTS.isLanguageAvailable(Locale.FRANCE) == TextToSpeech.LANG_COUNTRY_AVAILABLE)
 			++nAvailableCount;
