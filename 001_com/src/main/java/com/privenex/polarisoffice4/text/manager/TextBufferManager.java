@@ -5,6 +5,9 @@ import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
+import java.nio.CharBuffer;
+import java.nio.charset.Charset;
+import java.nio.charset.CodingErrorAction;
 import java.nio.channels.FileChannel;
 import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -31,6 +34,7 @@ public class TextBufferManager implements TEConstant.Path, TEConstant.Size
 	private int m_nLoadingBufLen;
 	
 	private boolean m_bBufferChanged = false;
+	private boolean m_bFileBufferFailed = false;
 	
 	private int m_nLastBlockLen = 0;
 	
@@ -60,17 +64,24 @@ public class TextBufferManager implements TEConstant.Path, TEConstant.Size
 	 */
 	public boolean initBufferFromFile( String strFilePath )
 	{
-		// Re-seed the offsets so that a second load does not keep the old block starts.
+		// Re-seed the offsets and drop the window so that a second load keeps nothing of the old file.
 		m_BlockOffsetList.clear();
 		m_BlockOffsetList.add( 0 );
+		m_Buffer.delete( 0, m_Buffer.length() );
+		m_bBufferChanged = false;
+		m_nBufferBlockStart = m_nBufferBlockEnd = m_nLoadingBlock = 1;
+		m_nLastBlockLen = 0;
+		
+		FileChannel fileChannel = null;
+		FileChannel bufferChannel = null;
 		
 		try 
 		{
             File file = new File( strFilePath );
             File bufferFile = new File( PATH_LOCALROOTPATH + "/.PolarisViewer/textbuffer" );
             
-            FileChannel fileChannel = new RandomAccessFile( file, "r" ).getChannel();
-            FileChannel bufferChannel = new RandomAccessFile( bufferFile, "rw" ).getChannel();
+            fileChannel = new RandomAccessFile( file, "r" ).getChannel();
+            bufferChannel = new RandomAccessFile( bufferFile, "rw" ).getChannel();
             
             bufferChannel.truncate(0);
         	bufferChannel.position(0);
@@ -83,7 +94,7 @@ public class TextBufferManager implements TEConstant.Path, TEConstant.Size
             while( nRead >= 0 ) 
             {
             	// A stop request closes both channels, removes the partial scratch file and
-            	// returns false. An IOException is only printed and still returns true.
+            	// returns false. An IOException is printed and also returns false.
             	if( getStopFlag().get() )
             	{
             		fileChannel.close();
@@ -93,6 +104,7 @@ public class TextBufferManager implements TEConstant.Path, TEConstant.Size
             	}
             	
             	readBuf.rewind();
+            	long nReadStart = fileChannel.position();
             	nRead = fileChannel.read( readBuf );
             	if ( nRead < 0 )
             		break;
@@ -118,9 +130,9 @@ public class TextBufferManager implements TEConstant.Path, TEConstant.Size
 		        	bufferChannel.write( writeBuf );
 		        	m_BlockOffsetList.add( (int) bufferChannel.size() );
 		        	
-		        	// Resume reading the source right after the bytes just stored, because bytes
-		        	// written so far equal bytes consumed from the source.
-		        	fileChannel.position( bufferChannel.size() );
+		        	// Resume reading the source right after the bytes that decoded to the block just
+		        	// stored, which may differ from the bytes written when input was replaced.
+		        	fileChannel.position( nReadStart + getConsumedByteLen( buf_read, 3000 ) );
 				}
 				else
 				{
@@ -142,6 +154,10 @@ public class TextBufferManager implements TEConstant.Path, TEConstant.Size
 			
 		} catch ( IOException e ) {
 			e.printStackTrace();
+			return false;
+		} finally {
+			closeChannel( fileChannel );
+			closeChannel( bufferChannel );
 		}
 		
 		return true;
@@ -164,7 +180,7 @@ public class TextBufferManager implements TEConstant.Path, TEConstant.Size
 			if( bSave )
 			{
 				if( m_bBufferChanged == true )
-		        	replaceFileBuffer( m_Buffer.toString(), m_nBufferBlockStart, m_nBufferBlockEnd );
+		        	loadBuffer( Math.min( m_nLoadingBlock, m_BlockOffsetList.size() ) );
 		        
 		        File file = new File( strFileName );
 		        File bufferFile = new File( PATH_LOCALROOTPATH + "/.PolarisViewer/textbuffer" );
@@ -242,6 +258,7 @@ public class TextBufferManager implements TEConstant.Path, TEConstant.Size
 	public String getBlockTextFromFile( int nBlock )
 	{
 		String strBlockText = "";
+		FileChannel bufferChannel = null;
 		
 		try 
 		{
@@ -250,7 +267,7 @@ public class TextBufferManager implements TEConstant.Path, TEConstant.Size
 			int nRead;
 			
 			File bufferFile = new File( PATH_LOCALROOTPATH + "/.PolarisViewer/textbuffer" );
-			FileChannel bufferChannel = new RandomAccessFile( bufferFile, "rw" ).getChannel();
+			bufferChannel = new RandomAccessFile( bufferFile, "rw" ).getChannel();
 			
 			// The last block runs to the end of the file, the others to the next block's start.
 			if( nBlock < m_BlockOffsetList.size() )
@@ -275,6 +292,8 @@ public class TextBufferManager implements TEConstant.Path, TEConstant.Size
 			e.printStackTrace();
 		} catch ( NegativeArraySizeException e ) {
 			e.printStackTrace();
+		} finally {
+			closeChannel( bufferChannel );
 		}
 		
 		return strBlockText;
@@ -288,7 +307,12 @@ public class TextBufferManager implements TEConstant.Path, TEConstant.Size
 		
 		// Unsaved edits are written back first, because the window is about to be discarded.
 		if( m_bBufferChanged == true )
+		{
         	replaceFileBuffer( m_Buffer.toString(), m_nBufferBlockStart, m_nBufferBlockEnd );
+        	// Keep the window and its edits when they could not be written back.
+        	if( m_bFileBufferFailed )
+        		return;
+		}
         
 		m_Buffer.delete( 0, m_Buffer.length() );
 		
@@ -361,13 +385,18 @@ public class TextBufferManager implements TEConstant.Path, TEConstant.Size
 	
 	public void replaceFileBuffer( String strText, int nStartBlock, int nEndBlock )
 	{
+		FileChannel bufferChannel = null;
+		FileChannel tempBufferChannel = null;
+		m_bFileBufferFailed = false;
+		
 		try 
 		{
 			File bufferFile = new File( PATH_LOCALROOTPATH + "/.PolarisViewer/textbuffer" );
 			File tempBufferFile = new File( PATH_LOCALROOTPATH + "/.PolarisViewer/textbuffer_temp" );
 			
-			FileChannel bufferChannel = new RandomAccessFile( bufferFile, "rw" ).getChannel();
-			FileChannel tempBufferChannel = new RandomAccessFile( tempBufferFile, "rw" ).getChannel();
+			bufferChannel = new RandomAccessFile( bufferFile, "rw" ).getChannel();
+			tempBufferChannel = new RandomAccessFile( tempBufferFile, "rw" ).getChannel();
+			tempBufferChannel.truncate( 0 );
 			
 			int nBufferStartOffset = m_BlockOffsetList.get( nStartBlock - 1 );
 			int nBufferEndOffset;
@@ -444,6 +473,10 @@ public class TextBufferManager implements TEConstant.Path, TEConstant.Size
             
 		} catch ( IOException e ) {
 			e.printStackTrace();
+			m_bFileBufferFailed = true;
+		} finally {
+			closeChannel( bufferChannel );
+			closeChannel( tempBufferChannel );
 		}
 	}
 	
@@ -489,5 +522,26 @@ public class TextBufferManager implements TEConstant.Path, TEConstant.Size
 	{
 		// Absolute, so growth and shrinkage both count toward the reload threshold.
 		return Math.abs( m_Buffer.length() - m_nLoadingBufLen );
+	}
+	
+	private int getConsumedByteLen( byte[] buf, int nChars )
+	{
+		ByteBuffer in = ByteBuffer.wrap( buf );
+		Charset.forName( m_strLoadingEncoding ).newDecoder()
+			.onMalformedInput( CodingErrorAction.REPLACE )
+			.onUnmappableCharacter( CodingErrorAction.REPLACE )
+			.decode( in, CharBuffer.allocate( nChars ), false );
+		return in.position();
+	}
+	
+	private static void closeChannel( FileChannel channel )
+	{
+		if( channel == null )
+			return;
+		try {
+			channel.close();
+		} catch ( IOException e ) {
+			e.printStackTrace();
+		}
 	}
 }
