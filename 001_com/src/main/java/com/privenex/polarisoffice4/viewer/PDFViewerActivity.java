@@ -30,6 +30,7 @@ import com.privenex.polarisviewer4.R;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
+import java.util.Locale;
 
 public class PDFViewerActivity extends EvBaseViewerActivity implements EvListener.PdfViewerListener
 {
@@ -548,16 +549,18 @@ public class PDFViewerActivity extends EvBaseViewerActivity implements EvListene
 	public void OnPDFHyperLink(String strString)
 	{
 
-		if( strString.startsWith( "http://" ) )
+		if( strString.regionMatches( true, 0, "http://", 0, 7 ) || strString.regionMatches( true, 0, "https://", 0, 8 ) )
 		{
 			Intent intent = new Intent(Intent.ACTION_VIEW);
-			intent.setData(Uri.parse( strString ) );
+			Uri uri = Uri.parse( strString );
+			intent.setData( uri.buildUpon().scheme( uri.getScheme().toLowerCase( Locale.US ) ).build() );
 			startActivity(intent);
 		}
-		else if( strString.startsWith( "mailto:" ))
+		else if( strString.regionMatches( true, 0, "mailto:", 0, 7 ))
 		{
 			Intent intent = new Intent(Intent.ACTION_SENDTO);
-			intent.setData(Uri.parse( strString ) );
+			Uri uri = Uri.parse( strString );
+			intent.setData( uri.buildUpon().scheme( uri.getScheme().toLowerCase( Locale.US ) ).build() );
 			startActivity(intent);
 		}
 	}
