@@ -261,7 +261,7 @@ public class OfficeLauncherActivity extends Activity
 		if (strTmpScheme != null && strTmpScheme.equals("file")) {
 			strTmpScheme = dataUri.getPath();
 			int i = strTmpScheme.lastIndexOf('.');
-			if (i < 0) return null;
+			if (i < 0 || i < strTmpScheme.lastIndexOf('/')) return null;
 
 			strFilePath = strTmpScheme;
 		}
