@@ -1112,7 +1112,8 @@ public class SheetEditorActivity extends EvBaseEditorActivity implements EvListe
         }
         else if (ReplaceBarClose())
         {
-            mMainActionBar.show();
+            if (m_nOrientation == Configuration.ORIENTATION_PORTRAIT)
+                mMainActionBar.show();
         }
         else if ((IsEditInFieldMode()) || (m_nEditMode == 8))
         {
