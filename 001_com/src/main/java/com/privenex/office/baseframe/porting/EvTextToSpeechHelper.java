@@ -202,6 +202,16 @@ public class EvTextToSpeechHelper implements TextToSpeech.OnInitListener, TextTo
 		{
 			Toast.makeText(mActivity, "Could not initialize TextToSpeech.", Toast.LENGTH_SHORT).show();
 			m_bTTSInit = false;
+			// Reading ends as when no language is found. Posted, as a failure may be reported
+			// from inside the constructor.
+			messageHandler.post(new Runnable()
+			{
+				public void run()
+				{
+					if( !m_bClose )
+						mActivity.OnActionBarEvent(65);
+				}
+			});
 		}
 	}
 	
