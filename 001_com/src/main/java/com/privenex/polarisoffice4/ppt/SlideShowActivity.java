@@ -539,7 +539,7 @@ public class SlideShowActivity extends BaseActivity implements EvListener.Viewer
 		if (mSlideShowMode != newMode) {
 			int[] modeStatus = SlideShowStatus.SLIDE_STATUS;
 			mSettings.setSelected(false);
-			mEraserMode.setSelected(false);
+			mEraserMode.setSelected(SlideShowMode.SELECT_MODE == newMode && mEraserMode.isSelected());
 			
 			onChangeShowMode(newMode);
 			
