@@ -1385,7 +1385,7 @@ public class EditCtrl extends EditText implements View.OnClickListener, TEConsta
 				((TextEditorActivity)m_ActParent).getViewMode()==2)
 		{
 			String strSelected;
-			strSelected = getText().toString().substring( getSelectionStart(), getSelectionEnd() );
+			strSelected = getMarkedString();
 			// In view modes 1 and 2, an empty selection shows nothing.
 			if (strSelected == null || strSelected.length() == 0)
 				return;	
@@ -2867,7 +2867,7 @@ public class EditCtrl extends EditText implements View.OnClickListener, TEConsta
 	private boolean isTextmark()
 	{
 		String text;
-		text = getText().toString().substring( getSelectionStart(), getSelectionEnd() );
+		text = getMarkedString();
 		if(text!=null && text.length()>0)
 			return true;
 		

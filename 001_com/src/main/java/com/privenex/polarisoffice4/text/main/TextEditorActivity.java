@@ -2185,7 +2185,7 @@ public synchronized int findNextText( String strFind, boolean bMatchCase, boolea
 	int nCaretPos;
 	String strSelText;
 	nCaretPos = m_EditText.getSelectionEnd();
-	strSelText = strText.substring( m_EditText.getSelectionStart(), m_EditText.getSelectionEnd() );
+	strSelText = strText.substring( m_EditText.getSelectBegin(), m_EditText.getSelectEnd() );
 
 	// If the current selection is not the query (ignoring case), the search starts at the
 	// selection start, so text under that selection is still searched.
