@@ -231,7 +231,7 @@ public class PrintManager implements TEConstant.Path, TEConstant.Type, TEConstan
         					
                             nInitPos += nIndex;
                             
-                            nIndex = 0;
+                            nIndex = -1;
         					
                     	} else {
                     		
