@@ -207,6 +207,13 @@ public class PDFViewerActivityTest
 			uri.setURI("http://example.com/");
 			link.setAction(uri);
 			annots.add(link);
+			// and a secure one, its scheme in capitals, on the lower right quarter
+			PDAnnotationLink secure = new PDAnnotationLink();
+			secure.setRectangle(new PDRectangle(306, 0, 306, 396));
+			PDActionURI secureUri = new PDActionURI();
+			secureUri.setURI("HTTPS://example.com/");
+			secure.setAction(secureUri);
+			annots.add(secure);
 			onePage.setAnnotations(annots);
 			doc.addPage(onePage);
 			doc.save(file);
@@ -232,6 +239,8 @@ public class PDFViewerActivityTest
 		Intent browser = shadowOf(viewer).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, browser.getAction());
 		assertEquals("http://example.com/", browser.getDataString());
+		Docs.tap(page, page.getWidth() - 40, 300);
+		assertEquals("https://example.com/", shadowOf(viewer).getNextStartedActivity().getDataString());
 	}
 
 	@Test

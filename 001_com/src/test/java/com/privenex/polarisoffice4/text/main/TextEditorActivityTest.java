@@ -242,6 +242,19 @@ public class TextEditorActivityTest
 	}
 
 	@Test
+	public void bytesThatDoNotDecodeStillCutTheFileWhereTheirBlockEnds() throws Exception
+	{
+		ArrayList<String> charsets = open(write("any.txt", "any", "UTF-8")).getCharsetList();
+		controller.pause().stop().destroy();
+		RuntimeConfig.getInstance().setIntPreference(RuntimeEnvironment.getApplication(), 23, charsets.indexOf("UTF-8") + 1);
+		// two Latin-1 letters that UTF-8 reads as two replacement characters of three bytes each
+		byte[] bytes = ("Gr\u00fc\u00dfe\n" + longText("", 0)).getBytes("ISO-8859-1");
+		EditCtrl edit = open(write("latin.txt", new String(bytes, "ISO-8859-1"), "ISO-8859-1")).getEditCtrl();
+
+		assertEquals(new String(bytes, "UTF-8").substring(0, 6000), edit.getText().toString());
+	}
+
+	@Test
 	public void findSelectsAWordInALaterBlockAndReportsAMissingOne() throws Exception
 	{
 		TextEditorActivity activity = open(write("find.txt", longText("zebra", 420), "UTF-16LE"));
@@ -318,6 +331,8 @@ public class TextEditorActivityTest
 		ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
 		assertEquals("brown", clipboard.getText().toString());
 
+		// the same word selected from its end back to its start
+		edit.setSelection(edit.getSelectEnd(), edit.getSelectBegin());
 		edit.showMorePanel();
 		popup().findViewById(R.id.tvShare).performClick();
 		Intent share = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
@@ -402,6 +417,18 @@ public class TextEditorActivityTest
 		activity.findViewById(R.id.btnDone).performClick();
 		// Android reports the line that stop() cut off to the completion listener
 		speech.getUtteranceProgressListener().onStop("textEditorTTS", true);
+		settle(0);
+		assertEquals(1, activity.getShowMode());
+		assertTrue(speech.isShutdown());
+	}
+
+	@Test
+	public void readAloudEndsWhenTheSpeechEngineFailsToStart() throws Exception
+	{
+		TextEditorActivity activity = open(write("fail.txt", "First line\n", "UTF-8"));
+		optionMenu(activity, R.string.te_tts);
+		ShadowTextToSpeech speech = Shadow.extract(ShadowTextToSpeech.getLastTextToSpeechInstance());
+		speech.getOnInitListener().onInit(TextToSpeech.ERROR);
 		settle(0);
 		assertEquals(1, activity.getShowMode());
 		assertTrue(speech.isShutdown());
