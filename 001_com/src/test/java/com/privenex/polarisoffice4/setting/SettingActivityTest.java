@@ -157,12 +157,20 @@ public class SettingActivityTest
 	}
 
 	@Test
-	public void stoppedServerSaysNetworkErrorAfterTryingTheOtherServer() throws Exception
+	public void stoppedServerSaysNetworkErrorAfterTryingTheOtherServerAndTheNextCheckAsksTheFirst() throws Exception
 	{
 		startSettings();
 
 		tapRow(SettingActivity.SETTING_UPDATE);
 		pump(() -> dialogSays(R.string.cm_err_network_fail));
+
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		serve("4.0.4025.27");
+		tapRow(SettingActivity.SETTING_UPDATE);
+		pump(() -> {
+			AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+			return d != null && d.isShowing() && String.valueOf(shadowOf(d).getMessage()).contains("new 4.0.4025.27");
+		});
 	}
 
 	@Test
