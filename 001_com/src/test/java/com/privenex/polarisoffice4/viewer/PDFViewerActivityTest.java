@@ -113,6 +113,14 @@ public class PDFViewerActivityTest
 		Docs.idle();
 		assertEquals(3, Docs.curPage());
 		assertTrue(bookmarks.isFinishing());
+
+		// in landscape, Back closes the find bar and leaves the main action bar hidden
+		Docs.find(viewer, "Zebra");
+		RuntimeEnvironment.setQualifiers("+land");
+		viewer.onConfigurationChanged(viewer.getResources().getConfiguration());
+		viewer.onBackPressed();
+		assertFalse(viewer.isShowSearchBar());
+		assertFalse(viewer.findViewById(R.id.main_actionbar_layout).isShown());
 	}
 
 	@Test
