@@ -24,10 +24,10 @@ public class	InputValueFilter	implements EvBaseE.PopupDialogEventType
      */
     private int				m_nMaxValue = 0;
     
-    public	InputValueFilter(Context	context, int nMaxLangth, int nMaxValue)
+    public	InputValueFilter(Context	context, int nMaxLength, int nMaxValue)
     {   	
     	m_Context = context;
-    	m_nMaxLength = nMaxLangth;
+    	m_nMaxLength = nMaxLength;
     	m_nMaxValue = nMaxValue;
     	
     	// 0-9 숫자만 허용

@@ -12,17 +12,17 @@ import com.privenex.polarisviewer4.R;
  * Supplies one InputFilter that caps the text at m_nMaxLength characters and shows a toast
  * whenever input is cut.
  */
-public class	InputLangthFilter 
+public class	InputLengthFilter 
 {
 	private Context		m_Context;
     private InputFilter[]	filters	= new InputFilter[1];
     private Toast			m_ToastMsg = null;
     private int				m_nMaxLength = 0;
     
-    public	InputLangthFilter(Context	context, int nMaxLangth)
+    public	InputLengthFilter(Context	context, int nMaxLength)
     {   	
     	m_Context = context;
-    	m_nMaxLength = nMaxLangth;
+    	m_nMaxLength = nMaxLength;
     	
 		filters[0] = new InputFilter()
 		{
@@ -36,7 +36,7 @@ public class	InputLangthFilter
 		    	
 		    	if (nRest >= 0 && source.length() > nRest)
 		    	{
-		    		InputLangthFilter.this.onToastMessage();
+		    		InputLengthFilter.this.onToastMessage();
 		    		cs = source.subSequence(0, nRest);
 		    	}
 		        
