@@ -888,7 +888,7 @@ public class FileInfoActivity extends Activity implements SdCardListener
     }
 
 	@Override
-	public void isSdCardAction(String nowAction) 
+	public void onSdCardAction(String nowAction) 
 	{
 		// The action string is ignored; the activity closes whenever the item's file no longer
 		// exists.

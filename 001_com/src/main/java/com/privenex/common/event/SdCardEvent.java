@@ -21,6 +21,6 @@ public class SdCardEvent extends BroadcastReceiver
 	public void onReceive(Context context, Intent intent)
 	{
 		if( m_oListener != null && intent != null && intent.getAction() != null )
-			m_oListener.isSdCardAction(intent.getAction());
+			m_oListener.onSdCardAction(intent.getAction());
 	}
 }

@@ -5,5 +5,5 @@ package com.privenex.common.event;
  */
 public interface SdCardListener
 {
-	void isSdCardAction(String nowAction);
+	void onSdCardAction(String nowAction);
 }

@@ -1268,7 +1268,7 @@ protected void onActivityResult(int requestCode, int resultCode, Intent data)
 		boolean unMounted = data.getBooleanExtra("SdCardUnMounted", false);
 	
 		if(unMounted)
-			isSdCardAction(Intent.ACTION_MEDIA_UNMOUNTED);
+			onSdCardAction(Intent.ACTION_MEDIA_UNMOUNTED);
 	}
 	
 	if (resultCode == RESULT_OK)
@@ -2162,7 +2162,7 @@ public ArrayList<String> getCharsetList()
 }
 
 @Override
-public void isSdCardAction(String nowAction)
+public void onSdCardAction(String nowAction)
 {
 	if(nowAction.equals(Intent.ACTION_MEDIA_UNMOUNTED))
 	{
