@@ -232,7 +232,7 @@ public class WrapperIDioDictService
 
 			// The version is queried before the callback runs, so the callback starts with the
 			// service already in use.
-			getApiVersion();
+			logApiVersion();
 
 			if ( mCallback != null ) {
 				mCallback.run( true );
@@ -283,7 +283,7 @@ public class WrapperIDioDictService
 	/**
 	 * Log the service version.<br>
 	 */	
-	private void getApiVersion() {
+	private void logApiVersion() {
 		if ( isActiveService() ) {
 			try {
 				String service_version = mService.reqApiVersion();
