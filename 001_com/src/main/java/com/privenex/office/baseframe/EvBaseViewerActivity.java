@@ -264,7 +264,7 @@ public abstract class EvBaseViewerActivity extends BaseActivity implements EvLis
 	}
 
 	/** Continuous (true) or one-slide-at-a-time (false) display: the view's scroll bar follows it. */
-	public void isScroll(boolean bScroll)
+	public void setScrollBarEnabled(boolean bScroll)
 	{
 		mView.setVerticalScrollBarEnabled(bScroll);
 	}

@@ -800,11 +800,11 @@ public class PPTMainActivity extends EvBaseEditorActivity implements EvListener.
 	    	if(mbContinueMode == true) {
 	    		mEvInterface.ISetScreenMode(1);
 	    		mbContinueMode = false;
-	    		isScroll(false);
+	    		setScrollBarEnabled(false);
 	    	}else {
 	    		mEvInterface.ISetScreenMode(0);
 	    		mbContinueMode = true;
-	    		isScroll(true);
+	    		setScrollBarEnabled(true);
 	    	}
     	}
     }
