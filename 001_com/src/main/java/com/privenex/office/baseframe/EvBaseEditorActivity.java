@@ -1389,11 +1389,11 @@ implements EvListener.EditorListener, E.EV_BORDER_STYLE, E.EV_BORDER_TYPE,
 	 * @param	Activity에서 사용한 Intent
 	 * 
 	 */
-	String		setFieldValue								= null;
+	String		mFieldValue								= null;
 	public void OnResultCommonInputFieldActivity(Intent data)
 	{
 		data.getIntExtra("key_filed_type", 0);
-		setFieldValue					= data.getStringExtra("key_filed_set_value");
+		mFieldValue					= data.getStringExtra("key_filed_set_value");
 		
 		if(mDocExtensionType == 5 || mDocExtensionType == 20){
 			mEvInterface.IGetChartInfo();
