@@ -246,8 +246,8 @@ public void onCreate(Bundle savedInstanceState) {
 	IntentFilter filter = new IntentFilter();
 	filter.addAction(Intent.ACTION_SCREEN_OFF);
 	filter.addAction(Intent.ACTION_SCREEN_ON);
-	m_br = new ScreenReceiver();
-	registerReceiver(m_br, filter);
+	m_ScreenReceiver = new ScreenReceiver();
+	registerReceiver(m_ScreenReceiver, filter);
 	
 	setNfcCallback();
 }
@@ -357,8 +357,8 @@ protected void onDestroy()
 		unregisterReceiver(m_oSDReceiver);
 	}
 	
-	if(m_br != null) {
-		unregisterReceiver(m_br);
+	if(m_ScreenReceiver != null) {
+		unregisterReceiver(m_ScreenReceiver);
 	}
 	
 	// The list stays null until addOpenPath has been called.
@@ -1385,7 +1385,7 @@ public boolean onKeyDown(int keyCode, KeyEvent event) {
     return super.onKeyDown(keyCode, event);
 }
 
-private BroadcastReceiver m_br;
+private BroadcastReceiver m_ScreenReceiver;
 private class ScreenReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
