@@ -1876,9 +1876,9 @@ public void adjustEditScroll(int nScroll) {
 /*
  * public (for EditOption)
 */
-public void actionBarVisible(boolean m_b)
+public void actionBarVisible(boolean bVisible)
 {
-	if(m_b == true)
+	if(bVisible == true)
 		m_llActionBar.setVisibility(LinearLayout.VISIBLE);
 	else
 		m_llActionBar.setVisibility(LinearLayout.GONE);
@@ -1950,24 +1950,24 @@ private void onSendFilePath()
 {
 	File f = new File( m_strFilePath );
 	Uri uri = Uri.fromFile( f );
-	int idx_exe = m_strFilePath.lastIndexOf('.');
-	String temp = m_strFilePath.substring( idx_exe+1 );
+	int idx_ext = m_strFilePath.lastIndexOf('.');
+	String strExt = m_strFilePath.substring( idx_ext+1 );
 	
 	Intent intent = new Intent( Intent.ACTION_SEND );
 	
-	String temp2 = temp.toLowerCase();
+	String strMimeExt = strExt.toLowerCase();
 	// A four-letter extension ending in x is cut to three letters for the MIME lookup, so "docx"
 	// becomes "doc". A path without '.' uses the whole path as the extension.
-	if(temp2.length() == 4 && temp2.charAt( 3 ) == 'x') //*x type mimetype 
+	if(strMimeExt.length() == 4 && strMimeExt.charAt( 3 ) == 'x') //*x type mimetype 
 	{
-		temp2 = temp2.substring( 0, 3 );
+		strMimeExt = strMimeExt.substring( 0, 3 );
 	}
 	
 	//update mime type 
 	MimeTypeMap MtM = MimeTypeMap.getSingleton();
-	String mimeType = MtM.getMimeTypeFromExtension(temp2);
+	String mimeType = MtM.getMimeTypeFromExtension(strMimeExt);
 	if(mimeType == null)
-		mimeType = "application/" + temp.toLowerCase();
+		mimeType = "application/" + strExt.toLowerCase();
 	
 	// Plain text is sent as application/text. Some models also put the start of the file in
 	// EXTRA_TEXT.
