@@ -538,7 +538,7 @@ public class DictionarySearchControl {
         return newList;
     }
 
-    public CharSequence[] getDBList2() {
+    public CharSequence[] getUnsortedDBList() {
         boolean result = mDioDictService.reqDBList();
         // Returns the raw, unsorted names, or null when the service can't give a list.
         if(!result) return null;
