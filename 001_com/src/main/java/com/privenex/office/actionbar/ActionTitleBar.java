@@ -86,7 +86,7 @@ public class ActionTitleBar implements LocaleChangeListener, EvBaseE.EV_ACTIONBA
 		LinearLayout layout = (LinearLayout)mActivity.findViewById( InsertLayout );
 		// inflate with a non-null root attaches the layout and returns that root. mActionbarView
 		// is therefore the InsertLayout container, and show and hide toggle the whole container.
-		mActionbarView = (View) mActivity.getLayoutInflater().inflate( R.layout.actionbar_done, layout );
+		mActionbarView = mActivity.getLayoutInflater().inflate( R.layout.actionbar_done, layout );
 		resourcesInit();	
 		
 		setTitleBottomLine();
@@ -96,7 +96,7 @@ public class ActionTitleBar implements LocaleChangeListener, EvBaseE.EV_ACTIONBA
 	{
 		mActivity = act;
 		LinearLayout layout = (LinearLayout)mActivity.findViewById( InsertLayout );
-		mActionbarView = (View) mActivity.getLayoutInflater().inflate( R.layout.actionbar_done, layout );
+		mActionbarView = mActivity.getLayoutInflater().inflate( R.layout.actionbar_done, layout );
 		mActionBarType = ActionBarType;
 		// Type 1 presets "Done", so onLocaleChanged can reload it.
 		if( 1 == mActionBarType )

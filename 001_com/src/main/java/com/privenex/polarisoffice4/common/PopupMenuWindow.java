@@ -242,8 +242,8 @@ public class PopupMenuWindow extends PopupWindow implements E.EV_EDIT_OBJECT_TYP
 			AddButton(POPUP_CMDID_MORE);
 			
 			EvObjectProc.OBJECT_INFO oi = mObjectProc.getObjectInfo();
-			if( setRect((int)oi.startRangePoint.x, (int)oi.startRangePoint.y,
-					(int)oi.endRangePoint.x, (int)oi.endRangePoint.y) ) {
+			if( setRect(oi.startRangePoint.x, oi.startRangePoint.y,
+					oi.endRangePoint.x, oi.endRangePoint.y) ) {
 				doAction();
 			}
 			
@@ -254,8 +254,8 @@ public class PopupMenuWindow extends PopupWindow implements E.EV_EDIT_OBJECT_TYP
 			AddButton(POPUP_CMDID_MORE);
 			
 			EvObjectProc.OBJECT_INFO oi = mObjectProc.getObjectInfo();
-			if( setRect((int)oi.startRangePoint.x, (int)oi.startRangePoint.y,
-					(int)oi.endRangePoint.x, (int)oi.endRangePoint.y) ) {
+			if( setRect(oi.startRangePoint.x, oi.startRangePoint.y,
+					oi.endRangePoint.x, oi.endRangePoint.y) ) {
 				doAction();
 			}
 			
@@ -326,8 +326,8 @@ public class PopupMenuWindow extends PopupWindow implements E.EV_EDIT_OBJECT_TYP
 				AddButton(POPUP_CMDID_MORE);
 			
 				EvObjectProc.OBJECT_INFO oi = mObjectProc.getObjectInfo();
-				if( setRect((int)oi.startRangePoint.x, (int)oi.startRangePoint.y,
-						(int)oi.endRangePoint.x, (int)oi.endRangePoint.y) ) {
+				if( setRect(oi.startRangePoint.x, oi.startRangePoint.y,
+						oi.endRangePoint.x, oi.endRangePoint.y) ) {
 					doAction();
 				}
 			}
@@ -341,8 +341,8 @@ public class PopupMenuWindow extends PopupWindow implements E.EV_EDIT_OBJECT_TYP
 				AddButton(POPUP_CMDID_MORE);
 			
 				EvObjectProc.OBJECT_INFO oi = mObjectProc.getObjectInfo();
-				if( setRect((int)oi.startRangePoint.x, (int)oi.startRangePoint.y,
-						(int)oi.endRangePoint.x, (int)oi.endRangePoint.y) ) {
+				if( setRect(oi.startRangePoint.x, oi.startRangePoint.y,
+						oi.endRangePoint.x, oi.endRangePoint.y) ) {
 					doAction();
 				}
 			}
@@ -398,9 +398,9 @@ public class PopupMenuWindow extends PopupWindow implements E.EV_EDIT_OBJECT_TYP
 					if( rect_info.rotateAngle != 0 ) {
 						PointF center = new PointF( (float)(rect_info.startRangePoint.x + rect_info.endRangePoint.x) / 2, (float)(rect_info.startRangePoint.y + rect_info.endRangePoint.y) / 2);
 						PointF p0 = new PointF( rect_info.startRangePoint );
-						PointF p1 = new PointF( (float)(rect_info.endRangePoint.x), rect_info.startRangePoint.y );
+						PointF p1 = new PointF( rect_info.endRangePoint.x, rect_info.startRangePoint.y );
 						PointF p2 = new PointF( rect_info.endRangePoint );
-						PointF p3 = new PointF( (float)(rect_info.startRangePoint.x), (float)(rect_info.endRangePoint.y) );
+						PointF p3 = new PointF( rect_info.startRangePoint.x, rect_info.endRangePoint.y );
 						
 						PointF r0 = EvObjectProc.getRotatePoint(p0, center, rect_info.rotateAngle);
 						PointF r1 = EvObjectProc.getRotatePoint(p1, center, rect_info.rotateAngle);
@@ -416,8 +416,8 @@ public class PopupMenuWindow extends PopupWindow implements E.EV_EDIT_OBJECT_TYP
 						rect.set( min_x, min_y, max_x, max_y );
 						
 					} else {
-						rect.set( (int)(rect_info.startRangePoint.x), (int)(rect_info.startRangePoint.y), 
-								(int)(rect_info.endRangePoint.x), (int)(rect_info.endRangePoint.y));
+						rect.set( rect_info.startRangePoint.x, rect_info.startRangePoint.y, 
+								rect_info.endRangePoint.x, rect_info.endRangePoint.y);
 					}
 
 					if( rect_info.bRotationEnabled != 0 ) {
@@ -425,8 +425,8 @@ public class PopupMenuWindow extends PopupWindow implements E.EV_EDIT_OBJECT_TYP
 					}
 				} 
 				else if( oi.mBaseType == 31 ) {
-					rect.set( (int)mObjectProc.getMultiSelectRect().left, (int)mObjectProc.getMultiSelectRect().top,
-							(int)mObjectProc.getMultiSelectRect().right, (int)mObjectProc.getMultiSelectRect().bottom);
+					rect.set( mObjectProc.getMultiSelectRect().left, mObjectProc.getMultiSelectRect().top,
+							mObjectProc.getMultiSelectRect().right, mObjectProc.getMultiSelectRect().bottom);
 				} 
 				else if ( mObjectProc.getObjectType() == 0) {
 					int w = mParentView.getWidth();
@@ -435,8 +435,8 @@ public class PopupMenuWindow extends PopupWindow implements E.EV_EDIT_OBJECT_TYP
 					rect.set( w/2, h/2, w/2, h/2);
 				} 
 				else{
-					rect.set( (int)(oi.startRangePoint.x), (int)(oi.startRangePoint.y), 
-							(int)(oi.endRangePoint.x), (int)(oi.endRangePoint.y));
+					rect.set( oi.startRangePoint.x, oi.startRangePoint.y, 
+							oi.endRangePoint.x, oi.endRangePoint.y);
 				}
 
 				if( setRect(rect.left, rect.top, rect.right, rect.bottom) ) {
@@ -473,8 +473,8 @@ public class PopupMenuWindow extends PopupWindow implements E.EV_EDIT_OBJECT_TYP
 					AddButton(POPUP_CMDID_MORE);
 					
 				EvObjectProc.OBJECT_INFO oi = mObjectProc.getObjectInfo();
-				if( setRect((int)oi.startRangePoint.x, (int)oi.startRangePoint.y, 
-						(int)oi.endRangePoint.x, (int)oi.endRangePoint.y) ) {
+				if( setRect(oi.startRangePoint.x, oi.startRangePoint.y, 
+						oi.endRangePoint.x, oi.endRangePoint.y) ) {
 					doAction();
 				}
 			}
@@ -602,8 +602,8 @@ public class PopupMenuWindow extends PopupWindow implements E.EV_EDIT_OBJECT_TYP
 		
 		int pw = mParentRect.width();
 		int ph = mParentRect.height();
-		int pTop = (int)mParentRect.top;
-		int pBottom = (int)mParentRect.bottom;
+		int pTop = mParentRect.top;
+		int pBottom = mParentRect.bottom;
 		
 		
 		// A zero-size parent rect means no visible parent area was recorded, so there is nothing

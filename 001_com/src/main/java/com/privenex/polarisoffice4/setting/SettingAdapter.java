@@ -104,7 +104,7 @@ public class SettingAdapter extends BaseAdapter
 	public View getView( final int position, View convertView, ViewGroup parent)
 	{
 		// convertView 캐시를 사용하지 않고 매번 새로 inflate 한다.
-		View view = (View)m_oInflater.inflate(R.layout.cm_settings_item, null);
+		View view = m_oInflater.inflate(R.layout.cm_settings_item, null);
 		
 		ViewHolder holder = new ViewHolder();
 		holder.m_title = (TextView)view.findViewById( R.id.cm_setting_title );

@@ -881,12 +881,12 @@ public class EvObjectProc  implements E.EV_EDIT_OBJECT_TYPE, E.EV_EDIT_OBJECT_BA
 				// rotate() recycles the bitmap it is given when it returns a new one, so only the
 				// returned reference may be used. Half sizes are read afterwards because a rotated
 				// bitmap has a larger bounding box.
-				ctrlBitmap1 = rotate(ctrlBitmap1, (int)rotateAngle);
+				ctrlBitmap1 = rotate(ctrlBitmap1, rotateAngle);
 			}
 			
 			ctrlBitmap2 = BitmapFactory.decodeResource(resource, mRectInfo.midImagePress);
 			if ( rotateAngle != 0) {
-				ctrlBitmap2 = rotate(ctrlBitmap2, (int)rotateAngle);
+				ctrlBitmap2 = rotate(ctrlBitmap2, rotateAngle);
 			}
 			int halfMidWidth = ctrlBitmap1.getWidth()/2;
 			int halfMidHeight = ctrlBitmap1.getHeight()/2;
@@ -1778,19 +1778,19 @@ public class EvObjectProc  implements E.EV_EDIT_OBJECT_TYPE, E.EV_EDIT_OBJECT_BA
 					
 				} else {
 					if (mMultiInfo.mMultiItems[i].startRangePoint.x < rect.left) {
-						rect.left = (int)mMultiInfo.mMultiItems[i].startRangePoint.x;
+						rect.left = mMultiInfo.mMultiItems[i].startRangePoint.x;
 					}
 					
 					if (mMultiInfo.mMultiItems[i].startRangePoint.y < rect.top) {
-						rect.top = (int)mMultiInfo.mMultiItems[i].startRangePoint.y;
+						rect.top = mMultiInfo.mMultiItems[i].startRangePoint.y;
 					}
 					
 					if (mMultiInfo.mMultiItems[i].endRangePoint.x > rect.right) {
-						rect.right = (int)mMultiInfo.mMultiItems[i].endRangePoint.x;
+						rect.right = mMultiInfo.mMultiItems[i].endRangePoint.x;
 					}
 					
 					if (mMultiInfo.mMultiItems[i].endRangePoint.y > rect.bottom) {
-						rect.bottom = (int)mMultiInfo.mMultiItems[i].endRangePoint.y;
+						rect.bottom = mMultiInfo.mMultiItems[i].endRangePoint.y;
 					}
 				}
 			}

@@ -66,9 +66,9 @@ public class EvSheetGestureProc extends EvEditGestureProc
 		}
 		
 		// Memo
-		if (((EvBaseViewerActivity) mViewerActivity).isShowMemo())
+		if (mViewerActivity.isShowMemo())
 		{
-			((EvBaseViewerActivity) mViewerActivity).HideMemo();		
+			mViewerActivity.HideMemo();		
 		}		
 		
 		return true;

@@ -1536,10 +1536,10 @@ public class EditCtrl extends EditText implements View.OnClickListener, TEConsta
 		// width is 75.
 		int textWidth = 57; // minimum width of a button text
 		int padding = Utils.dipToPixel(getContext(), 5.67F);
-		int cutWidth = (int)((TextView) toastPopupView.findViewById( R.id.tvCut )).getPaint().measureText( (String) getContext().getResources().getString(R.string.te_toastpopup_cut) ) + padding*2;
-		int copyWidth = (int)((TextView) toastPopupView.findViewById( R.id.tvCopy )).getPaint().measureText( (String) getContext().getResources().getString(R.string.te_toastpopup_copy) )+ padding*2;
-		int pasteWidth = (int)((TextView) toastPopupView.findViewById( R.id.tvPaste )).getPaint().measureText( (String) getContext().getResources().getString(R.string.te_toastpopup_paste) )+ padding*2;
-		int moreWidth = (int)((TextView) toastPopupView.findViewById( R.id.tvMore )).getPaint().measureText( (String) getContext().getResources().getString(R.string.te_toastpopup_more) )+ padding*2;
+		int cutWidth = (int)((TextView) toastPopupView.findViewById( R.id.tvCut )).getPaint().measureText( getContext().getResources().getString(R.string.te_toastpopup_cut) ) + padding*2;
+		int copyWidth = (int)((TextView) toastPopupView.findViewById( R.id.tvCopy )).getPaint().measureText( getContext().getResources().getString(R.string.te_toastpopup_copy) )+ padding*2;
+		int pasteWidth = (int)((TextView) toastPopupView.findViewById( R.id.tvPaste )).getPaint().measureText( getContext().getResources().getString(R.string.te_toastpopup_paste) )+ padding*2;
+		int moreWidth = (int)((TextView) toastPopupView.findViewById( R.id.tvMore )).getPaint().measureText( getContext().getResources().getString(R.string.te_toastpopup_more) )+ padding*2;
 		textWidth = textWidth + padding*2;
 	
 		if(cutWidth > textWidth)

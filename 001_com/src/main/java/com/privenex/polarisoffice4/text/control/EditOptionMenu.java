@@ -91,7 +91,7 @@ public class EditOptionMenu implements TEConstant.Flag, TEConstant.StringReferen
 		dismissPopupWindow();
 
 		LayoutInflater inflater = (LayoutInflater) mParent.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		addItem(((TextEditorActivity)mParent).getViewMode());
+		addItem(mParent.getViewMode());
 		MultiAdapter adapter = new MultiAdapter(mParent, popupitem);
 		View popupView = inflater.inflate(R.layout.te_actionbar_popup, null);
 		popupView.setOnTouchListener(mTouchListener);
@@ -142,7 +142,7 @@ public class EditOptionMenu implements TEConstant.Flag, TEConstant.StringReferen
         
         Drawable popupWindowBackground = mParent.getResources().getDrawable(R.drawable.texteditor_option_popover_bg);
         // The width is used as measured in pixels; only the height goes through dipToPx.
-        mPopup = new PopupWindow(popupView, (int) (minWid), (int) Utils.dipToPx(mParent, height_lower + 2));
+        mPopup = new PopupWindow(popupView, minWid, (int) Utils.dipToPx(mParent, height_lower + 2));
         
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {

@@ -137,7 +137,7 @@ public class ToastPopup implements TEConstant.Type, TEConstant.Flag
 			    {
 			    	// In view mode 1 the selection popup height is fixed at 99.33 dp.
 			    	if(getViewMode() == 1)
-	    	    		m_PopupWnd.setHeight((int)Utils.dipToPixel(m_Parent.getContext(), 99.33f));
+	    	    		m_PopupWnd.setHeight(Utils.dipToPixel(m_Parent.getContext(), 99.33f));
 			    	m_PopupWnd.showAsDropDown(m_anchor, xOffset, -15);
 			    	break;
 			    }

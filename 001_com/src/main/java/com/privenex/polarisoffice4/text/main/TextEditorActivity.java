@@ -1422,7 +1422,7 @@ private void openFile(final String strFileName)
 			throw new Exception();
 			
 		int nLen = (int)((file.length() > 9000L)? 9000L : file.length());
-		bytes = new byte[(int)nLen];
+		bytes = new byte[nLen];
 		
 		int offset = 0;
 		int numRead = 0;
