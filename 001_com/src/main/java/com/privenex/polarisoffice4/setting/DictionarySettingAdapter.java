@@ -108,9 +108,9 @@ public class DictionarySettingAdapter extends BaseAdapter
 			holder.m_flDivider.setVisibility(View.GONE);
 			
 			view.setClickable(false);
-	        // Title rows use a fixed height of 25.33dp. The (int) cast drops any fractional pixel.
-	        float height = Utils.dipToPixel(m_oContext, 25.33f);
-            AbsListView.LayoutParams layoutParam = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, (int)height);
+	        // Title rows use a fixed height of 25.33dp, rounded to whole pixels.
+	        int height = Utils.dipToPixel(m_oContext, 25.33f);
+            AbsListView.LayoutParams layoutParam = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, height);
             view.setLayoutParams(layoutParam);
 		} else {
             holder.m_flDivider.setVisibility(View.VISIBLE);

@@ -132,9 +132,9 @@ public class SettingAdapter extends BaseAdapter
 			view.setClickable( false );
 
 			// 섹션 제목 행의 높이는 25.33dip 로 고정한다.
-			float height = Utils.dipToPixel(m_oContext, 25.33f);
+			int height = Utils.dipToPixel(m_oContext, 25.33f);
 			AbsListView.LayoutParams layoutParam = new AbsListView.LayoutParams(
-					ViewGroup.LayoutParams.FILL_PARENT, (int) height);
+					ViewGroup.LayoutParams.FILL_PARENT, height);
 			view.setLayoutParams(layoutParam);
 		}
 		else {
