@@ -48,28 +48,28 @@ public class ActionTitleBar implements LocaleChangeListener, EvBaseE.EV_ACTIONBA
 		{
 			switch( mClickEvent )
 			{
-			case 7:
-				((EvBaseViewerActivity)mActivity).OnActionBarEvent( 65 );
+			case eEV_ACTIONBAR_TTS_EVENT:
+				((EvBaseViewerActivity)mActivity).OnActionBarEvent( eEV_ACTIONBAR_TTS_STOP_EVENT );
 				break;
 				
-			case 51:
+			case eEV_ACTIONBAR_COLOR_PINCKER_EVENT:
 				((ColorPickerActivity)mActivity).actionTitleBarButtonClick();
 				break;
 				
-			case 68:
-				((EvBaseViewerActivity)mActivity).OnActionBarEvent( 69 );
+			case eEV_ACTIONBAR_MASK_EVENT:
+				((EvBaseViewerActivity)mActivity).OnActionBarEvent( eEV_ACTIONBAR_MASK_END_EVENT );
 				break;
 				
-			case 70:
+			case eEV_ACTIONBAR_PASSWORD_EVENT:
 				((PasswordActivity)mActivity).actionTitleBarButtonClick();
 				break;
 			
-			case 73:
-				((EvBaseViewerActivity)mActivity).OnActionBarEvent( 80 );
+			case eEV_ACTIONBAR_SHAPE_DRWAING_EVENT:
+				((EvBaseViewerActivity)mActivity).OnActionBarEvent( eEV_ACTIONBAR_SHAPE_DRWAING_END_EVENT );
 				break;
 				
-			case 82:
-				((EvBaseViewerActivity)mActivity).OnActionBarEvent( 83 );
+			case eEV_ACTIONBAR_MULTI_SELECTION_EVENT:
+				((EvBaseViewerActivity)mActivity).OnActionBarEvent( eEV_ACTIONBAR_MULTI_SELECTION_END_EVENT );
 				break;
 			default:
 				break;

@@ -1162,10 +1162,10 @@ public class MainActionBar implements LocaleChangeListener, E.EV_VIEWMODE_TYPE, 
 			switch( CmdID ) 
 			{
 				case R.id.actionbar_slideshow_image :
-					mActivity.OnActionBarEvent(39); 
+					mActivity.OnActionBarEvent(eEV_ACTIONBAR_SLIDESHOW_EVENT); 
 					break;			
 				case R.id.actionbar_save :
-					mActivity.OnActionBarEvent(1);
+					mActivity.OnActionBarEvent(eEV_ACTIONBAR_SAVE_EVENT);
 					// The title comes back after saving; the next updateMainActionBar may replace
 					// it.
 					showTitle(true);
@@ -1185,7 +1185,7 @@ public class MainActionBar implements LocaleChangeListener, E.EV_VIEWMODE_TYPE, 
 					break;
 				}
 				case R.id.actionbar_find_image :
-					mActivity.OnActionBarEvent(4);
+					mActivity.OnActionBarEvent(eEV_ACTIONBAR_FIND_REPLACE_EVENT);
 					break;
 					
 				case R.id.actionbar_zoom_image : 				
@@ -1198,7 +1198,7 @@ public class MainActionBar implements LocaleChangeListener, E.EV_VIEWMODE_TYPE, 
 					
 					// For PDF this button runs event 4 instead of opening the insert popup.
 					if( mDocType == 5 ){
-						mActivity.OnActionBarEvent(4);
+						mActivity.OnActionBarEvent(eEV_ACTIONBAR_FIND_REPLACE_EVENT);
 						break;
 					}
 					

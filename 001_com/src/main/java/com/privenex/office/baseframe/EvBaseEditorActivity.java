@@ -1317,12 +1317,12 @@ implements EvListener.EditorListener, E.EV_BORDER_STYLE, E.EV_BORDER_TYPE,
 		if ( bitmap == null ) {
 			Toast.makeText(getApplicationContext(), getResources().getString(R.string.cm_not_enough_memory), Toast.LENGTH_SHORT).show();
 		} else {
-			if ((bitmap.getWidth() > 800) || (bitmap.getHeight() > 800)) {
+			if ((bitmap.getWidth() > MAX_IMAGESIZE) || (bitmap.getHeight() > MAX_IMAGESIZE)) {
 				Bitmap newBitmap;
 				if (bitmap.getWidth() >= bitmap.getHeight()) {
-					newBitmap = Bitmap.createScaledBitmap(bitmap, 800, bitmap.getHeight()*800/bitmap.getWidth(), true);
+					newBitmap = Bitmap.createScaledBitmap(bitmap, MAX_IMAGESIZE, bitmap.getHeight()*MAX_IMAGESIZE/bitmap.getWidth(), true);
 				} else {
-					newBitmap = Bitmap.createScaledBitmap(bitmap, bitmap.getWidth()*800/bitmap.getHeight(), 800, true);					
+					newBitmap = Bitmap.createScaledBitmap(bitmap, bitmap.getWidth()*MAX_IMAGESIZE/bitmap.getHeight(), MAX_IMAGESIZE, true);					
 				}
 				bitmap.recycle();
 				bitmap = newBitmap;
