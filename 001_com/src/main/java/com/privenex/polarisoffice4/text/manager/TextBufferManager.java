@@ -119,9 +119,9 @@ public class TextBufferManager implements TEConstant.Path, TEConstant.Size
             	// is the new block end, e.g. ASCII in UTF-8 gives 3000 bytes, so the next offset
             	// is 3000. A read of exactly 3000 characters is a full block too when the source
             	// goes on after it.
-            	if( strRead.length() > 3000 || ( strRead.length() == 3000 && fileChannel.position() < fileChannel.size() ) )
+            	if( strRead.length() > SIZE_BLOCK || ( strRead.length() == SIZE_BLOCK && fileChannel.position() < fileChannel.size() ) )
 				{
-					String strTempEncode = strRead.substring( 0, 3000 );
+					String strTempEncode = strRead.substring( 0, SIZE_BLOCK );
 					
 					byte[] buf_write = strTempEncode.getBytes( m_strLoadingEncoding );
 					ByteBuffer writeBuf = ByteBuffer.allocateDirect( buf_write.length );
@@ -132,7 +132,7 @@ public class TextBufferManager implements TEConstant.Path, TEConstant.Size
 		        	
 		        	// Resume reading the source right after the bytes that decoded to the block just
 		        	// stored, which may differ from the bytes written when input was replaced.
-		        	fileChannel.position( nReadStart + getConsumedByteLen( buf_read, 3000 ) );
+		        	fileChannel.position( nReadStart + getConsumedByteLen( buf_read, SIZE_BLOCK ) );
 				}
 				else
 				{
@@ -239,12 +239,12 @@ public class TextBufferManager implements TEConstant.Path, TEConstant.Size
 		String strBlockText = "";
 		// Memory offsets follow from the fixed block size: with the window starting at block 2,
 		// block 4 covers characters 6000 to 9000.
-		int nStart = ( nBlock - m_nBufferBlockStart ) * 3000;
+		int nStart = ( nBlock - m_nBufferBlockStart ) * SIZE_BLOCK;
 		
 		if( nStart < 0 || nStart > m_Buffer.length() )
 			return strBlockText;
 		
-		int nEnd = ( nBlock - m_nBufferBlockStart + 1 ) * 3000;
+		int nEnd = ( nBlock - m_nBufferBlockStart + 1 ) * SIZE_BLOCK;
 		
 		if( nEnd > m_Buffer.length() )
 			nEnd = m_Buffer.length();
@@ -320,7 +320,7 @@ public class TextBufferManager implements TEConstant.Path, TEConstant.Size
 		m_nBufferBlockStart = m_nBufferBlockEnd = nBlock;
 		
 		// Up to three blocks on each side of nBlock, clipped to 1 and the block count.
-		for( int i = nBlock - 3 ; i <= nBlock + 3 ; i++ )
+		for( int i = nBlock - SIZE_BUFFER_HALF ; i <= nBlock + SIZE_BUFFER_HALF ; i++ )
 		{
 			if( i >= 1 && i <= m_BlockOffsetList.size() )
 			{
@@ -348,12 +348,12 @@ public class TextBufferManager implements TEConstant.Path, TEConstant.Size
 		String strSubBuffer = "";
 		// nStartPos and nEndPos are character positions inside the block. The end is clipped to
 		// the buffer, the start is not.
-		int nStart = ( ( nBlock - m_nBufferBlockStart ) * 3000 ) + nStartPos;
+		int nStart = ( ( nBlock - m_nBufferBlockStart ) * SIZE_BLOCK ) + nStartPos;
 		
 		if( nStart > m_Buffer.length() )
 			return strSubBuffer;
 		
-		int nEnd = ( ( nBlock - m_nBufferBlockStart ) * 3000 ) + nEndPos;
+		int nEnd = ( ( nBlock - m_nBufferBlockStart ) * SIZE_BLOCK ) + nEndPos;
 		
 		if( nEnd > m_Buffer.length() )
 			nEnd = m_Buffer.length();
@@ -366,20 +366,20 @@ public class TextBufferManager implements TEConstant.Path, TEConstant.Size
 	public void insertMemBuffer( String strText, int nBlock, int nPos )
 	{
 		m_bBufferChanged = true;
-		m_Buffer.insert( ( ( nBlock - m_nBufferBlockStart ) * 3000 ) + nPos, strText );
+		m_Buffer.insert( ( ( nBlock - m_nBufferBlockStart ) * SIZE_BLOCK ) + nPos, strText );
 		
 		// Once edits grow or shrink the window by 3000 characters, write it back and reload so the
 		// blocks are cut to 3000 again.
-		if( getBufferChangedLen() >= 3000 )
+		if( getBufferChangedLen() >= SIZE_BLOCK )
 			loadBuffer( nBlock );
 	}
 	
 	public void replaceMemBuffer( String strText, int nBlock, int nStartPos, int nEndPos )
 	{
 		m_bBufferChanged = true;
-		m_Buffer.replace( ( ( nBlock - m_nBufferBlockStart ) * 3000 ) + nStartPos, ( ( nBlock - m_nBufferBlockStart ) * 3000 ) + nEndPos, strText );
+		m_Buffer.replace( ( ( nBlock - m_nBufferBlockStart ) * SIZE_BLOCK ) + nStartPos, ( ( nBlock - m_nBufferBlockStart ) * SIZE_BLOCK ) + nEndPos, strText );
 		
-		if( getBufferChangedLen() >= 3000 )
+		if( getBufferChangedLen() >= SIZE_BLOCK )
 			loadBuffer( nBlock );
 	}
 	
@@ -449,9 +449,9 @@ public class TextBufferManager implements TEConstant.Path, TEConstant.Size
             	
             	int nStrLen = strRead.length();
             	
-            	if( nStrLen > 3000 )
+            	if( nStrLen > SIZE_BLOCK )
 				{
-					String strTempEncode = strRead.substring( 0, 3000 );
+					String strTempEncode = strRead.substring( 0, SIZE_BLOCK );
 					
 					byte[] buf_write = strTempEncode.getBytes( m_strLoadingEncoding );
 		        	// Each full block ends 3000 encoded characters after the previous start. The
@@ -483,9 +483,9 @@ public class TextBufferManager implements TEConstant.Path, TEConstant.Size
 	public void deleteMemBuffer( int nBlock, int nStartPos, int nEndPos )
 	{
 		m_bBufferChanged = true;
-		m_Buffer.delete( ( ( nBlock - m_nBufferBlockStart ) * 3000 ) + nStartPos, ( ( nBlock - m_nBufferBlockStart ) * 3000 ) + nEndPos );
+		m_Buffer.delete( ( ( nBlock - m_nBufferBlockStart ) * SIZE_BLOCK ) + nStartPos, ( ( nBlock - m_nBufferBlockStart ) * SIZE_BLOCK ) + nEndPos );
 		
-		if( getBufferChangedLen() >= 3000 )
+		if( getBufferChangedLen() >= SIZE_BLOCK )
 			loadBuffer( nBlock );
 	}
 	
