@@ -792,7 +792,7 @@ public class EditCtrl extends EditText implements View.OnClickListener, TEConsta
 	 */
 	private void setCurBlockBound() {
 		if ( m_nCurBlock != 1) {
-			m_nBlockStartOffset = 3000;
+			m_nBlockStartOffset = SIZE_BLOCK;
 			if ( m_nCurBlock != m_BufferManager.getBlockCount() )
 				m_nBlockEndOffset = 6000;
 			else {
@@ -802,7 +802,7 @@ public class EditCtrl extends EditText implements View.OnClickListener, TEConsta
 		else {
 			m_nBlockStartOffset = 0;
 			if ( m_nCurBlock != m_BufferManager.getBlockCount() )
-				m_nBlockEndOffset = 3000;
+				m_nBlockEndOffset = SIZE_BLOCK;
 			else {
 				m_nBlockEndOffset = length();
 			}
@@ -904,8 +904,8 @@ public class EditCtrl extends EditText implements View.OnClickListener, TEConsta
 			try {
 				nCaretPos = Integer.parseInt(st.nextToken());
 				m_scrollY = Integer.parseInt(st.nextToken());
-				setCurBlock((nCaretPos / 3000) +1);
-				nCurCaretPos = nCaretPos % 3000;
+				setCurBlock((nCaretPos / SIZE_BLOCK) +1);
+				nCurCaretPos = nCaretPos % SIZE_BLOCK;
 				
 
 			} catch (NumberFormatException e) {
@@ -950,7 +950,7 @@ public class EditCtrl extends EditText implements View.OnClickListener, TEConsta
 		 SharedPreferences.Editor edit =  sP.edit();
 		 
 		 int nCaretPos = getCurrentTopCaret();
-		 nCaretPos = nCaretPos - m_nBlockStartOffset + (m_nCurBlock-1) * 3000;
+		 nCaretPos = nCaretPos - m_nBlockStartOffset + (m_nCurBlock-1) * SIZE_BLOCK;
 		 String temp = sP.getString(strFilePath, "notexist");
 		 
 		 if (temp.equals("notexist") == false) {
@@ -1027,7 +1027,7 @@ public class EditCtrl extends EditText implements View.OnClickListener, TEConsta
 		
 		setText(m_BufferManager.getBlockText( m_nCurBlock + 1 ));
 		
-		if (i < 3000) {
+		if (i < SIZE_BLOCK) {
 			setSelection(i);
 		}
 			
@@ -1117,7 +1117,7 @@ public class EditCtrl extends EditText implements View.OnClickListener, TEConsta
 					// Growth that would bring the buffer's pending changes to 3000 or more goes
 					// through ChangeBufferProgress. It reloads the buffer on a worker thread and
 					// then applies the insert on the UI thread.
-					if ( m_BufferManager.getBufferChangedLen() + (count - before) >= 3000 ) {
+					if ( m_BufferManager.getBufferChangedLen() + (count - before) >= SIZE_BLOCK ) {
 						ChangeBufferProgress progress = new ChangeBufferProgress(true, s, start, before, count);
 						progress.start();
 					}
@@ -1127,7 +1127,7 @@ public class EditCtrl extends EditText implements View.OnClickListener, TEConsta
 			}
 			else {
 					// Same threshold for shrinking edits, applied as a delete.
-					if ( m_BufferManager.getBufferChangedLen() + (before - count) >= 3000 ) {
+					if ( m_BufferManager.getBufferChangedLen() + (before - count) >= SIZE_BLOCK ) {
 						ChangeBufferProgress progress = new ChangeBufferProgress(false, s, start, before, count);
 						progress.start();
 					}
@@ -1152,8 +1152,8 @@ public class EditCtrl extends EditText implements View.OnClickListener, TEConsta
 		// Once the window is more than one block past the current block's start, a caret beyond
 		// that point moves to the next block. Otherwise a window longer than m_nBlockEndOffset +
 		// 6000 is rebuilt from the buffer, keeping the caret offset.
-		if (getText().length() > m_nBlockStartOffset + 3000 ) {
-			if ( getSelectionStart() > m_nBlockStartOffset + 3000 - 1 ) {
+		if (getText().length() > m_nBlockStartOffset + SIZE_BLOCK ) {
+			if ( getSelectionStart() > m_nBlockStartOffset + SIZE_BLOCK - 1 ) {
 				loadNextBlock(false);
 			}
 			else if ( length() > m_nBlockEndOffset + 6000 ) {
@@ -1274,8 +1274,8 @@ public class EditCtrl extends EditText implements View.OnClickListener, TEConsta
 	 */
 	public void undoRedoViewProcess(int nPos) {
 		
-		loadBlock( (nPos / 3000) + 1, false );
-		setSelection( nPos % 3000 + m_nBlockStartOffset);
+		loadBlock( (nPos / SIZE_BLOCK) + 1, false );
+		setSelection( nPos % SIZE_BLOCK + m_nBlockStartOffset);
 	}
 		
 	public boolean hasMoreUndo() {
@@ -2368,7 +2368,7 @@ public class EditCtrl extends EditText implements View.OnClickListener, TEConsta
 		
 		    nStartOffset = 0; 
 			if(nBlock != getBlockCount())
-				nEndOffset = 3000;
+				nEndOffset = SIZE_BLOCK;
 			else
 				nEndOffset = m_BufferManager.getLastBlockLen(true);
 			
@@ -2376,7 +2376,7 @@ public class EditCtrl extends EditText implements View.OnClickListener, TEConsta
 			
 			if( nBlock > 1 )
 			{	
-				nStartOffset = 0;	nEndOffset = 3000;
+				nStartOffset = 0;	nEndOffset = SIZE_BLOCK;
 				strBlockBuffer = m_BufferManager.getSubBufferText( nBlock-1, nStartOffset, nEndOffset ) + strBlockBuffer;
 			}
 			
@@ -2384,7 +2384,7 @@ public class EditCtrl extends EditText implements View.OnClickListener, TEConsta
 			{	
 				nStartOffset = 0;
 				if(nBlock+1 != getBlockCount())
-					nEndOffset = 3000;
+					nEndOffset = SIZE_BLOCK;
 				else
 					nEndOffset = m_BufferManager.getLastBlockLen(true);
 				
@@ -2446,16 +2446,16 @@ public class EditCtrl extends EditText implements View.OnClickListener, TEConsta
 		int nHeight = 0;
 		if ( getLayout() != null ) {
 			
-			if ( length() < 3000 ) {
+			if ( length() < SIZE_BLOCK ) {
                 nHeight = getLayout().getLineForOffset( length() ) * getLineHeight();
 			}
 			else {
 				
-				nHeight = getLayout().getLineForOffset( 3000 ) * getLineHeight();
+				nHeight = getLayout().getLineForOffset( SIZE_BLOCK ) * getLineHeight();
 				nHeight *= (getBlockCount() - 1);
 				
 				if ( m_nCurBlock == getBlockCount() ) {
-					nHeight += (getLayout().getLineForOffset(length()) - getLayout().getLineForOffset(3000)) * getLineHeight();
+					nHeight += (getLayout().getLineForOffset(length()) - getLayout().getLineForOffset(SIZE_BLOCK)) * getLineHeight();
 				}
 				else if ( m_nCurBlock == getBlockCount() - 1 ) {
 					nHeight += (getLayout().getLineForOffset( length() ) - getLayout().getLineForOffset( m_nBlockEndOffset )) * getLineHeight();
@@ -2484,10 +2484,10 @@ public class EditCtrl extends EditText implements View.OnClickListener, TEConsta
 			nPos = nScroll;
 		}
 		else {	
-			if (length() <= 3000) {
+			if (length() <= SIZE_BLOCK) {
 			}
 				
-			int nHeight = getLayout().getLineForOffset( 3000 ) * getLineHeight();
+			int nHeight = getLayout().getLineForOffset( SIZE_BLOCK ) * getLineHeight();
 			nPos = (m_nCurBlock - 2) * nHeight + nScroll;
 		}
 		
@@ -2506,9 +2506,9 @@ public class EditCtrl extends EditText implements View.OnClickListener, TEConsta
 		
 		stopFling();
 		float thumbRatio = (float)nThumbPos/nThumbRange;
-		int nTotalLen = ((getBlockCount() - 1) * 3000) + m_BufferManager.getLastBlockLen(false);
+		int nTotalLen = ((getBlockCount() - 1) * SIZE_BLOCK) + m_BufferManager.getLastBlockLen(false);
 		int nOffset = (int)(nTotalLen * thumbRatio);
-		int nBlock = (nOffset / 3000) + 1;
+		int nBlock = (nOffset / SIZE_BLOCK) + 1;
 		
 		if ( nBlock <= getBlockCount() ) {
 			
@@ -2521,7 +2521,7 @@ public class EditCtrl extends EditText implements View.OnClickListener, TEConsta
 			int nExtentOffset = getVerticalScrollThumbSize();
 			// Puts the bottom of that offset's line one thumb extent above the view top, clamped
 			// to 0 below.
-			int nScrollPos = (getLayout().getLineForOffset(m_nBlockStartOffset+nOffset%3000)+1)*getLineHeight() - nExtentOffset;
+			int nScrollPos = (getLayout().getLineForOffset(m_nBlockStartOffset+nOffset%SIZE_BLOCK)+1)*getLineHeight() - nExtentOffset;
 			if ( nScrollPos < 0 ) // clamp to the top
 				nScrollPos = 0;
 			
@@ -2565,7 +2565,7 @@ public class EditCtrl extends EditText implements View.OnClickListener, TEConsta
 	public void flickProcess(int velocityY)
 	{
 		m_nVelocityY = velocityY;
-		if( Math.abs(velocityY) >= 1000 ) {
+		if( Math.abs(velocityY) >= SIZE_FLING_RESTRICT_VELOCITY ) {
 			int nMinY = getLineTopForOffset(0, false);
 			int nMaxY = getLineBottomForOffset(this.length(), false);
 			int nPadding = getTotalPaddingTop()+getTotalPaddingBottom();

@@ -329,7 +329,7 @@ private void setDisplayType()
 	else
 		max = displayInfo[1];
 
-	if(max > 800) {
+	if(max > SIZE_DISPLAY_THRESHOLD) {
 		m_displayType = 1;
 		m_sizequickthumbsize = 107;
 	}
@@ -2230,7 +2230,7 @@ public synchronized int findNextText( String strFind, boolean bMatchCase, boolea
 
 		// Block 1 is searched from offset 0. Later blocks are searched from offset 3000, so the
 		// first 3000 characters of their buffer text are skipped.
-		nCaretPos = nBlock==1 ? 0 : 3000;
+		nCaretPos = nBlock==1 ? 0 : SIZE_BLOCK;
 		
 		if(bMatchCase==false)
 		{
@@ -2253,15 +2253,15 @@ public synchronized int findNextText( String strFind, boolean bMatchCase, boolea
 	// number moves and the offset is left as is.
 	if (nBlock == 1)
 	{
-		if (nOffset > 3000)						
+		if (nOffset > SIZE_BLOCK)						
 			nBlock++;
 	}
 	else
 	{
-		if (nOffset > 3000 * 2)						
+		if (nOffset > SIZE_BLOCK * 2)						
 		{
 			nBlock++;
-			nOffset -= 3000;
+			nOffset -= SIZE_BLOCK;
 		}
 	}
 
@@ -2307,7 +2307,7 @@ public synchronized void findNextViewProcess(String strFind, int nOffset, boolea
 		// Turns the block-relative offset into one document-wide position, which is used to detect
 		// that the search has come back to its first hit. For example, block 3 with a block start
 		// offset of 3000 and a hit at 120 gives 2 * 3000 - 3000 + 120 = 3120.
-		int nFindCurPos = (m_EditText.getCurBlock() - 1) * 3000 - m_EditText.getBlockStartOffset() + nOffset;
+		int nFindCurPos = (m_EditText.getCurBlock() - 1) * SIZE_BLOCK - m_EditText.getBlockStartOffset() + nOffset;
 		// Reaching the first hit again means every match has been visited, so the search ends and
 		// the caret goes back to where it began.
 		if(m_bFindSuccess && nFindCurPos == m_nFindFirstPos && bMessage)
@@ -2381,7 +2381,7 @@ public synchronized int findPreText( String strFind, boolean bMatchCase, boolean
 				 strText = m_EditText.getBlockBufferText(nBlock=m_EditText.getBlockCount());
 			
 			// The last block is searched back from its end and any other block from offset 6000.
-			nCaretPos = nBlock==m_EditText.getBlockCount() ? strText.length() : 3000 * 2;
+			nCaretPos = nBlock==m_EditText.getBlockCount() ? strText.length() : SIZE_BLOCK * 2;
 			
 			if(bMatchCase==false)
 			{
@@ -2406,14 +2406,14 @@ public synchronized int findPreText( String strFind, boolean bMatchCase, boolean
 			// to the previous block. The block number drops by one, and the offset grows by 3000
 			// unless that block is block 1. For example, block 4 with a 5-character hit at 100
 			// becomes block 3, offset 3100, while block 2 at 100 becomes block 1, offset 100.
-			if( strFind.length() + nOffset <= 3000 && --nBlock != 1 )
+			if( strFind.length() + nOffset <= SIZE_BLOCK && --nBlock != 1 )
 			{
 				if(nOffset == -1)
 				{
 					m_bFindSuccess = false;
 				}
 				else
-					nOffset += 3000;	
+					nOffset += SIZE_BLOCK;	
 			}			
 		} else if(nOffset == -1)
 		{
@@ -2458,7 +2458,7 @@ public synchronized void findPrevViewProcess(String strFind, int nOffset)
 	}
 	else
 	{
-		int nFindCurPos = (m_EditText.getCurBlock() - 1) * 3000 - m_EditText.getBlockStartOffset() + nOffset;
+		int nFindCurPos = (m_EditText.getCurBlock() - 1) * SIZE_BLOCK - m_EditText.getBlockStartOffset() + nOffset;
 		if(m_bFindSuccess && nFindCurPos == m_nFindFirstPos)
 		{
 			m_DlgMsgId = R.string.dm_result_search_end;
