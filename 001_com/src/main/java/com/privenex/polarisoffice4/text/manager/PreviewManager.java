@@ -97,13 +97,13 @@ public class PreviewManager implements TEConstant.Size, TEConstant.Type {
 		}
 		
 		// A4 page size: 595 x 842
-		m_bitmapHeight = 842 - (int) ( m_marginDefault + m_marginTop);
+		m_bitmapHeight = SIZE_PRINT_STANDARDHEIGHT - (int) ( m_marginDefault + m_marginTop);
 		// The content area is the page minus the margins. Height is 842 - (int)173.58 = 669, and
 		// width is 595 - (int)161.96 = 434.
-		m_bitmapWidth = 595 - (int) (m_marginDefault *2);
+		m_bitmapWidth = SIZE_PRINT_STANDARDWIDTH - (int) (m_marginDefault *2);
 		
-		m_outputHeight = 842;
-		m_outputWidth = 595;
+		m_outputHeight = SIZE_PRINT_STANDARDHEIGHT;
+		m_outputWidth = SIZE_PRINT_STANDARDWIDTH;
 		
     }
     
@@ -458,7 +458,7 @@ public class PreviewManager implements TEConstant.Size, TEConstant.Type {
     		
     		// The width keeps the A4 aspect ratio. For example, a height of 421 gives 421 * 595 /
     		// 842 = 297.
-    		int setWidth = (m_requestHeight * 595) / 842;
+    		int setWidth = (m_requestHeight * SIZE_PRINT_STANDARDWIDTH) / SIZE_PRINT_STANDARDHEIGHT;
     		int setHeight = m_requestHeight;
     		
     		bitmap = Bitmap.createScaledBitmap(m_bitmapList.get(m_requestPage-1), setWidth, setHeight, true);

@@ -85,39 +85,39 @@ public class PrintManager implements TEConstant.Path, TEConstant.Type, TEConstan
         // print() return -1.
         switch( m_dpiInfo )
         {
-        	case 0 :
+        	case TYPE_DPIINFO_A4_72 :
         		
-        		m_bitmapWidth = 595 - (int) (m_marginDefault * 2);
+        		m_bitmapWidth = SIZE_PRINT_STANDARDWIDTH - (int) (m_marginDefault * 2);
         		break;
         		
-        	case 1 :
+        	case TYPE_DPIINFO_A4_100 :
         		
-        		m_bitmapWidth = 826 - (int) (m_marginDefault * 1.39f * 2);
-        		m_multiinfo = 1.39f;
+        		m_bitmapWidth = 826 - (int) (m_marginDefault * SIZE_DPI_MULTIPLIER_100 * 2);
+        		m_multiinfo = SIZE_DPI_MULTIPLIER_100;
         		break;
         		
-        	case 2 :
+        	case TYPE_DPIINFO_A4_150 :
         		
-        		m_bitmapWidth = 1240 - (int) (m_marginDefault * 2.08f * 2);
-        		m_multiinfo = 2.08f;
+        		m_bitmapWidth = 1240 - (int) (m_marginDefault * SIZE_DPI_MULTIPLIER_150 * 2);
+        		m_multiinfo = SIZE_DPI_MULTIPLIER_150;
         		break;
         		
-        	case 3 :
+        	case TYPE_DPIINFO_A4_200 :
         		
-        		m_bitmapWidth = 1653 - (int) (m_marginDefault * 2.78f * 2);
-        		m_multiinfo = 2.78f;
+        		m_bitmapWidth = 1653 - (int) (m_marginDefault * SIZE_DPI_MULTIPLIER_200 * 2);
+        		m_multiinfo = SIZE_DPI_MULTIPLIER_200;
         		break;
         		
-        	case 4 :
+        	case TYPE_DPIINFO_A4_300 :
         		
-        		m_bitmapWidth = 2480 - (int) (m_marginDefault * 4.17f * 2);
-        		m_multiinfo = 4.17f;
+        		m_bitmapWidth = 2480 - (int) (m_marginDefault * SIZE_DPI_MULTIPLIER_300 * 2);
+        		m_multiinfo = SIZE_DPI_MULTIPLIER_300;
         		break;
         		
-        	case 5 :
+        	case TYPE_DPIINFO_A4_600 :
         		
-        		m_bitmapWidth = 4961 - (int) (m_marginDefault * 8.33f * 2);
-        		m_multiinfo = 8.33f;
+        		m_bitmapWidth = 4961 - (int) (m_marginDefault * SIZE_DPI_MULTIPLIER_600 * 2);
+        		m_multiinfo = SIZE_DPI_MULTIPLIER_600;
         		break;
         		
         	default :
