@@ -67,7 +67,7 @@ public class DictionaryPanelMain implements View.OnClickListener {
     private int mActionbarHeight = 0;
     private DictionaryInfo m_UserSelectDictionary = null;
     private AlertDialog m_DictionaryDialog = null;
-    private CharSequence[] m_Cs = null;
+    private CharSequence[] m_DictionaryNames = null;
 
     public DictionaryPanelMain(EvBaseViewerActivity ebva) {
         this.isTxt = false;
@@ -351,8 +351,8 @@ public class DictionaryPanelMain implements View.OnClickListener {
      */
     public void onLocaleChange() {
         m_DicSearchControl.getDicListNSortFromCylazo();
-        if (m_Cs != null) {
-            m_Cs = null;
+        if (m_DictionaryNames != null) {
+            m_DictionaryNames = null;
         }
         if (m_DictionaryDialog != null && m_DictionaryDialog.isShowing() == true) {
             m_DictionaryDialog.dismiss();
@@ -548,7 +548,7 @@ public class DictionaryPanelMain implements View.OnClickListener {
     }
 
     /**
-     * The list is cached in m_Cs until a locale change. index -1 opens the dialog with no item
+     * The list is cached in m_DictionaryNames until a locale change. index -1 opens the dialog with no item
      * checked; an empty or null list shows a toast instead.
      */
     private void showDictionaryDialog() {
@@ -562,17 +562,17 @@ public class DictionaryPanelMain implements View.OnClickListener {
         builder.setTitle(R.string.po_dictinoary_select_title);
 
         m_DicSearchControl.testDicList();
-        if (m_Cs == null) {
-            m_Cs = m_DicSearchControl.getSortedAllList();
+        if (m_DictionaryNames == null) {
+            m_DictionaryNames = m_DicSearchControl.getSortedAllList();
         }
 
-        if (m_UserSelectDictionary != null && m_Cs != null) {
-            // Assumes the stored dictionary index is its position in m_Cs.
+        if (m_UserSelectDictionary != null && m_DictionaryNames != null) {
+            // Assumes the stored dictionary index is its position in m_DictionaryNames.
             index = m_UserSelectDictionary.index;
         }
 
-        if (m_Cs != null && m_Cs.length > 0) {
-            builder.setSingleChoiceItems(m_Cs, index, new DialogInterface.OnClickListener() {
+        if (m_DictionaryNames != null && m_DictionaryNames.length > 0) {
+            builder.setSingleChoiceItems(m_DictionaryNames, index, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     // choosing the selected dictionary again clears the selection
