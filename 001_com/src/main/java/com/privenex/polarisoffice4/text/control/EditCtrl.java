@@ -1209,9 +1209,7 @@ public class EditCtrl extends EditText implements View.OnClickListener, TEConsta
 	private float point2pixel(int point) {
 		
 		int twip = point*20;
-		float result = (float)multiDivide(twip, 20000, 144000);
-		
-		return result;
+		return multiDivide(twip, 20000, 144000);
 	}
 	
 	private int multiDivide(int twip, int resNscale, int twipdensity) {
