@@ -1545,10 +1545,10 @@ public class EvObjectProc  implements E.EV_EDIT_OBJECT_TYPE, E.EV_EDIT_OBJECT_BA
 	
 	
 	/**
-	 * Returns the Rect of AutoFilter's Drop Down Button.
-	 * 
+	 * Returns the Rect of the AutoFilter drop-down button that contains (x,y), else the last
+	 * button's.
 	 */
-	public Rect checkFilterRect() {
+	public Rect checkFilterRect(int x, int y) {
 		
 		Resources resource = mView.getResources();
 		// Auto filter icons
@@ -1584,30 +1584,11 @@ public class EvObjectProc  implements E.EV_EDIT_OBJECT_TYPE, E.EV_EDIT_OBJECT_BA
 			
 			imgfilter.recycle();
 			imgfilterPressed.recycle();
+			if (filterrect.contains(x, y))
+				break;
 		}
 		
 		return filterrect;
-	}
-	
-	/**
-	 * Returns the Rect of the AutoFilter button that contains (x,y), or null if none does.
-	 */
-	private Rect checkFilterRect(int x, int y) {
-		Bitmap imgfilter = BitmapFactory.decodeResource(mView.getResources(), R.drawable.sheet_btn_filter_more_normal);
-		int iconWidth = imgfilter.getWidth();
-		int iconHeight = imgfilter.getHeight();
-		imgfilter.recycle();
-		
-		for (int i=0; i<(mSheetAutofilterInfo.length)/4; ++i) {
-			int top = mSheetAutofilterInfo[i*4+1];
-			int right = mSheetAutofilterInfo[i*4+2];
-			int bottom = mSheetAutofilterInfo[i*4+3];
-			int diffSize = (bottom - top < iconHeight) ? 0 : (bottom - top - iconHeight) / 2;
-			Rect filterrect = new Rect(right - iconWidth, top + diffSize, right, bottom - diffSize);
-			if (filterrect.contains(x, y))
-				return filterrect;
-		}
-		return null;
 	}
 	
 	public Boolean LongPressObjCtrl(int x, int y) {
