@@ -133,7 +133,7 @@ public class EditCtrl extends EditText implements View.OnClickListener, TEConsta
 	public void newInfo(){
 		setFontSize(0);
 		setFontColor(Color.BLACK);
-		int theme = RuntimeConfig.getInstance().getIntPreference(m_ActParent, 22, 0);
+		int theme = RuntimeConfig.getInstance().getIntPreference(getContext(), 22, 0);
 		setBackgroundTheme(theme);
 		setSelection(0);
 		m_bChanged = false;
@@ -144,7 +144,7 @@ public class EditCtrl extends EditText implements View.OnClickListener, TEConsta
 	/**
 	 * Encoding preference 0 means UTF-8; any other value n picks entry n-1 of the activity's
 	 * charset list. m_BufferManager exists only for a TextEditorActivity parent, and every block
-	 * method depends on it.
+	 * method but setCurBlock(1) depends on it.
 	 */
 	public void initialize(Activity actParent) {
 		m_ActParent = actParent;
@@ -801,7 +801,7 @@ public class EditCtrl extends EditText implements View.OnClickListener, TEConsta
 		}
 		else {
 			m_nBlockStartOffset = 0;
-			if ( m_nCurBlock != m_BufferManager.getBlockCount() )
+			if ( m_BufferManager != null && m_nCurBlock != m_BufferManager.getBlockCount() )
 				m_nBlockEndOffset = SIZE_BLOCK;
 			else {
 				m_nBlockEndOffset = length();
