@@ -127,8 +127,8 @@ public class EvPDFGestureProc extends EvBaseGestureProc
 			if ( mEvObjectProc.checkObjectPoint ( (int)e2.getX (), (int)e2.getY (), Boolean.valueOf(true) ) != 1 )
 			{
 				mEvObjectProc.checkObjectPoint ( (int)e2.getX (), (int)e2.getY (), true );
-				mEvInterface.IHIDAction ( 0, (int)e2.getX (), (int)e2.getY (), 0 );
 			}
+			mEvInterface.IHIDAction ( 0, (int)e2.getX (), (int)e2.getY (), 0 );
 		}
 		else if ( mTouchStatus == 2 ) 
 		{
