@@ -4,10 +4,13 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.Looper;
 
+import java.util.concurrent.CountDownLatch;
+
 public class EvInterfaceDlg extends Thread {
 	ProgressDialog	mProgress;
 	Context mContext;
 	Looper mLoop;
+	final CountDownLatch mReady = new CountDownLatch(1);
 
 	int mTitleId, mMessageId;
 	
@@ -33,6 +36,7 @@ public class EvInterfaceDlg extends Thread {
 		mProgress.setCancelable(false);
 		mProgress.show();
 		mLoop = Looper.myLooper();
+		mReady.countDown();
 
 		Looper.loop();
 	}
@@ -40,8 +44,13 @@ public class EvInterfaceDlg extends Thread {
 	static void stop(EvInterfaceDlg dlg){
 
 
-		// Dismiss from another thread is posted to this thread's looper, and the pause gives it
-		// time to run before quit.
+		// Waits until run() has shown the dialog and stored its looper. Dismiss from another
+		// thread is posted to this thread's looper, and the pause gives it time to run before quit.
+		try {
+			dlg.mReady.await();
+		}
+		catch (InterruptedException e){
+		}
 		dlg.mProgress.dismiss();
 		try {
 			Thread.sleep((long)100);
