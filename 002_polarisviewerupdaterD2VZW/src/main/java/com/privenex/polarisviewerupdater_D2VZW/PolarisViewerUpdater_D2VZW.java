@@ -27,7 +27,7 @@ public class PolarisViewerUpdater_D2VZW extends Activity
 	private final String PACKAGE_UPDATE_NAME = "com.privenex.polarisviewerupdater_D2VZW";
 	private final String PACKAGE_VIEWER_NAME = "com.privenex.polarisviewer4";
 	private final String APK_FILE = "PolarisViewer4.apk";
-	private final String TEMP_PATH = "/mnt/sdcard/.PolarisViewer4/polarisTemp/";
+	private final String TEMP_PATH = "polarisTemp/";		// in the app's own cache folder, out of other apps' reach
 	private final String OLD_VERSION = "4.0.4024.26";
 	private final String NEW_VERSION = "4.0.4024.27";
 	
@@ -74,7 +74,7 @@ public class PolarisViewerUpdater_D2VZW extends Activity
 
 	private void extractPKG()
 	{
-		mTempFile = new File(TEMP_PATH);
+		mTempFile = new File(getCacheDir(), TEMP_PATH);
 		if(!mTempFile.exists())
 		{
 			mTempFile.mkdirs();
@@ -83,7 +83,7 @@ public class PolarisViewerUpdater_D2VZW extends Activity
 		AssetManager assetManager = getResources().getAssets();
 		try
 		{
-			mTempFile = new File(TEMP_PATH + APK_FILE);
+			mTempFile = new File(getCacheDir(), TEMP_PATH + APK_FILE);
 			InputStream inputStream = assetManager.open(APK_FILE);
 			FileOutputStream outputStream = new FileOutputStream(mTempFile);
 			byte[] buf = new byte[1024];

@@ -38,11 +38,15 @@ public class PolarisViewerUpdaterTest
 	public void olderViewerIsReplacedByTheBundledPackage() throws Exception
 	{
 		installViewer("4.0.4024.26");
+		File shared = new File("/mnt/sdcard/.PolarisViewer4/polarisTemp");
+		shared.delete();
 		Activity activity = Robolectric.setupActivity(PolarisViewerUpdater_D2VZW.class);
 
 		PackageInstaller installer = activity.getPackageManager().getPackageInstaller();
 		List<PackageInstaller.SessionInfo> sessions = installer.getAllSessions();
 		assertEquals(1, sessions.size());
+		// the package waits for the installer in the app's own folder, not on shared storage
+		assertFalse(shared.exists());
 		// the bundled package is the viewer's, as aapt packs it
 		ZipInputStream apk = new ZipInputStream(activity.getAssets().open("PolarisViewer4.apk"));
 		boolean manifest = false;
@@ -52,7 +56,7 @@ public class PolarisViewerUpdaterTest
 
 		ShadowLooper.idleMainLooper();
 		assertEquals(activity.getString(R.string.install_succeeded), ShadowToast.getTextOfLatestToast());
-		assertFalse(new File("/mnt/sdcard/.PolarisViewer4/polarisTemp/PolarisViewer4.apk").exists());
+		assertFalse(new File(activity.getCacheDir(), "polarisTemp/PolarisViewer4.apk").exists());
 
 		PackageManager pm = activity.getPackageManager();
 		shadowOf(pm).doPendingUninstallCallbacks();
