@@ -1084,6 +1084,13 @@ public class PopupMoreWindow extends PopupWindow implements E.EV_EDIT_OBJECT_TYP
     		case MORE_CMDID_UNHIDE_ROWS:
     			mCallbackListener.ActivityMsgProc( 36, 0, 0, 0, 0, 0);
     			break;
+    		// IEditDocument 3 pastes the clipboard's values only, 4 its formats only.
+    		case MORE_CMDID_PASTE_VALUE:
+    			mInterface.IEditDocument( 3, EvClipboardHelper.CLIPBOARD_DATA_TYPE_TEXT, mClipboard.getText() );
+    			break;
+    		case MORE_CMDID_PASTE_FORMAT:
+    			mInterface.IEditDocument( 4, EvClipboardHelper.CLIPBOARD_DATA_TYPE_TEXT, mClipboard.getText() );
+    			break;
     		default:
     			break;
     	}
